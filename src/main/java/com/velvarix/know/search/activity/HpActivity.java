@@ -1,0 +1,310 @@
+package com.velvarix.know.search.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.velvarix.know.R;
+import com.velvarix.know.bean.GetExcellentKspListBean;
+import com.velvarix.know.bean.KspIsExistBean;
+import com.velvarix.know.home.activity.PersonalActivity;
+import com.velvarix.know.home.activity.ServiceRequireActivity;
+import com.velvarix.know.login.LoginActivity;
+import com.velvarix.know.person.service.ServiceDetailEditActivity;
+import com.velvarix.know.search.adapter.HpAdapter;
+import com.velvarix.know.ui.refresh.SwipeRefreshLayout;
+import com.velvarix.know.utils.AESUtils;
+import com.velvarix.know.utils.App;
+import com.velvarix.know.utils.BaseFragement;
+import com.velvarix.know.utils.Web;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout.OnRefreshListener,
+		SwipeRefreshLayout.OnLoadListener {
+	@ViewInject(R.id.require_img_back)
+	private ImageView require_img_back;// 返回键
+	@ViewInject(R.id.require_txt)
+	private TextView require_txt;// 搜索
+	@ViewInject(R.id.require_edist)
+	private EditText require_edist;// 输入框
+	@ViewInject(R.id.require_listview)
+	private ListView require_listview;// listview
+	@ViewInject(R.id.public_require_btn)
+	private Button public_require_btn;// 索要资料
+	@ViewInject(R.id.swipe_require)
+	private SwipeRefreshLayout swipe_require;
+	@ViewInject(R.id.require_progressBar)
+	private ProgressBar require_progressBar;
+	@ViewInject(R.id.yyyyyyyyyy)
+	private ImageView yyyyyyyyyy;
+
+	private GetExcellentKspListBean getKspListBean, getKspListBean1;
+
+	private ImageLoader imageLoader;
+
+	private HpAdapter adapter;
+
+	private int firstPage = 1;// 第一页
+
+	private String UID;
+
+	/* 初始化View */
+	private void InitView() {
+
+		require_progressBar.setVisibility(View.VISIBLE);
+
+		RequestParams params = App.getRequestParams();// 返回RequestParams实例
+		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
+		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
+		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
+		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+
+				require_progressBar.setVisibility(View.GONE);
+
+				getKspListBean = JSON.parseObject(AESUtils.Decrypt(arg0.result), GetExcellentKspListBean.class);// JSON解析
+				LogUtils.e(AESUtils.Decrypt(arg0.result));
+
+				adapter = new HpAdapter(imageLoader, getKspListBean, context, activity);
+				require_listview.setAdapter(adapter);
+
+				require_edist.setText("");
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+
+				require_progressBar.setVisibility(View.GONE);
+
+			}
+		});
+	}
+
+	/* 监听keyListener事件 */
+	private void InitEditText() {
+		require_edist.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				boolean type = (require_edist.getText().toString().trim()).equals("") ? true : false;
+				if(type){
+					yyyyyyyyyy.setVisibility(View.VISIBLE);
+				}else{
+					yyyyyyyyyy.setVisibility(View.INVISIBLE);
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+	}
+
+	/* 传值 */
+	private void FromPrevious() {
+
+	}
+
+	@OnClick({ R.id.require_img_back, R.id.require_txt, R.id.public_require_btn })
+	public void testButtonClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.require_txt:
+			InitView();
+			break;
+		case R.id.require_img_back:
+			BackMethod();
+			break;
+
+		case R.id.public_require_btn:
+			if (!App.getSP(context).getString("UUID", "0")
+					.equals("0")) {
+				PublicRequireMethod();
+			} else {
+				startActivity(new Intent(context, LoginActivity.class));
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	/* 索要资料 */
+	public void PublicRequireMethod() {
+
+		RequestParams params = App.getRequestParams();// 返回RequestParams实例
+		params.addBodyParameter("UID", AESUtils.Encrypt(UID));// 用户ID
+		App.getHttpUtil("http://api.expert-platform.example/know/KspIsExist", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+
+				KspIsExistBean kspIsExistBean = JSON.parseObject(AESUtils.Decrypt(arg0.result), KspIsExistBean.class);// JSON解析
+				if (kspIsExistBean.VelvaRix.get(0).Result.equals("False")) {
+					Toast.makeText(context, "请填写服务资料", Toast.LENGTH_SHORT).show();
+					startActivity(new Intent(context, ServiceDetailEditActivity.class));
+				} else {
+					startActivity(new Intent(context, ServiceRequireActivity.class));
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+
+				App.Toast(context);
+
+			}
+		});
+	}
+
+	/* 返回键 */
+	public void BackMethod() {
+		App.setPage(5);
+		startActivity(new Intent(context, PersonalActivity.class));
+	}
+
+	@Override
+	public void onLoad() {
+
+		firstPage++;
+
+		require_progressBar.setVisibility(View.VISIBLE);
+
+		RequestParams params = App.getRequestParams();// 返回RequestParams实例
+		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
+		params.addBodyParameter("PageSize", AESUtils.Encrypt("5"));// 页行数
+		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
+		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+
+				require_progressBar.setVisibility(View.GONE);
+
+				getKspListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result), GetExcellentKspListBean.class);// JSON解析
+
+				for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
+					getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+				}
+
+				adapter.notifyDataSetChanged();
+
+				swipe_require.setLoading(false);
+
+				App.getSP2(context).put("getExcellentKspListBean", getKspListBean, 60 * 60 * 24);
+
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+
+				App.Toast(context);
+
+			}
+		});
+	}
+
+	@Override
+	public void onRefresh() {
+
+		require_progressBar.setVisibility(View.VISIBLE);
+
+		RequestParams params = App.getRequestParams();// 返回RequestParams实例
+		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
+		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
+		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
+		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+
+				require_progressBar.setVisibility(View.GONE);
+
+				swipe_require.setRefreshing(false);
+
+				if (getKspListBean == null) {
+					getKspListBean = JSON.parseObject(AESUtils.Decrypt(arg0.result), GetExcellentKspListBean.class);// JSON解析
+					LogUtils.e(AESUtils.Decrypt(arg0.result));
+
+					adapter = new HpAdapter(imageLoader, getKspListBean, context, activity);
+					require_listview.setAdapter(adapter);
+
+					require_edist.setText("");
+				} else {
+					getKspListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result),
+							GetExcellentKspListBean.class);// JSON解析
+					getKspListBean.VelvaRix.clear();
+
+					for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
+						getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+					}
+
+					adapter.notifyDataSetChanged();
+				}
+
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+
+				require_progressBar.setVisibility(View.GONE);
+
+				swipe_require.setRefreshing(false);
+
+			}
+		});
+	}
+
+	@Override
+	public View inItView(LayoutInflater inflater) {
+		// 加载布局
+		view = inflater.inflate(R.layout.activity_require, null);
+		ViewUtils.inject(this, view);
+		return view;
+	}
+
+	@Override
+	public void inItData(Bundle savedInstanceState) {
+		imageLoader = App.getImagLoader(context);
+
+		InitView();// 初始化View
+		FromPrevious();// 传值
+		InitEditText();// 监听
+
+		// 设置下拉刷新监听事件
+		swipe_require.setOnRefreshListener(this);
+		swipe_require.setOnLoadListener(this);
+
+		UID = App.getSP(context).getString("UUID", "0");
+
+	}
+
+}
