@@ -1,0 +1,23 @@
+// Stand-in for xUtils 2's RequestCallBack: the app subclasses it for every request. HttpUtils
+// calls each method on the main thread: onStart, onLoading (upload, then reply progress), then
+// onSuccess or onFailure. onCancelled is never called (nothing cancels).
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public void onStart() {
+	}
+
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+
+	public void onCancelled() {
+	}
+}
