@@ -1,10 +1,12 @@
 // Stand-in for xUtils 2's ViewUtils: inject() sets every @ViewInject field (private ones too, in
 // the class and its superclasses) to the view with that id, and makes every @OnClick method
 // m(View) the click listener of each view listed. Views are looked up in the activity, or in the
-// root view given. An id with no view leaves its field as it is.
+// root view given. An id with no view, or a view of another type than the field, leaves the field
+// as it is (the mismatch is logged).
 package com.lidroid.xutils;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -41,7 +43,7 @@ public final class ViewUtils {
 						f.setAccessible(true);
 						f.set(handler, v);
 					} catch (IllegalAccessException | IllegalArgumentException e) {
-						throw new IllegalStateException("@ViewInject " + c.getName() + "." + f.getName(), e);
+						Log.w("ViewUtils", "@ViewInject " + c.getName() + "." + f.getName() + ": " + e);
 					}
 				}
 			}
