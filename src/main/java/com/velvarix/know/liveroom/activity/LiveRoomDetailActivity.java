@@ -205,8 +205,11 @@ public class LiveRoomDetailActivity extends BaseActivity {
 			getdata();
 		} else if (canEnter()) {
 			toConversation();
-		} else {
+		} else if (orderID == null) {
 			pay();
+		} else {
+			// 已有未完成的订单, 继续支付
+			wechatPay();
 		}
 	}
 
@@ -243,13 +246,23 @@ public class LiveRoomDetailActivity extends BaseActivity {
 					return;
 				}
 				orderID = order.getOrderID();
-				IWXAPI api = WXAPIFactory.createWXAPI(LiveRoomDetailActivity.this, WECHAT_APP_ID);
-				PayReq req = new PayReq();
-				req.prepayId = orderID;
-				api.sendReq(req);
-				checkPayResult();
+				wechatPay();
 			}
 		});
+	}
+
+	/** 把订单交给微信支付, 之后向服务器查询结果 */
+	private void wechatPay() {
+		IWXAPI api = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID);
+		api.registerApp(WECHAT_APP_ID);
+		PayReq req = new PayReq();
+		req.appId = WECHAT_APP_ID;
+		req.prepayId = orderID;
+		if (api.sendReq(req)) {
+			checkPayResult();
+		} else {
+			ViewHelper.showToast(getApplicationContext(), "无法打开微信支付");
+		}
 	}
 
 	/** 向服务器查询订单是否已支付, 已支付则进入讲堂 */
@@ -257,7 +270,6 @@ public class LiveRoomDetailActivity extends BaseActivity {
 		final String checkOrder = orderID;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("UID", uid);
-		params.put("LiveID", liveid);
 		params.put("OrderID", checkOrder);
 		App.getXHttpUtils("http://api.liveroom.example/Live/LiveWechatResult", params, new RequestCallBack<String>() {
 			@Override
