@@ -16,6 +16,12 @@ public abstract class BaseFragement extends Fragment {
 	public View view;
 	public Context context;
 	public FragmentActivity activity;
+	// support-v4 r7 没有子Fragment: 选项卡Fragment(activity.IndicatorFragmentActivity)添加本Fragment时设置
+	public Fragment parentFragment;
+
+	public Fragment getParentFragment() {
+		return parentFragment;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
