@@ -74,7 +74,7 @@ public abstract class IndicatorFragmentActivity extends BaseFragement {
 			TextView tab = new TextView(getActivity());
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(15);
-			tab.setTextColor(getResources().getColorStateList(R.color.tab_text));
+			tab.setTextColor(getResources().getColorStateList(R.color.indicator_tab_text));
 			tab.setBackgroundResource(R.drawable.indicator_tab_bg);
 			tab.setText(mTabs.get(i).name);
 			tab.setOnClickListener(new View.OnClickListener() {
