@@ -23,6 +23,11 @@ public abstract class BaseFragement extends Fragment {
 		return parentFragment;
 	}
 
+	// support-v4 r7 的 Fragment 没有 getContext()
+	public Context getContext() {
+		return getActivity();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
