@@ -1,0 +1,129 @@
+package com.velvarix.know;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvarix.know.bean.User;
+import com.velvarix.know.person.helper.UserHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** What the job tests share: a saved login, the texts a screen shows, waiting for the network, following started screens. */
+public final class Ui {
+	private Ui() {
+	}
+
+	/** A saved login of a seeded account, as LoginActivity leaves it (the server's user row gets the token). */
+	public static void login(String uid) {
+		Map<String, String> user = server.Store.user(uid);
+		assertNotNull("no seeded user " + uid, user);
+		String token = UUID.randomUUID().toString().replace("-", "");
+		user.put("Token", token);
+		UserHelper.saveLoginInfo(RuntimeEnvironment.getApplication(), uid, token);
+		User.UID = uid;
+	}
+
+	/** The texts the user can see under v, in order, each followed by "|". */
+	public static String shown(View v) {
+		if (!v.isShown())
+			return "";
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			return t.length() == 0 ? "" : t + "|";
+		}
+		StringBuilder s = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				s.append(shown(((ViewGroup) v).getChildAt(i)));
+		return s.toString();
+	}
+
+	public static String shown(Activity a) {
+		return shown(a.getWindow().getDecorView());
+	}
+
+	/** Runs what is due on the main thread (network callbacks are posted there). */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main thread until the condition holds; fails after 10 s. */
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until the screen shows the text; returns what it shows. */
+	public static String waitFor(Activity a, String text) {
+		waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName() + ", which shows " + shown(a),
+				() -> shown(a).contains(text));
+		return shown(a);
+	}
+
+	/** Waits until a toast with the text shows. */
+	public static void waitForToast(String text) {
+		waitUntil("toast \"" + text + "\", last was " + ShadowToast.getTextOfLatestToast(),
+				() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The shown view whose text is the given one, or null. */
+	public static View withText(View v, String text) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Taps the shown view with the text, or the nearest clickable view holding it. */
+	public static void tap(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName() + ": " + shown(a), v);
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+		idle();
+	}
+
+	/** Creates the screen that a started, as Android would; fails if it started none. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull(a.getClass().getSimpleName() + " started no screen", i);
+		try {
+			Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
+			return Robolectric.buildActivity(c, i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
