@@ -144,7 +144,7 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 
 						getKspListBean2 = JSON.parseObject(AESUtils.Decrypt(arg0.result),
 								GetKspListBean.class);
-						if (getKspListBean.VelvaRix.size() == 0) {
+						if (getKspListBean2.VelvaRix.size() == 0) {
 							((BaseActivity) getActivity()).noticeMessage("未搜索到匹配内容", Toast.LENGTH_SHORT);
 						} else {
 							for (int i = 0; i < searchContentList.size(); i++) {

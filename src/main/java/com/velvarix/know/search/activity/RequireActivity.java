@@ -96,7 +96,7 @@ SwipeRefreshLayout.OnLoadListener{
 		// is the trimmed search box text.
 		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
-		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));
+		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));
 		App.getHttpUtil("http://api.host.example/know/GetKspList", params, new RequestCallBack<String>() {
 
 			@Override
@@ -222,7 +222,7 @@ SwipeRefreshLayout.OnLoadListener{
 		   RequestParams params = App.getRequestParams();
 			params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));
 			params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
-			params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));
+			params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));
 			App.getHttpUtil("http://api.host.example/know/GetKspList", params, new RequestCallBack<String>() {
 
 				@Override
@@ -267,8 +267,7 @@ SwipeRefreshLayout.OnLoadListener{
 		require_progressBar.setVisibility(View.VISIBLE);
 		RequestParams params = App.getRequestParams();
 		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));
-		// Load-more asks for PageSize 5, while the first page and refresh ask for 10.
-		params.addBodyParameter("PageSize", AESUtils.Encrypt("5"));
+		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));
 		App.getHttpUtil("http://api.host.example/know/GetKspList", params, new RequestCallBack<String>() {
 

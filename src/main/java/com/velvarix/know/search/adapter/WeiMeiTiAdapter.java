@@ -193,6 +193,7 @@ public class WeiMeiTiAdapter extends BaseAdapter {
 									// started.
 									App.getSP2(context).put("Relation_UID",
 											publisherId);
+									App.getSP2(context).put("Relation_UserName", EditContent);
 									context.startActivity(new Intent(context,
 											ServiceDetailActivity.class));
 									context.overridePendingTransition(

@@ -1,0 +1,100 @@
+package com.velvarix.know.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.quaronix.gbb.MainActivity;
+import com.velvarix.know.AppTestRunner;
+import com.velvarix.know.R;
+import com.velvarix.know.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+/** The 发现服务方 tab of the hub: 见解, 服务方, 行业. */
+@RunWith(AppTestRunner.class)
+public class FindTabsTest {
+	/** The hub of a logged-in user, on its 发现服务方 tab. */
+	static MainActivity find(String uid) {
+		Ui.login(uid);
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Ui.tap(hub, "发现服务方");
+		return hub;
+	}
+
+	/** Taps the list row that shows the text, as a finger on a ListView row does. */
+	static void tapRow(Activity a, String text) {
+		View v = Ui.withText(a.getWindow().getDecorView(), text);
+		while (!(v.getParent() instanceof AdapterView))
+			v = (View) v.getParent();
+		AdapterView<?> list = (AdapterView<?>) v.getParent();
+		int pos = list.getPositionForView(v);
+		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		Ui.idle();
+	}
+
+	/** The screen a starts once its network reply came. */
+	static <T extends Activity> T next(Activity a) {
+		Ui.waitUntil("a screen started by " + a.getClass().getSimpleName(),
+				() -> shadowOf(a).peekNextStartedActivity() != null);
+		return Ui.next(a);
+	}
+
+	@Test
+	public void thinkingListsFeaturedMiniBlogsNewestFirst() {
+		String s = Ui.waitFor(find("10002"), "说得对");
+		// the newest mini-blog (not featured) is left out; the repost shows its original
+		assertTrue(s, s.contains("见解|服务方|行业|王强|2024-03-13 20:45:00|说得对，#融资# 要早做准备。|李娜|"));
+		assertFalse(s, s.contains("周末读完一本"));
+	}
+
+	@Test
+	public void ownMiniBlogIsDeletedFromTheList() {
+		Map<String, String> m = server.Store.add("miniblog", Map.of("UID", "10001", "Content", "要删的一条见解",
+				"CategoryID", "11", "OriginalID", "0", "AddTime", "2099-01-01 00:00:00", "IsElite", "1"));
+		MainActivity hub = find("10001");
+		Ui.waitFor(hub, "要删的一条见解");
+		Ui.tap(hub, "删除");
+		Ui.waitForToast("删除成功");
+		assertNull(server.Store.get("miniblog", m.get("MiniBlogID")));
+		assertFalse(Ui.shown(hub).contains("要删的一条见解"));
+	}
+
+	@Test
+	public void providerSearchOpensTheProfile() {
+		MainActivity hub = find("10001");
+		Ui.tap(hub, "服务方");
+		Ui.waitFor(hub, "张伟");
+		((EditText) hub.findViewById(R.id.require_edist)).setText("财务");
+		Ui.tap(hub, "搜索");
+		Ui.waitUntil("only 李娜 listed", () -> Ui.shown(hub).contains("李娜") && !Ui.shown(hub).contains("张伟"));
+		Ui.tap(hub, "李娜");
+		ServiceDetailActivity profile = Ui.next(hub);
+		Ui.waitFor(profile, "远景咨询");
+	}
+
+	@Test
+	public void industryOpensItsProviders() {
+		MainActivity hub = find("10001");
+		Ui.tap(hub, "行业");
+		Ui.waitFor(hub, "制造业|0|");
+		tapRow(hub, "制造业");
+		Ui.waitForToast("未搜索到匹配内容");
+		tapRow(hub, "金融");
+		RequireCopyActivity list = next(hub);
+		String s = Ui.waitFor(list, "李娜");
+		assertFalse(s, s.contains("张伟") || s.contains("王强"));
+		assertEquals("2", list.getIntent().getStringExtra("INDUSTRYID"));
+	}
+}
