@@ -161,9 +161,10 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 											}
 										}
 										searchContentList.add(0,require_edist.getText().toString());
-										if (adapter != null) {
-											adapter.notifyDataSetChanged();
+										if (adapter == null) {
+											require_listview.setAdapter(adapter = new RequireSearchAdapter(searchContentList, context, RequireSearchActivity.this));
 										}
+										adapter.notifyDataSetChanged();
 									}
 									Intent mIntent = new Intent(RequireSearchActivity. this,
 											RequireCopyActivity. class);

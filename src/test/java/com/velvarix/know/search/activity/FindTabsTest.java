@@ -33,12 +33,12 @@ public class FindTabsTest {
 		return hub;
 	}
 
-	/** Taps the list row that shows the text, as a finger on a ListView row does. */
-	static void tapRow(Activity a, String text) {
-		View v = Ui.withText(a.getWindow().getDecorView(), text);
-		while (!(v.getParent() instanceof AdapterView))
+	/** Taps the row of the list (by id) that shows the text, as a finger on a ListView row does. */
+	static void tapRow(Activity a, int listId, String text) {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+		View v = Ui.withText(list, text);
+		while (v.getParent() != list)
 			v = (View) v.getParent();
-		AdapterView<?> list = (AdapterView<?>) v.getParent();
 		int pos = list.getPositionForView(v);
 		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 		Ui.idle();
@@ -89,9 +89,9 @@ public class FindTabsTest {
 		MainActivity hub = find("10001");
 		Ui.tap(hub, "行业");
 		Ui.waitFor(hub, "制造业|0|");
-		tapRow(hub, "制造业");
+		tapRow(hub, R.id.require_listview, "制造业");
 		Ui.waitForToast("未搜索到匹配内容");
-		tapRow(hub, "金融");
+		tapRow(hub, R.id.require_listview, "金融");
 		RequireCopyActivity list = next(hub);
 		String s = Ui.waitFor(list, "李娜");
 		assertFalse(s, s.contains("张伟") || s.contains("王强"));
