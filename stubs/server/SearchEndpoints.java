@@ -131,12 +131,14 @@ public final class SearchEndpoints implements Endpoints {
 			return out;
 		});
 
-		// HpActivity: B Key, PageSize, PageIndex; credit evaluations of providers (From rates To)
+		// HpActivity: B Key, PageSize, PageIndex; the good ratings (4 or 5) that publishers gave their
+		// providers, whose name or text holds Key, newest first
 		Server.on("know/GetExcellentKspList", Aes.DEFAULT, r -> {
 			List<Map<String, String>> found = new ArrayList<>();
 			for (Map<String, String> c : Store.rows("credit")) {
-				Map<String, String> to = Store.user(c.get("ToUID"));
-				if (to != null && Store.get("ksp", c.get("ToUID")) != null
+				Map<String, String> to = Store.user(c.get("ToUID")), q = Store.get("req", c.get("ReqID"));
+				if (to != null && q != null && !q.get("UID").equals(c.get("ToUID"))
+						&& c.get("Score").compareTo("4") >= 0
 						&& (to.get("UserName") + "\n" + c.get("Content")).contains(r.get("Key", "")))
 					found.add(c);
 			}
