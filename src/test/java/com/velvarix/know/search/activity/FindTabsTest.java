@@ -72,6 +72,18 @@ public class FindTabsTest {
 	}
 
 	@Test
+	public void repostAuthorsProfileKnowsTheirName() {
+		MainActivity hub = find("10001");
+		com.velvarix.know.utils.App.getSP2(hub).put("Relation_UserName", "上一位");
+		Ui.waitFor(hub, "说得对");
+		Ui.tap(hub, "李娜");
+		ServiceDetailActivity profile = Ui.next(hub);
+		Ui.tap(profile, "信用评价");
+		String s = Ui.shown(Ui.next(profile));
+		assertTrue(s, s.startsWith("李娜的信用评价|"));
+	}
+
+	@Test
 	public void providerSearchOpensTheProfile() {
 		MainActivity hub = find("10001");
 		Ui.tap(hub, "服务方");
