@@ -105,7 +105,7 @@ public final class SearchEndpoints implements Endpoints {
 			for (Map<String, String> i : page(found, r)) {
 				int n = 0;
 				for (Map<String, String> k : Store.rows("ksp"))
-					n += ids(k.get("Industry")).contains(i.get("ID")) ? 1 : 0;
+					n += ids(k.get("IndustryID")).contains(i.get("ID")) ? 1 : 0;
 				out.add(Server.row("ID", i.get("ID"), "Name", i.get("Name"), "Num", String.valueOf(n)));
 			}
 			return out;
@@ -119,7 +119,7 @@ public final class SearchEndpoints implements Endpoints {
 			List<Map<String, String>> found = new ArrayList<>();
 			for (Map<String, String> k : Store.rows("ksp")) {
 				Map<String, String> u = Store.user(k.get("UID"));
-				if (u != null && (industry.isEmpty() || ids(k.get("Industry")).contains(industry))
+				if (u != null && (industry.isEmpty() || ids(k.get("IndustryID")).contains(industry))
 						&& (u.get("UserName") + "\n" + u.get("CompanyName") + "\n" + u.get("DutyName") + "\n" + u.get("About")).contains(key))
 					found.add(u);
 			}
