@@ -450,6 +450,8 @@ public class CopyOfMainMenuActivityRadioBtnNew extends BaseActivity implements R
 		
 		arrayFm[1] = addFragment(R.id.fragment_find,false);
 		arrayFm[2] = addFragment(R.id.fragment_my,false);
+		arrayFm[3] = addFragment(R.id.fragment_mine,false);
+		addFragment(R.id.fragment_service,false);
 		arrayFm[0] = addFragment(R.id.fragment_firstpage,true);
 		
 		
@@ -631,6 +633,18 @@ public class CopyOfMainMenuActivityRadioBtnNew extends BaseActivity implements R
 				} else {
 					return;
 				}
+			break;
+			case R.id.tabhost_radiobutton03:
+				if (selectTab == 4) return;
+				personal_bar_txt.setTittleText("服务");
+				startFragment(myViews.get(R.id.fragment_service),ft);
+				selectTab = 4;
+			break;
+			case R.id.tabhost_radiobutton04:
+				if (selectTab == 5) return;
+				personal_bar_txt.setTittleText("我的");
+				startFragment(arrayFm[3],ft);
+				selectTab = 5;
 			break;
 			
 			default:

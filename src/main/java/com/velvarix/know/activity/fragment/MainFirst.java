@@ -7,13 +7,14 @@ import android.view.View;
 import com.velvarix.know.ServiceProjectFragment;
 import com.velvarix.know.activity.IndicatorFragmentFirst;
 import com.velvarix.know.activity.TabInfo;
+import com.velvarix.know.home.fragment.RecommendBlogListFragment;
 import com.velvarix.know.service.fg.Service_Fg;
 
 import java.util.List;
 
 /**
- * Tab host with two tabs, service items and requests still waiting for service, supplied by
- * supplyTabs.
+ * Tab host with three tabs, service items, requests still waiting for service and recommended
+ * blogs, supplied by supplyTabs.
  */
 public class MainFirst extends IndicatorFragmentFirst {
     public static final int FRAGMENT_ONE = 0;
@@ -36,6 +37,7 @@ public class MainFirst extends IndicatorFragmentFirst {
         // tabs move.
         tabList.add(new TabInfo(FRAGMENT_ONE, "服务项目", ServiceProjectFragment.class));
         tabList.add(new TabInfo(FRAGMENT_TWO, "待服务需求", Service_Fg.class));
+        tabList.add(new TabInfo(FRAGMENT_THREE, "推荐博客", RecommendBlogListFragment.class));
         return 0;
     }
 }
