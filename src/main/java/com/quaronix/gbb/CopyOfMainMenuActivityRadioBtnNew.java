@@ -368,6 +368,7 @@ public class CopyOfMainMenuActivityRadioBtnNew extends BaseActivity implements R
 		super.onResume();
 		//更新
 		update();
+		pushRedDotGetAll();
 		if (RequireManageActivity1.isfromme == true) {
 			mRadioButton[2].performClick();			
 			RequireManageActivity1.isfromme = false;

@@ -1,68 +1,148 @@
 package com.quaronix.gbb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
-import com.velvarix.know.utils.App;
+import com.velvarix.know.Ui;
+import com.velvarix.know.liveroom.adapter.LiveroomAllAdapter;
+import com.velvarix.know.person.AccountActivity;
+import com.velvarix.know.person.MsgCenterActivity;
+import com.velvarix.know.person.RequireManageActivity1;
+import com.velvarix.know.person.SetActivity;
+import com.velvarix.know.professor.ProfessorsActivity;
+import com.velvarix.know.search.activity.DailyDetailActivity;
+import com.velvarix.know.search.activity.RequireSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The post-login hub: its three bottom tabs and the tab-strip screens hosted in them. */
+import java.time.Duration;
+import java.util.Map;
+
+import server.Store;
+
+/** The post-login hub: its five bottom tabs, the tab-strip screens and pages hosted in them, the update prompt, the red dots. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
-	/** The texts the user can see, in order. */
-	static String shown(View v) {
-		if (!v.isShown()) return "";
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		String s = "";
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += shown(((ViewGroup) v).getChildAt(i));
-		return s;
+	static MainActivity hub(String uid) {
+		Ui.login(uid);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	static String waitFor(MainActivity a, String text) throws InterruptedException {
-		String s = "";
-		for (int i = 0; i < 50 && !s.contains(text); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			s = shown(a.getWindow().getDecorView());
-			Thread.sleep(100);
-		}
-		return s;
+	/** The screen a tap started: its class name. */
+	static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** A shown list whose adapter is of the given type. */
+	static ListView shownList(View v, Class<?> adapter) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof ListView && adapter.isInstance(((ListView) v).getAdapter()))
+			return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = shownList(((ViewGroup) v).getChildAt(i), adapter);
+				if (l != null)
+					return l;
+			}
+		return null;
 	}
 
 	@Test
-	public void tabsShowTheirScreens() throws Exception {
-		App.getSP(RuntimeEnvironment.getApplication()).edit().putString("UUID", "10001").commit();
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		String s = waitFor(a, "服务项目");
-		assertTrue(s, s.startsWith("需求|服务项目|待服务需求|"));
+	public void tabsHostTheirScreens() {
+		MainActivity a = hub("10001");
+		String s = Ui.waitFor(a, "服务项目");
+		assertTrue(s, s.startsWith("需求|服务项目|待服务需求|推荐博客|"));
+		Ui.tap(a, "推荐博客");
+		s = Ui.waitFor(a, "创业公司的第一张财务报表");
+		assertTrue(s, s.indexOf("创业公司的第一张财务报表") < s.indexOf("从单体到微服务的三年"));
+		Ui.tap(a, "创业公司的第一张财务报表");
+		assertEquals(DailyDetailActivity.class.getName(), started(a));
 
-		// 需求 → its second strip tab lists the open requirements
-		LinearLayout strip = (LinearLayout) a.getSupportFragmentManager().findFragmentById(R.id.fragment_firstpage)
-				.getView().findViewById(R.id.indicator_tabs);
-		strip.getChildAt(1).performClick();
-		s = waitFor(a, "股权融资协议审查");
-		assertTrue(s, s.contains("股权融资协议审查"));
-		assertFalse(s, s.contains("添加约见服务"));
-
-		a.findViewById(R.id.tabhost_radiobutton02).performClick();
-		s = waitFor(a, "见解");
+		Ui.tap(a, "发现服务方");
+		s = Ui.waitFor(a, "见解");
 		assertTrue(s, s.startsWith("发现服务方|见解|服务方|行业|"));
-		assertFalse(s, s.contains("股权融资协议审查"));
+		a.findViewById(R.id.layout_search).performClick();
+		assertEquals(RequireSearchActivity.class.getName(), started(a));
 
-		a.findViewById(R.id.tabhost_radiobutton05).performClick();
-		s = waitFor(a, "编辑资料");
+		Ui.tap(a, "服务");
+		s = Ui.waitFor(a, "约见专家");
+		assertTrue(s, s.startsWith("服务|约见专家|讲堂|"));
+		assertFalse(s, s.contains("见解"));
+		Ui.tap(a, "讲堂");
+		assertNotNull(Ui.shown(a), shownList(a.getWindow().getDecorView(), LiveroomAllAdapter.class));
+
+		// 我的: account home, message centre, meeting orders, evaluations
+		Ui.tap(a, "我的");
+		s = Ui.waitFor(a, "消息中心");
+		assertTrue(s, s.startsWith("我的|"));
+		Ui.tap(a, "我的账户");
+		assertEquals(AccountActivity.class.getName(), started(a));
+		Ui.tap(a, "消息中心");
+		assertEquals(MsgCenterActivity.class.getName(), started(a));
+		Ui.tap(a, "我约见的专家");
+		assertEquals(ProfessorsActivity.class.getName(), started(a));
+
+		Ui.tap(a, "个人中心");
+		s = Ui.shown(a);
 		assertTrue(s, s.startsWith("个人中心|设置|"));
+		Ui.tap(a, "设置");
+		assertEquals(SetActivity.class.getName(), started(a));
+	}
+
+	@Test
+	public void evaluationsPageOpensInTheWebView() {
+		MainActivity a = hub("10002");
+		Ui.tap(a, "我的");
+		Ui.tap(a, "评价");
+		BaseWebViewActivity web = Ui.next(a);
+		assertEquals("评价", ((TextView) web.findViewById(R.id.title_txt)).getText().toString());
+		assertEquals("https://know.app.example/AppCredit.aspx?Token=" + Store.user("10002").get("Token"),
+				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void newerVersionIsOffered() {
+		Map<String, String> v = Store.add("version", Map.of("Version", "9.9", "Msg", "修复了已知问题", "Url", ""));
+		try {
+			hub("10003");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the check waits half a second
+			Ui.waitUntil("update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("发现新版本 9.9", shadowOf(d).getTitle().toString());
+			assertEquals("修复了已知问题", shadowOf(d).getMessage().toString());
+		} finally {
+			Store.remove("version", "Version", v.get("Version"));
+		}
+	}
+
+	@Test
+	public void redDotsAndBackFromRequirementManagement() {
+		RequireManageActivity1.isfromme = true;
+		MainActivity a = hub("10001");
+		assertTrue(Ui.shown(a), Ui.shown(a).startsWith("个人中心|"));
+		// the seeded bids on requirement 1 are unread for its publisher
+		Ui.waitUntil("red dots", () -> a.findViewById(R.id.image_news).isShown());
+		assertEquals("1", ((TextView) a.findViewById(R.id.image_news)).getText().toString());
+		assertEquals("1", ((TextView) a.findViewById(R.id.image_news2)).getText().toString());
+		assertFalse(a.findViewById(R.id.image_news1).isShown());
+		assertTrue(BaseActivity.arrayList2.contains("1"));
 	}
 }
