@@ -102,12 +102,17 @@ public final class CoreAreaEndpoints implements Endpoints {
 		});
 
 		// UID (Q or B); the user's contact details (table contact), an empty list while none are saved.
-		// Reply keys by caller: api.expertsite.example ServiceRequireDetailActivity AES_KEY_PLACEHOLDER,
-		// api.portal.example ServiceDetailEditActivity REPLACE_WITH_AES_KEY, api.market.example
-		// RequireDetailActivity YOUR_AES_KEY, api.service.example with UID in the body (ServiceEditActivity,
-		// BiddingApplicationActivity1) YOUR_AES_KEY, every other caller the default key.
+		// Reply keys by caller: a UID sent in another key than the default gets the reply in that key
+		// (ContactActivity, CommucateWithServiceActivity and BiddingApplicationActivity1 call
+		// api.service.example like others that decrypt with other keys, so they send UID in theirs);
+		// api.expertsite.example ServiceRequireDetailActivity AES_KEY_PLACEHOLDER, api.portal.example
+		// ServiceDetailEditActivity REPLACE_WITH_AES_KEY, api.market.example RequireDetailActivity and
+		// api.service.example with UID in the body (ServiceEditActivity) YOUR_AES_KEY, every other
+		// caller the default key.
 		Server.on("user/v2/GetContact", Aes.DEFAULT, r -> {
-			if (r.host.equals("api.expertsite.example"))
+			if (r.keyOf("UID") != null && !Aes.same(r.keyOf("UID"), Aes.DEFAULT))
+				r.replyKey = r.keyOf("UID");
+			else if (r.host.equals("api.expertsite.example"))
 				r.replyKey = "AES_KEY_PLACEHOLDER";
 			else if (r.host.equals("api.portal.example"))
 				r.replyKey = "REPLACE_WITH_AES_KEY";

@@ -81,7 +81,7 @@ public class ContactActivity extends BaseActivity implements Web {
 
 	private void GeContact(String UID) {
 		showPopupWindowPress("数据加载中...", true);
-		String UIDJM = AESUtils.Encrypt(UID);
+		String UIDJM = AESUtils.Encrypt(UID, "AES_KEY_PLACEHOLDER");
 		App.getXHttpUtils("http://api.service.example/user/v2/GetContact", "UID", UIDJM,
 				new RequestCallBack<String>() {
 

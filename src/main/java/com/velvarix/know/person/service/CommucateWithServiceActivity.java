@@ -69,7 +69,7 @@ public class CommucateWithServiceActivity extends BaseActivity{
 		}
 		
        App.getXHttpUtils("http://api.service.example/user/v2/GetContact", "UID",
-    		   AESUtils.Encrypt(reid), new RequestCallBack<String>() {
+    		   AESUtils.Encrypt(reid, "YOUR_AES_KEY"), new RequestCallBack<String>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

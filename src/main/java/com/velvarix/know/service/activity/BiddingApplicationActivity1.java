@@ -81,7 +81,7 @@ public class BiddingApplicationActivity1 extends BaseActivity implements Web {
 
         }else {
             RequestParams params = App.getRequestParams();
-            params.addBodyParameter("UID", AESUtils.Encrypt(UID));
+            params.addBodyParameter("UID", AESUtils.Encrypt(UID, "AES_KEY_PLACEHOLDER"));
             App.getHttpUtil("http://api.service.example/user/v2/GetContact", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
