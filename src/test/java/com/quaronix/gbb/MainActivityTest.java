@@ -142,6 +142,7 @@ public class MainActivityTest {
 		Ui.waitUntil("red dots", () -> a.findViewById(R.id.image_news).isShown());
 		assertEquals("1", ((TextView) a.findViewById(R.id.image_news)).getText().toString());
 		assertEquals("1", ((TextView) a.findViewById(R.id.image_news2)).getText().toString());
+		assertTrue(a.findViewById(R.id.image_news2).isShown()); // on 需求方 in 个人中心
 		assertFalse(a.findViewById(R.id.image_news1).isShown());
 		assertTrue(BaseActivity.arrayList2.contains("1"));
 	}
