@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 讲堂详情: 显示讲堂信息并缓存到"liveroomid"; 免费、已购买或自己创建的讲堂直接进入聊天室,
- * 收费讲堂先通过微信支付, 支付结果向服务器查询
+ * 讲堂详情: 显示讲堂信息并缓存到"liveroomid"; 已加入或自己创建的讲堂直接进入聊天室,
+ * 免费讲堂下单即加入, 收费讲堂先通过微信支付, 加入/支付结果向服务器查询
  */
 public class LiveRoomDetailActivity extends BaseActivity {
 	public static final String DETAIL_INTENT = "liveroom_detail_liveid";
@@ -180,7 +180,7 @@ public class LiveRoomDetailActivity extends BaseActivity {
 		desc.setText(contexts[0]);
 		intro.setText(contexts.length > 1 ? contexts[1] : "");
 		step.setText(contexts.length > 2 ? contexts[2] : "");
-		joinbtn.setText(canEnter() ? R.string.liveroom_detail_enter : R.string.liveroom_detail_pay);
+		joinbtn.setText(canEnter() ? R.string.liveroom_detail_enter : isFree() ? R.string.liveroom_detail_join : R.string.liveroom_detail_pay);
 	}
 
 	private boolean isFree() {
@@ -192,7 +192,7 @@ public class LiveRoomDetailActivity extends BaseActivity {
 	}
 
 	private boolean canEnter() {
-		return isFree() || StringUtil.parseBoolean(detail.IsPurchased) || StringUtil.f(detail.PublisherID).equalsIgnoreCase(uid);
+		return StringUtil.parseBoolean(detail.IsPurchased) || StringUtil.f(detail.PublisherID).equalsIgnoreCase(uid);
 	}
 
 	@OnClick(R.id.liveroom_detail_join)
@@ -221,7 +221,7 @@ public class LiveRoomDetailActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
-	/** 创建讲堂订单, 交给微信支付 */
+	/** 创建讲堂订单: 免费讲堂服务器直接记为已加入, 收费讲堂交给微信支付 */
 	private void pay() {
 		showPopupWindowPress("正在创建订单...", true);
 		Map<String, String> params = new HashMap<String, String>();
@@ -246,7 +246,11 @@ public class LiveRoomDetailActivity extends BaseActivity {
 					return;
 				}
 				orderID = order.getOrderID();
-				wechatPay();
+				if (isFree()) {
+					checkPayResult();
+				} else {
+					wechatPay();
+				}
 			}
 		});
 	}
@@ -286,7 +290,7 @@ public class LiveRoomDetailActivity extends BaseActivity {
 				if (resp != null && resp.isSuccess()) {
 					if (checkOrder != null && checkOrder.equals(orderID)) {
 						orderID = null;
-						ViewHelper.showToast(getApplicationContext(), "支付成功");
+						ViewHelper.showToast(getApplicationContext(), isFree() ? "加入成功" : "支付成功");
 						detail.IsPurchased = "True";
 						joinbtn.setText(R.string.liveroom_detail_enter);
 						toConversation();

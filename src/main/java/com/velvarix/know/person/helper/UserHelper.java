@@ -63,6 +63,7 @@ public class UserHelper {
 		edit.putString(KEY_TOKEN, "");
 		// The RongIM session is disconnected before the cleared values are committed.
 		RongIM.getInstance().disconnect();
+		com.velvarix.know.liveroom.action.RongImProxy.CONNECT_Success = false;
 		edit.commit();
 	}
 
