@@ -1,6 +1,7 @@
 package com.velvarix.know.liveroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -153,7 +154,7 @@ public class LiveRoomActivitiesTest {
 	@Test
 	public void aRoomsUsersOpenTheirPages() {
 		String id = Rooms.room(Rooms.user("讲师庚"), "讲堂庚", Rooms.PAST, "0"), u = Rooms.user("学员庚");
-		LiveroomListUserActivity empty = Rooms.open(LiveroomListUserActivity.class, id);
+		Rooms.open(LiveroomListUserActivity.class, id);
 		Ui.waitForToast("还没有用户");
 		Rooms.join(id, u);
 		LiveroomListUserActivity a = Rooms.open(LiveroomListUserActivity.class, id);
@@ -188,7 +189,7 @@ public class LiveRoomActivitiesTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		Ui.withText(popup.getContentView(), "微信好友").performClick();
 		Ui.waitForToast("分享成功");
-		assertTrue(!popup.isShowing());
+		assertFalse(popup.isShowing());
 	}
 
 	/** Types each (id, text) pair into its field. */
