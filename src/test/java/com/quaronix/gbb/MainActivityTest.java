@@ -2,23 +2,18 @@ package com.quaronix.gbb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
-import com.velvarix.know.liveroom.adapter.LiveroomAllAdapter;
 import com.velvarix.know.person.AccountActivity;
 import com.velvarix.know.person.MsgCenterActivity;
 import com.velvarix.know.person.RequireManageActivity1;
@@ -50,21 +45,6 @@ public class MainActivityTest {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** A shown list whose adapter is of the given type. */
-	static ListView shownList(View v, Class<?> adapter) {
-		if (!v.isShown())
-			return null;
-		if (v instanceof ListView && adapter.isInstance(((ListView) v).getAdapter()))
-			return (ListView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = shownList(((ViewGroup) v).getChildAt(i), adapter);
-				if (l != null)
-					return l;
-			}
-		return null;
-	}
-
 	@Test
 	public void tabsHostTheirScreens() {
 		MainActivity a = hub("10001");
@@ -87,7 +67,7 @@ public class MainActivityTest {
 		assertTrue(s, s.startsWith("服务|约见专家|讲堂|"));
 		assertFalse(s, s.contains("见解"));
 		Ui.tap(a, "讲堂");
-		assertNotNull(Ui.shown(a), shownList(a.getWindow().getDecorView(), LiveroomAllAdapter.class));
+		Ui.waitFor(a, Store.get("live", "1").get("Title"));
 
 		// 我的: account home, message centre, meeting orders, evaluations
 		Ui.tap(a, "我的");
