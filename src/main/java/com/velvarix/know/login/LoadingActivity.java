@@ -17,6 +17,7 @@ import com.velvarix.know.bean.User;
 import com.velvarix.know.home.activity.MainActivity;
 import com.velvarix.know.home.activity.PersonalActivity;
 import com.velvarix.know.person.helper.UserHelper;
+import com.velvarix.know.utils.App;
 import com.velvarix.know.utils.StringUtil;
 
 import io.rong.imkit.RongIM;
@@ -33,6 +34,7 @@ public class LoadingActivity extends Activity{
 		context = this;
 		
 		checkUserInfo();
+		User.UID = App.getSP(context).getString("UUID", "0");
 		
 		animation = AnimationUtils.loadAnimation(this,R.anim.loading_animation);
 

@@ -358,6 +358,8 @@ public class App extends Application {
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID",
 				false);
 		RongImProxy.ronginit(getApplicationContext());
+		// Image loading is set up here, before any screen or adapter calls ImageLoader.getInstance().
+		getImagLoader(getApplicationContext());
 	}
 
 	public static ImageLoader getImagLoader(Context context) {

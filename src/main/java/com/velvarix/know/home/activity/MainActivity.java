@@ -125,9 +125,9 @@ public class MainActivity extends Activity implements Web {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				bean = JSON.parseObject(AESUtils.Decrypt(info.result), GetReqListBean.class);
-				// Dots are built only while App.initDot is true and the list is not empty, so
-				// later loads reuse the existing imgList.
-				if(App.initDot && bean.VelvaRix.size() > 0) {
+				// Dots are built once per screen, on the first non-empty load; later loads reuse
+				// the existing imgList.
+				if(imgList.isEmpty() && bean.VelvaRix.size() > 0) {
 					InitImgView(bean);
 					App.initDot = false;
 				}
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements Web {
 				home_menu_vp.setAdapter(new AutoScrollViewPagerAdapter(context,bean,imagLoader,MainActivity.this));
 				// A high start position leaves room to swipe backward; dots use position % size,
 				// e.g. 999 % 3 = 0 selects the first dot.
-				home_menu_vp.setCurrentItem(999);
+				home_menu_vp.setCurrentItem(999, false);
 				// Auto-scroll advances every 6000 ms.
 				home_menu_vp.setInterval(6000);
 				new ViewPagerScroller(context).initViewPagerScroll(home_menu_vp);

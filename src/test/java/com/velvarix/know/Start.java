@@ -1,0 +1,366 @@
+package com.velvarix.know;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README, ./start): the stand-in server (AppTestRunner), then the Application and
+ * the launcher under Robolectric. Each activity that is started is built with its intent, as Android
+ * would (the caller pauses and stops; a finished one is destroyed, its result handed back and the one
+ * below resumed). The screen it lands on is shown: its name and visible texts here, a PNG in
+ * target/screen.png. Then it reads commands from standard input, one a line:
+ * tap TEXT, type HINT-OR-TEXT VALUE, back, quit.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	static final String PNG = "target/screen.png";
+	static volatile boolean done;
+
+	public static void main(String[] args) {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			if (!done)
+				System.out.println("== the app ended the process");
+		}));
+		List<Failure> f = new JUnitCore().run(Request.method(Start.class, "run")).getFailures();
+		for (Failure x : f)
+			System.out.println(x.getTrace());
+		done = true;
+		System.exit(f.isEmpty() ? 0 : 1);
+	}
+
+	/** One activity of the task: its controller, who started it and with which request code (-1: none). */
+	static final class Entry {
+		ActivityController<? extends Activity> c;
+		Activity caller;
+		int request;
+	}
+
+	private final List<Entry> task = new ArrayList<>();
+	private int toasts;
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("Application " + app.getClass().getName() + " created");
+		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null), null);
+		settle();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		for (String line; !task.isEmpty() && (line = in.readLine()) != null;) {
+			line = line.trim();
+			if (line.equals("quit"))
+				break;
+			if (line.isEmpty())
+				continue;
+			System.out.println("> " + line);
+			try {
+				command(line);
+			} catch (Throwable e) {
+				error(e);
+			}
+			settle();
+		}
+	}
+
+	private static void error(Throwable x) {
+		String at = "";
+		for (StackTraceElement e : x.getStackTrace())
+			if (e.getClassName().startsWith("com.velvarix.know") || e.getClassName().startsWith("com.quaronix")) {
+				at = " at " + e;
+				break;
+			}
+		System.out.println("! " + x + at);
+	}
+
+	private Activity top() {
+		return task.get(task.size() - 1).c.get();
+	}
+
+	private void command(String line) {
+		String[] w = line.split("\\s+", 2);
+		String arg = w.length > 1 ? w[1] : "";
+		if (w[0].equals("tap"))
+			tap(arg);
+		else if (w[0].equals("type"))
+			type(arg);
+		else if (w[0].equals("back")) {
+			List<View> roots = windows();
+			View v = roots.get(roots.size() - 1);
+			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
+				if (v == top().getWindow().getDecorView())
+					top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+				else
+					v.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		} else
+			System.out.println("! commands: tap TEXT | type HINT-OR-TEXT VALUE | back | quit");
+	}
+
+	/**
+	 * Taps the visible view showing the text (or described by it), topmost window first; among several,
+	 * a clickable one first, then one inside a clickable view or a list row.
+	 */
+	private void tap(String text) {
+		List<View> found = new ArrayList<>();
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--)
+			find(roots.get(i), text, found);
+		if (found.isEmpty()) {
+			System.out.println("! no \"" + text + "\" on the screen");
+			return;
+		}
+		for (View v : found)
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+		for (View v : found)
+			for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+				if (p.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) p.getParent();
+					int pos = list.getPositionForView(p);
+					list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+					return;
+				}
+				if (p.isClickable()) {
+					p.performClick();
+					return;
+				}
+			}
+		found.get(0).performClick();
+	}
+
+	private void find(View v, String text, List<View> out) {
+		if (!visible(v))
+			return;
+		if (text.equals(label(v)) || text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()))
+			out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				find(((ViewGroup) v).getChildAt(i), text, out);
+	}
+
+	/** "type HINT VALUE": the visible field whose hint or text is the longest start of arg gets the rest. */
+	private void type(String arg) {
+		List<EditText> edits = new ArrayList<>();
+		for (View r : windows())
+			edits(r, edits);
+		EditText best = null;
+		String key = "";
+		for (EditText e : edits)
+			for (CharSequence s : new CharSequence[] { e.getHint(), e.getText() })
+				if (s != null && s.length() > key.length() && (arg.equals(s.toString()) || arg.startsWith(s + " "))) {
+					best = e;
+					key = s.toString();
+				}
+		if (best == null)
+			System.out.println("! no field \"" + arg + "\"");
+		else {
+			best.requestFocus();
+			best.setText(arg.substring(Math.min(arg.length(), key.length() + 1)));
+		}
+	}
+
+	private void edits(View v, List<EditText> out) {
+		if (!visible(v))
+			return;
+		if (v instanceof EditText)
+			out.add((EditText) v);
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				edits(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The top activity's window and the windows (dialogs, pop-ups) shown above it. */
+	private List<View> windows() {
+		List<View> out = new ArrayList<>();
+		View decor = top().getWindow().getDecorView();
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		for (String n : g.getViewRootNames()) {
+			View r = g.getRootView(n);
+			if (r == decor)
+				out.clear();
+			if (r == decor || (!out.isEmpty() && r.isShown()))
+				out.add(r);
+		}
+		if (out.isEmpty())
+			out.add(decor);
+		return out;
+	}
+
+	private static boolean visible(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+	}
+
+	private static String label(View v) {
+		if (!(v instanceof TextView))
+			return null;
+		TextView t = (TextView) v;
+		return (t.getText().length() == 0 && t.getHint() != null ? t.getHint() : t.getText()).toString().trim();
+	}
+
+	/** Opens a started activity as Android does: the caller pauses, the new one comes up, the caller stops. */
+	private void open(IntentForResult i, Entry caller) throws Exception {
+		Entry e = new Entry();
+		e.caller = caller == null ? null : caller.c.get();
+		e.request = i.requestCode;
+		if (caller != null)
+			caller.c.pause();
+		Class<? extends Activity> k = Class.forName(i.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		try {
+			e.c = Robolectric.buildActivity(k, i.intent).setup();
+		} catch (Throwable x) {
+			System.out.print(k.getName() + " failed to start: ");
+			error(x);
+			if (caller != null)
+				caller.c.resume();
+			return;
+		}
+		task.add(e);
+		if (caller != null)
+			caller.c.stop();
+	}
+
+	/** Follows started and finished activities; true if any. */
+	private boolean follow() throws Exception {
+		boolean moved = false;
+		IntentForResult i;
+		while (!task.isEmpty() && (i = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			open(i, task.get(task.size() - 1));
+			moved = true;
+		}
+		for (int n = task.size() - 1; n >= 0; n--) {
+			Entry e = task.get(n);
+			if (!e.c.get().isFinishing())
+				continue;
+			moved = true;
+			task.remove(n);
+			boolean wasTop = n == task.size();
+			e.c.close();
+			if (wasTop && !task.isEmpty()) {
+				Entry below = task.get(task.size() - 1);
+				below.c.restart();
+				if (e.request >= 0 && e.caller == below.c.get())
+					shadowOf(below.c.get()).callOnActivityResult(e.request, shadowOf(e.c.get()).getResultCode(),
+							shadowOf(e.c.get()).getResultIntent());
+				below.c.resume();
+			}
+		}
+		return moved;
+	}
+
+	/**
+	 * Lets the app run (main-thread tasks, network replies, timers; the clock moves with real time) and
+	 * draws its frames, until the screen holds still for 1.5 s (15 s at most); then shows it.
+	 */
+	private void settle() {
+		String last = "";
+		for (int still = 0, n = 0; still < 15 && n < 150 && !task.isEmpty(); n++) {
+			String now = "";
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				List<Toast> t = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+				for (; toasts < t.size(); toasts++)
+					System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(t.get(toasts)), "text"));
+				if (!follow() && !task.isEmpty()) {
+					now = top().getClass().getName() + texts();
+					frame();
+				}
+				Thread.sleep(100);
+			} catch (Throwable x) {
+				error(x);
+			}
+			still = now.equals(last) && !now.isEmpty() ? still + 1 : 0;
+			last = now;
+		}
+		if (task.isEmpty()) {
+			System.out.println("== no screen left: the app has closed");
+			return;
+		}
+		System.out.println("== " + top().getClass().getName());
+		System.out.print(texts());
+		try (FileOutputStream o = new FileOutputStream(PNG)) {
+			frame().compress(Bitmap.CompressFormat.PNG, 100, o);
+			System.out.println("-- picture: " + PNG);
+		} catch (Throwable x) {
+			error(x);
+		}
+	}
+
+	/** The visible texts, one a line: [field] (its text, else its hint), (x)/( ) for checkable ones, {description} of a bare clickable view. */
+	private String texts() {
+		StringBuilder s = new StringBuilder();
+		for (View r : windows())
+			texts(r, s);
+		return s.toString();
+	}
+
+	private void texts(View v, StringBuilder s) {
+		if (!visible(v))
+			return;
+		String l = label(v);
+		if (v instanceof EditText)
+			s.append("  [").append(l).append("]\n");
+		else if (l != null && !l.isEmpty())
+			s.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "  (x) " : "  ( ) ") : "  ").append(l).append('\n');
+		else if (v.isClickable() && v.getContentDescription() != null)
+			s.append("  {").append(v.getContentDescription()).append("}\n");
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), s);
+	}
+
+	/** Draws the top activity's window and those above it, as one frame of the screen (scrolls and animations advance as they draw). */
+	private Bitmap frame() {
+		List<View> roots = windows();
+		View decor = roots.get(0);
+		Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.drawColor(Color.WHITE);
+		for (View r : roots) {
+			int[] at = new int[2];
+			r.getLocationOnScreen(at);
+			c.save();
+			c.translate(at[0], at[1]);
+			r.draw(c);
+			c.restore();
+		}
+		return b;
+	}
+}
