@@ -9,9 +9,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -354,10 +356,13 @@ public class Start {
 		Canvas c = new Canvas(b);
 		c.drawColor(Color.WHITE);
 		for (View r : roots) {
-			int[] at = new int[2];
-			r.getLocationOnScreen(at);
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+			Rect at = new Rect();
+			Gravity.apply(lp.gravity, r.getWidth(), r.getHeight(), new Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
+			if (r != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+				c.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
 			c.save();
-			c.translate(at[0], at[1]);
+			c.translate(at.left, at.top);
 			r.draw(c);
 			c.restore();
 		}
