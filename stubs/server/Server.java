@@ -14,7 +14,8 @@
 // The handler reads r.get("Name") (already opened with whichever key opens it; r.keyOf tells which,
 // r.inQuery where it came; r.host the host called) and returns a List of rows (Maps; build them with
 // Server.row), which goes out as {"VelvaRix":[...]} encrypted in r.replyKey; a handler may set
-// r.replyKey when callers of one path decrypt with different keys. A String is sent as it is.
+// r.replyKey when callers of one path decrypt with different keys. A String is sent as it is (HTML),
+// a byte[] as a JPEG picture.
 // Compute every answer from Store and the request. A path registered twice stops the start.
 // Seed data: add tables (or columns) to stubs/server/data.txt, ideally at its end. Test classes in
 // package server run outside Robolectric (AppTestRunner leaves this package to the JVM's loader).
@@ -149,6 +150,7 @@ public final class Server {
 		String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
 		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 		Object[] route;
+		byte[] bin = null;
 		synchronized (Server.class) {
 			route = routes.get(path.toLowerCase());
 		}
@@ -163,7 +165,11 @@ public final class Server {
 				Req r = new Req(path, host, ex.getRequestURI().getRawQuery(), ctype.startsWith("multipart/") ? null : body,
 						(String) route[0]);
 				Object reply = ((Handler) route[1]).handle(r);
-				if (reply instanceof String) {
+				if (reply instanceof byte[]) {
+					bin = (byte[]) reply;
+					text = "";
+					type = "image/jpeg";
+				} else if (reply instanceof String) {
 					text = (String) reply;
 					type = "text/html; charset=utf-8";
 				} else {
@@ -179,7 +185,7 @@ public final class Server {
 			e.printStackTrace();
 		}
 		try {
-			byte[] out = text.getBytes(StandardCharsets.UTF_8);
+			byte[] out = bin != null ? bin : text.getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 			ex.getResponseBody().write(out);

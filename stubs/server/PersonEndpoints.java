@@ -1,0 +1,373 @@
+// Stand-in server: endpoints of the "me" area (profile, contact, service profile, account and money,
+// evaluations, invitations, honours, feedback, messages) and the three H5 pages the area opens.
+// Tables: user, ksp (service profiles), trade (money in and out; a balance is incomes - costs),
+// credit (evaluations), invite, honor, feedback, message, image (uploaded pictures).
+package server;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public final class PersonEndpoints implements Endpoints {
+	@Override
+	public void register() {
+		// Q/B UID. Callers decrypt with: api.sample-host.example (RongConfig) YOUR_AES_KEY_HERE; a UID in a
+		// literal key (Personal_Fg, PersonDetailActivity, AccountActivity, MineFragment) that key; a UID in
+		// the default key: api.service.example (EvaluateActivity_*, CommucateWithServiceActivity)
+		// YOUR_AES_KEY, the search and relation screens on other hosts the default key.
+		Server.on("user/GetBasicInfo", Aes.DEFAULT, r -> {
+			if (r.host.equals("api.sample-host.example"))
+				r.replyKey = "YOUR_AES_KEY_HERE";
+			else if (r.keyOf("UID") != null && !Aes.same(r.keyOf("UID"), Aes.DEFAULT))
+				r.replyKey = r.keyOf("UID");
+			else if (r.host.equals("api.service.example"))
+				r.replyKey = "YOUR_AES_KEY";
+			Map<String, String> u = Store.user(r.get("UID", ""));
+			return u == null ? List.of() : List.of(basicInfo(u));
+		});
+
+		// Personal_Fg, AccountActivity, PersonAccountActivity: Q UID; Balance ("0.0" when nothing is left)
+		Server.on("user/GetBalance", Aes.DEFAULT, r -> {
+			replyInKeyOf(r, "UID");
+			String uid = r.get("UID", "");
+			return Store.user(uid) == null ? List.of() : List.of(Server.row("Balance", balance(uid).doubleValue() + ""));
+		});
+
+		// OutPutDetailActivity: B UID, Type "0" income / "1" cost (no live-room income under 0);
+		// PersonAccountActivity: Q UID, every movement
+		Server.on("know/GetTradeLog", Aes.DEFAULT, r -> {
+			replyInKeyOf(r, "UID");
+			String type = r.get("Type", "");
+			List<Object> out = new ArrayList<>();
+			for (Map<String, String> t : trades(r.get("UID", "")))
+				if (type.isEmpty() || type.equals(t.get("Type")) && !(type.equals("0") && !t.get("LiveID").isEmpty()))
+					out.add(tradeRow(t));
+			return out;
+		});
+
+		// OutPutDetailActivity's live-room tab: B UID; the user's incomes from live rooms
+		Server.on("Live/GetLiveTradeLog", Aes.DEFAULT, r -> {
+			List<Object> out = new ArrayList<>();
+			for (Map<String, String> t : trades(r.get("UID", "")))
+				if (t.get("Type").equals("0") && !t.get("LiveID").isEmpty())
+					out.add(tradeRow(t));
+			return out;
+		});
+
+		// GetCashActivity: no params; RespBankList ID, Name
+		Server.on("user/GetMoneyBankList", Aes.DEFAULT, r -> {
+			List<Object> out = new ArrayList<>();
+			for (Map<String, String> b : Store.rows("bank"))
+				out.add(Server.row("ID", b.get("ID"), "Name", b.get("Name")));
+			return out;
+		});
+
+		// GetCashActivity: B UID, Money, BankID, CardNumber; RespBase Result (boolean), Msg.
+		// A withdrawal is a cost row ("提现") and lowers the balance.
+		Server.on("user/GetMoney", Aes.DEFAULT, r -> {
+			String uid = r.get("UID", ""), card = r.get("CardNumber", "").trim();
+			BigDecimal money;
+			try {
+				money = new BigDecimal(r.get("Money", "").trim());
+			} catch (NumberFormatException e) {
+				money = BigDecimal.ZERO;
+			}
+			String msg = Store.user(uid) == null ? "用户不存在" : Store.get("bank", r.get("BankID", "")) == null ? "请选择开户银行"
+					: !card.matches("\\d{12,19}") ? "银行卡号不正确" : money.signum() <= 0 || money.scale() > 2 ? "提现金额不正确"
+					: money.compareTo(balance(uid)) > 0 ? "余额不足" : null;
+			if (msg != null)
+				return List.of(Server.row("Result", false, "Msg", msg));
+			Store.add("trade", Map.of("UID", uid, "Type", "1", "Fee", money.toPlainString(), "TypeName", "提现",
+					"BankID", r.get("BankID"), "CardNumber", card, "DateTime", Store.now()));
+			return List.of(Server.row("Result", true, "Msg", "申请提现成功"));
+		});
+
+		// PersonDetailEditActivity: Q UID, Sex, CompanyName, DutyName, About, LocationID (empty: unchanged)
+		Server.on("user/EditBasicInfo", "AES_KEY_PLACEHOLDER", r -> {
+			Map<String, String> u = Store.user(r.get("UID", ""));
+			if (u == null)
+				return List.of(Server.row("Result", "False", "Msg", "用户不存在"));
+			for (String c : new String[] { "Sex", "CompanyName", "DutyName", "About" })
+				if (r.get(c) != null)
+					u.put(c, r.get(c).trim());
+			if (Store.get("location", r.get("LocationID", "")) != null)
+				u.put("LocationID", r.get("LocationID"));
+			return List.of(Server.row("Result", "True", "Msg", "修改成功"));
+		});
+
+		// PersonDetailEditActivity: B UID, Image (Base64 JPEG, plain); the picture is kept and served at
+		// upload/Image?ID=n, which becomes the user's Avatar
+		Server.on("user/ChangeAvatar", "AES_KEY_PLACEHOLDER", r -> {
+			Map<String, String> u = Store.user(r.get("UID", ""));
+			String data = r.get("Image", "").replaceAll("\\s", "");
+			if (u == null || data.isEmpty())
+				return List.of(Server.row("Result", "False", "Msg", "上传失败"));
+			Base64.getDecoder().decode(data);
+			String id = Store.add("image", Map.of("Data", data)).get("ID");
+			u.put("Avatar", "http://" + r.host + "/upload/Image?ID=" + id);
+			return List.of(Server.row("Result", "True", "Msg", "上传成功", "Avatar", u.get("Avatar")));
+		});
+		Server.on("upload/Image", null, r -> {
+			Map<String, String> i = Store.get("image", r.get("ID", ""));
+			return i == null ? "" : Base64.getDecoder().decode(i.get("Data"));
+		});
+
+		// ContactActivity: B UID, Email, Mobile, Wechat, QQ, Other; ResultBean Result "True"/"False", Msg
+		Server.on("user/v2/EditContact", "AES_KEY_PLACEHOLDER", r -> {
+			Map<String, String> u = Store.user(r.get("UID", ""));
+			String mobile = r.get("Mobile", "").trim();
+			String msg = u == null ? "用户不存在" : !mobile.matches("1\\d{10}") ? "电话号码格式不正确"
+					: r.get("Wechat", "").trim().isEmpty() ? "微信号不能为空" : null;
+			for (Map<String, String> o : Store.where("user", "Mobile", mobile))
+				if (msg == null && o != u)
+					msg = "该手机号已被使用";
+			if (msg != null)
+				return List.of(Server.row("Result", "False", "Msg", msg));
+			for (String c : new String[] { "Email", "Mobile", "Wechat", "QQ", "Other" })
+				u.put(c, r.get(c, "").trim());
+			return List.of(Server.row("Result", "True", "Msg", "修改成功"));
+		});
+
+		// RebackActivity: B UID, Content; ResultBean
+		Server.on("know/FeedBack", "AES_KEY_PLACEHOLDER", r -> {
+			String uid = r.get("UID", ""), content = r.get("Content", "").trim();
+			if (Store.user(uid) == null || content.isEmpty())
+				return List.of(Server.row("Result", "False", "Msg", content.isEmpty() ? "反馈内容不能为空" : "请先登录"));
+			Store.add("feedback", Map.of("UID", uid, "Content", content, "AddTime", Store.now()));
+			return List.of(Server.row("Result", "True", "Msg", "提交成功"));
+		});
+
+		// RequireManageActivity1: Q UID [, Type 10 竞标中 / 20 服务中 / 30 服务完成 / 99 已关闭]; the user's
+		// requirements, newest first; the reply in the key of UID
+		Server.on("know/KsbReqList", Aes.DEFAULT, r -> {
+			replyInKeyOf(r, "UID");
+			String type = r.get("Type", "");
+			List<Map<String, String>> reqs = Store.where("req", "UID", r.get("UID", ""));
+			reqs.sort(Comparator.comparing((Map<String, String> q) -> q.get("AddTime")).reversed());
+			List<Object> out = new ArrayList<>();
+			for (Map<String, String> q : reqs) {
+				String[] s = status(q);
+				if (type.isEmpty() || type.equals(s[0]))
+					out.add(Server.row("ReqID", q.get("ReqID"), "Title", q.get("Title"), "Status", s[1], "AddTime", q.get("AddTime"),
+							"EndTime", q.get("EndTime"), "Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size())));
+			}
+			return out;
+		});
+
+		// SdyqActivity: B UID, PageSize, PageIndex (from 1); invitations sent to UID, newest first
+		Server.on("know/KspReceivedInvitation", Aes.DEFAULT, r -> {
+			List<Map<String, String>> l = Store.where("invite", "ToUID", r.get("UID", ""));
+			l.sort(Comparator.comparing((Map<String, String> i) -> i.get("AddTime")).reversed());
+			int size = Math.max(1, r.num("PageSize", 10)), from = (Math.max(1, r.num("PageIndex", 1)) - 1) * size;
+			List<Object> out = new ArrayList<>();
+			for (int i = from; i < Math.min(l.size(), from + size); i++) {
+				Map<String, String> v = l.get(i), u = Store.user(v.get("FromUID"));
+				out.add(Server.row("ReqID", v.get("ReqID"), "FromUID", v.get("FromUID"), "UserName", u == null ? "" : u.get("UserName"),
+						"Avatar", u == null ? "" : u.get("Avatar"), "AddTime", v.get("AddTime"), "Content", v.get("Content")));
+			}
+			return out;
+		});
+
+		// Q/B UID, Type: "0" evaluations of UID's services (as the provider), "1" of UID's requirements (as
+		// the publisher). The reply goes in the key of Type, but api.sample-host.example decrypts with YOUR_AES_KEY.
+		Server.on("know/v2/CreditReceive", Aes.DEFAULT, r -> {
+			replyInKeyOf(r, "Type");
+			if (r.host.equals("api.sample-host.example"))
+				r.replyKey = "YOUR_AES_KEY";
+			return credits("ToUID", r.get("UID", ""), r.get("Type", "0"), "FromUID");
+		});
+		// MyCreditEvaluateActivity_Service: Q UID, Type: "0" given to publishers (UID was the provider),
+		// "1" given to providers
+		Server.on("know/v2/CreditSend", Aes.DEFAULT, r -> {
+			replyInKeyOf(r, "Type");
+			return credits("FromUID", r.get("UID", ""), r.get("Type", "0").equals("0") ? "1" : "0", "ToUID");
+		});
+
+		// Q UID; the service profile with the user's basic info (an empty list when the user has none).
+		// PersonDetailFwView (api.host.example) and ServiceDetailActivity1 (api.appserver.example) decrypt
+		// with AES_KEY_PLACEHOLDER, ServiceDetailEditActivity (api.portal.example) with REPLACE_WITH_AES_KEY
+		Server.on("know/v2/KspServiceGet", Aes.DEFAULT, r -> {
+			if (r.host.equals("api.host.example") || r.host.equals("api.appserver.example"))
+				r.replyKey = "AES_KEY_PLACEHOLDER";
+			else if (r.host.equals("api.portal.example"))
+				r.replyKey = "REPLACE_WITH_AES_KEY";
+			Map<String, String> u = Store.user(r.get("UID", "")), k = Store.get("ksp", r.get("UID", ""));
+			if (u == null || k == null)
+				return List.of();
+			Map<String, Object> row = basicInfo(u);
+			row.putAll(k);
+			row.putAll(Server.row("PublisherID", u.get("UID"), "WorkYear", k.get("IndustryYear"),
+					"IndustryName", names("industry", k.get("Industry")), "FunctionName", names("function", k.get("Function"))));
+			return List.of(row);
+		});
+
+		// PersonDetailFwView: B UID, ServiceDesc, PersonalCase, FunctionKeyword, IndustryYear, Industry,
+		// Function; ServiceDetailEditActivity also WorkYear (= IndustryYear), IndustryExperience, CompanyName,
+		// DutyName, Email, Mobile, Wechat, QQ, Other, Q LocationID. Sent fields are stored; ErrorBean Result, Msg.
+		Server.on("know/v2/KspServiceEdit", Aes.DEFAULT, r -> {
+			String uid = r.get("UID", "");
+			Map<String, String> u = Store.user(uid);
+			String year = r.get("IndustryYear", r.get("WorkYear", "")).trim();
+			String msg = u == null ? "用户不存在" : r.get("Industry", "").isEmpty() ? "行业类别不能为空"
+					: r.get("FunctionKeyword", "").trim().isEmpty() ? "优势标签不能为空" : !year.matches("\\d{1,2}") ? "从业经验不正确" : null;
+			if (msg != null)
+				return List.of(Server.row("Result", "False", "Msg", msg));
+			Map<String, String> k = Store.get("ksp", uid);
+			if (k == null)
+				k = Store.add("ksp", Map.of("UID", uid));
+			k.put("IndustryYear", year);
+			for (String c : new String[] { "ServiceDesc", "PersonalCase", "FunctionKeyword", "Industry", "Function", "IndustryExperience" })
+				if (r.get(c) != null)
+					k.put(c, r.get(c).trim());
+			for (String c : new String[] { "CompanyName", "DutyName", "Email", "Mobile", "Wechat", "QQ", "Other" })
+				if (r.get(c) != null)
+					u.put(c, r.get(c).trim());
+			if (Store.get("location", r.get("LocationID", "")) != null)
+				u.put("LocationID", r.get("LocationID"));
+			return List.of(Server.row("Result", "True", "Msg", "保存成功"));
+		});
+
+		// MineFragment: B UID; exactly one row, Count (a number) of unread messages
+		Server.on("User/MessageUnreadCount", Aes.DEFAULT, r -> {
+			int n = 0;
+			for (Map<String, String> m : Store.where("message", "UID", r.get("UID", "")))
+				n += m.get("IsRead").equals("1") ? 0 : 1;
+			return List.of(Server.row("Count", n));
+		});
+
+		// Q UID; the user's honours. MyHonorView sends UID in AES_KEY_PLACEHOLDER and decrypts with it,
+		// the others use the default key
+		Server.on("know/KspHonorList", Aes.DEFAULT, r -> {
+			replyInKeyOf(r, "UID");
+			List<Object> out = new ArrayList<>();
+			for (Map<String, String> h : Store.where("honor", "UID", r.get("UID", "")))
+				out.add(Server.row("ID", h.get("ID"), "Name", h.get("Name"), "Year", h.get("Year"), "Month", h.get("Month"),
+						"Desc", h.get("Desc"), "CardUrl", h.get("CardUrl")));
+			return out;
+		});
+
+		// H5 pages opened in BaseWebViewActivity with ?Token= (the token of the log-in)
+		Server.on("AppMessage.aspx", null, r -> page(r, "消息中心", u -> {
+			StringBuilder s = new StringBuilder();
+			for (Map<String, String> m : Store.where("message", "UID", u.get("UID"))) {
+				s.append("<li>").append(m.get("Content")).append(" <small>").append(m.get("AddTime")).append("</small></li>");
+				m.put("IsRead", "1");
+			}
+			return s;
+		}));
+		Server.on("AppTrade.aspx", null, r -> page(r, "收支明细", u -> {
+			StringBuilder s = new StringBuilder("<p>余额：" + balance(u.get("UID")) + "</p>");
+			for (Map<String, String> t : trades(u.get("UID"))) {
+				Map<String, Object> row = tradeRow(t);
+				s.append("<li>").append(row.get("DateTime")).append(' ').append(t.get("TypeName")).append(' ')
+						.append(t.get("Type").equals("0") ? "+" : "-").append(t.get("Fee")).append("</li>");
+			}
+			return s;
+		}));
+		Server.on("AppCredit.aspx", null, r -> page(r, "评价", u -> {
+			StringBuilder s = new StringBuilder();
+			for (Map<String, String> c : Store.where("credit", "ToUID", u.get("UID")))
+				s.append("<li>").append(c.get("Score")).append("分 ").append(c.get("Content")).append("</li>");
+			return s;
+		}));
+	}
+
+	private static void replyInKeyOf(Req r, String param) {
+		if (r.keyOf(param) != null)
+			r.replyKey = r.keyOf(param);
+	}
+
+	/** The user's basic info as GetBasicInfoBean declares it, the place as names and ids. */
+	static Map<String, Object> basicInfo(Map<String, String> u) {
+		List<Map<String, String>> path = new ArrayList<>();
+		for (Map<String, String> l = Store.get("location", u.get("LocationID")); l != null; l = Store.get("location", l.get("ParentID")))
+			path.add(0, l);
+		while (!path.isEmpty() && path.size() < 3)
+			path.add(path.get(path.size() - 1));
+		String[] n = new String[6];
+		for (int i = 0; i < 3; i++) {
+			n[i] = path.isEmpty() ? "" : path.get(i).get("Name");
+			n[i + 3] = path.isEmpty() ? "" : path.get(i).get("ID");
+		}
+		Map<String, String> k = Store.get("ksp", u.get("UID"));
+		return Server.row("UID", u.get("UID"), "UserName", u.get("UserName"), "Sex", u.get("Sex"), "CompanyName", u.get("CompanyName"),
+				"DutyName", u.get("DutyName"), "About", u.get("About"), "Avatar", u.get("Avatar"), "LocationID", u.get("LocationID"),
+				"Country", n[0], "Province", n[1], "City", n[2], "CountryID", n[3], "ProvinceID", n[4], "CityID", n[5],
+				"WorkYear", k == null ? null : k.get("IndustryYear"));
+	}
+
+	private static List<Map<String, String>> trades(String uid) {
+		List<Map<String, String>> l = Store.where("trade", "UID", uid);
+		l.sort(Comparator.comparing((Map<String, String> t) -> t.get("DateTime")).reversed());
+		return l;
+	}
+
+	/** Incomes minus costs. */
+	public static BigDecimal balance(String uid) {
+		BigDecimal b = BigDecimal.ZERO;
+		for (Map<String, String> t : Store.where("trade", "UID", uid))
+			b = t.get("Type").equals("0") ? b.add(new BigDecimal(t.get("Fee"))) : b.subtract(new BigDecimal(t.get("Fee")));
+		return b;
+	}
+
+	private static Map<String, Object> tradeRow(Map<String, String> t) {
+		Map<String, String> q = Store.get("req", t.get("ReqID")), l = Store.get("live", t.get("LiveID"));
+		return Server.row("ReqID", t.get("ReqID"), "ReqTitle", q != null ? q.get("Title") : l != null ? l.get("Title") : t.get("TypeName"),
+				"LiveID", t.get("LiveID"), "LiveTitle", l == null ? "" : l.get("Title"), "DateTime", t.get("DateTime"),
+				"Type", t.get("Type"), "TypeName", t.get("TypeName"), "Fee", t.get("Fee"));
+	}
+
+	/** A requirement's state for its publisher: code (the KsbReqList Type) and text. */
+	static String[] status(Map<String, String> q) {
+		String winner = q.get("SuccessfulBidderID");
+		if ("True".equals(q.get("ServiceEnd")))
+			return new String[] { "30", "服务完成" };
+		if (!winner.isEmpty() && !winner.equals("0"))
+			return new String[] { "20", "服务中" };
+		if (!"True".equals(q.get("IsOnline")) || q.get("EndTime").compareTo(Store.now()) < 0)
+			return new String[] { "99", "已关闭" };
+		return new String[] { "10", "竞标中" };
+	}
+
+	/**
+	 * Evaluations whose column col is uid and whose receiver is the provider (type "0") or the publisher
+	 * ("1") of the requirement; UserName and Avatar are of the user in column other.
+	 */
+	private static List<Object> credits(String col, String uid, String type, String other) {
+		List<Map<String, String>> l = Store.where("credit", col, uid);
+		l.sort(Comparator.comparing((Map<String, String> c) -> c.get("AddTime")).reversed());
+		List<Object> out = new ArrayList<>();
+		for (Map<String, String> c : l) {
+			Map<String, String> q = Store.get("req", c.get("ReqID")), u = Store.user(c.get(other));
+			String t = q != null && c.get("ToUID").equals(q.get("UID")) ? "1" : "0";
+			if (t.equals(type))
+				out.add(Server.row("UID", c.get(other), "UserName", u == null ? "" : u.get("UserName"), "Avatar", u == null ? "" : u.get("Avatar"),
+						"AddTime", c.get("AddTime"), "Score", c.get("Score"), "Content", c.get("Content"), "ReqID", c.get("ReqID"),
+						"ReqTitle", q == null ? "" : q.get("Title"), "Type", t));
+		}
+		return out;
+	}
+
+	/** Names of a comma list of ids in table t, comma-joined. */
+	static String names(String t, String ids) {
+		List<String> n = new ArrayList<>();
+		for (String id : ids.split(","))
+			if (Store.get(t, id.trim()) != null)
+				n.add(Store.get(t, id.trim()).get("Name"));
+		return String.join(",", n);
+	}
+
+	private interface Body {
+		CharSequence of(Map<String, String> user);
+	}
+
+	/** An H5 page of the user whose log-in token is Token. */
+	private static String page(Req r, String title, Body body) {
+		Map<String, String> u = r.get("Token", "").isEmpty() ? null : Store.find("user", "Token", r.get("Token"));
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+				+ (u == null ? "<p>请先登录</p>" : "<ul>" + body.of(u) + "</ul>") + "</body></html>";
+	}
+}
