@@ -162,6 +162,7 @@ public class PersonDetailEditActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
+		if (getBasicInfoBean != null) { Location(); return; } // 选完地区回来时保留已修改的内容
 		Intent intent =getIntent();
 		getBasicInfoBean=(GetBasicInfoBean)intent.getExtras().getSerializable("getBasicInfoBean");
 
@@ -225,13 +226,15 @@ public class PersonDetailEditActivity extends Activity {
 		paersonal_detail_comfire.setVisibility(View.VISIBLE);
 		RequestParams params =App.getRequestParams();
 		params.addQueryStringParameter("UID", AESUtils.Encrypt(App.getSP(context).getString("UUID", "0"), "AES_KEY_PLACEHOLDER"));
-		params.addQueryStringParameter("Sex", AESUtils.Encrypt(checkSex.getText().toString(), "AES_KEY_PLACEHOLDER"));
+		params.addQueryStringParameter("Sex", AESUtils.Encrypt(checkSex == null ? "" : checkSex.getText().toString(), "AES_KEY_PLACEHOLDER"));
 		params.addQueryStringParameter("CompanyName", AESUtils.Encrypt(""+personal_detail_company_txt1.getText(), "AES_KEY_PLACEHOLDER"));
 		params.addQueryStringParameter("DutyName", AESUtils.Encrypt(""+personal_detail_job_txt1.getText(), "AES_KEY_PLACEHOLDER"));
 		params.addQueryStringParameter("About", AESUtils.Encrypt(""+personal_detail_dec_txt1.getText(), "AES_KEY_PLACEHOLDER"));
 
 		String LocationID=personal_detail_location_txt1.getText().toString().trim();
-		if (LocationID.equals("北京")||LocationID.equals("上海")||LocationID.equals("天津")||LocationID.equals("重庆")) {
+		if (!App.isNetOrLocal && !App.isNetChina) {// 没有重新选择地区: 沿用资料中的地区
+			params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("ProviceCityID")));
+		} else if (LocationID.equals("北京")||LocationID.equals("上海")||LocationID.equals("天津")||LocationID.equals("重庆")) {
 			params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("Province_ID")));
 		}else {
 			if (App.isNetChina) {
