@@ -1,7 +1,8 @@
 // Stand-in server: endpoints of the "me" area (profile, contact, service profile, account and money,
 // evaluations, invitations, honours, feedback, messages) and the three H5 pages the area opens.
-// Tables: user, ksp (service profiles), trade (money in and out; a balance is incomes - costs),
-// credit (evaluations), invite, honor, feedback, message, image (uploaded pictures).
+// Tables: user, contact, ksp (service profiles), trade (money in and out; the balance is incomes -
+// costs), req (ServiceEnd True = the service ended), credit (evaluations), invite, honor, feedback,
+// message, image (uploaded pictures).
 package server;
 
 import java.math.BigDecimal;
@@ -33,7 +34,7 @@ public final class PersonEndpoints implements Endpoints {
 		Server.on("user/GetBalance", Aes.DEFAULT, r -> {
 			replyInKeyOf(r, "UID");
 			String uid = r.get("UID", "");
-			return Store.user(uid) == null ? List.of() : List.of(Server.row("Balance", balance(uid).doubleValue() + ""));
+			return Store.user(uid) == null ? List.of() : List.of(Server.row("Balance", String.valueOf(balance(uid).doubleValue())));
 		});
 
 		// OutPutDetailActivity: B UID, Type "0" income / "1" cost (no live-room income under 0);
@@ -66,7 +67,7 @@ public final class PersonEndpoints implements Endpoints {
 		});
 
 		// GetCashActivity: B UID, Money, BankID, CardNumber; RespBase Result (boolean), Msg.
-		// A withdrawal is a cost row ("提现") and lowers the balance.
+		// A withdrawal is a cost ("提现") and so lowers the balance.
 		Server.on("user/GetMoney", Aes.DEFAULT, r -> {
 			String uid = r.get("UID", ""), card = r.get("CardNumber", "").trim();
 			BigDecimal money;
@@ -115,19 +116,20 @@ public final class PersonEndpoints implements Endpoints {
 			return i == null ? "" : Base64.getDecoder().decode(i.get("Data"));
 		});
 
-		// ContactActivity: B UID, Email, Mobile, Wechat, QQ, Other; ResultBean Result "True"/"False", Msg
+		// ContactActivity: B UID, Email, Mobile, Wechat, QQ, Other (table contact); ResultBean Result
+		// "True"/"False", Msg
 		Server.on("user/v2/EditContact", "AES_KEY_PLACEHOLDER", r -> {
-			Map<String, String> u = Store.user(r.get("UID", ""));
+			String uid = r.get("UID", "");
+			Map<String, String> u = Store.user(uid), c = Store.get("contact", uid);
 			String mobile = r.get("Mobile", "").trim();
 			String msg = u == null ? "用户不存在" : !mobile.matches("1\\d{10}") ? "电话号码格式不正确"
 					: r.get("Wechat", "").trim().isEmpty() ? "微信号不能为空" : null;
-			for (Map<String, String> o : Store.where("user", "Mobile", mobile))
-				if (msg == null && o != u)
-					msg = "该手机号已被使用";
 			if (msg != null)
 				return List.of(Server.row("Result", "False", "Msg", msg));
-			for (String c : new String[] { "Email", "Mobile", "Wechat", "QQ", "Other" })
-				u.put(c, r.get(c, "").trim());
+			if (c == null)
+				c = Store.add("contact", Map.of("UID", uid));
+			for (String k : new String[] { "Email", "Mobile", "Wechat", "QQ", "Other" })
+				c.put(k, r.get(k, "").trim());
 			return List.of(Server.row("Result", "True", "Msg", "修改成功"));
 		});
 
@@ -199,8 +201,9 @@ public final class PersonEndpoints implements Endpoints {
 				return List.of();
 			Map<String, Object> row = basicInfo(u);
 			row.putAll(k);
-			row.putAll(Server.row("PublisherID", u.get("UID"), "WorkYear", k.get("IndustryYear"),
-					"IndustryName", names("industry", k.get("Industry")), "FunctionName", names("function", k.get("Function"))));
+			row.putAll(Server.row("PublisherID", u.get("UID"), "WorkYear", k.get("IndustryYear"), "Industry", k.get("IndustryID"),
+					"Function", k.get("FunctionID"), "IndustryName", names("industry", k.get("IndustryID")),
+					"FunctionName", names("function", k.get("FunctionID"))));
 			return List.of(row);
 		});
 
@@ -219,12 +222,19 @@ public final class PersonEndpoints implements Endpoints {
 			if (k == null)
 				k = Store.add("ksp", Map.of("UID", uid));
 			k.put("IndustryYear", year);
-			for (String c : new String[] { "ServiceDesc", "PersonalCase", "FunctionKeyword", "Industry", "Function", "IndustryExperience" })
+			k.put("IndustryID", r.get("Industry"));
+			if (r.get("Function") != null)
+				k.put("FunctionID", r.get("Function"));
+			for (String c : new String[] { "ServiceDesc", "PersonalCase", "FunctionKeyword", "IndustryExperience" })
 				if (r.get(c) != null)
 					k.put(c, r.get(c).trim());
-			for (String c : new String[] { "CompanyName", "DutyName", "Email", "Mobile", "Wechat", "QQ", "Other" })
+			for (String c : new String[] { "CompanyName", "DutyName" })
 				if (r.get(c) != null)
 					u.put(c, r.get(c).trim());
+			Map<String, String> c = Store.get("contact", uid);
+			for (String f : new String[] { "Email", "Mobile", "Wechat", "QQ", "Other" })
+				if (r.get(f) != null)
+					(c == null ? c = Store.add("contact", Map.of("UID", uid)) : c).put(f, r.get(f).trim());
 			if (Store.get("location", r.get("LocationID", "")) != null)
 				u.put("LocationID", r.get("LocationID"));
 			return List.of(Server.row("Result", "True", "Msg", "保存成功"));

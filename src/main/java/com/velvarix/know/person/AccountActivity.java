@@ -81,8 +81,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 progressBar.setVisibility(View.GONE);
-                getBasicInfoBean = App.getBeanFromJson(GetBasicInfoBean.class, arg0);
-                App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"),
+                App.getBeanFromJson(GetBasicInfoBean.class, arg0);
+                getBasicInfoBean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"),
                         GetBasicInfoBean.class);
                 if (getBasicInfoBean != null
                     && CListUtil.getSize(getBasicInfoBean.VelvaRix) == 1) {
@@ -137,7 +137,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 try {
-                    GetBalanceBean bean = App.getBeanFromJson(GetBalanceBean.class, arg0);
+                    GetBalanceBean bean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GetBalanceBean.class);
                     userBalanceTv.setText(bean.VelvaRix.get(0).Balance);
                 } catch (Exception e) {
                 }

@@ -260,6 +260,7 @@ public class ContactActivity extends BaseActivity implements Web {
 
 	private void getCode() {
 		if (edittext_mobile.getText().toString().trim().length() != 11) {
+			disMissPopupWindowPress();
 			noticeMessage("手机号码位数不足", 0);
 		} else {
 			showPopupWindowPress("数据加载中...", true);

@@ -144,7 +144,7 @@ public class MineFragment extends BaseFragement implements View.OnClickListener
         super.onResume();
         this.refreshUserInfo();
         this.getUserInfo();
-        this.refreshUnreadMsgCount();
+        this.getUnreadMsgCount();
     }
 
     @Override

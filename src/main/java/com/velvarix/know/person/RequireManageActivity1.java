@@ -401,7 +401,7 @@ public class RequireManageActivity1 extends BaseActivity implements
 								swipe5.setRefreshing(false);
 							}
 							Gson gson = new Gson();
-							KspReqListBean kspReqListBean = gson.fromJson(AESUtils.Decrypt(responseInfo.result), KspReqListBean.class);
+							KspReqListBean kspReqListBean = gson.fromJson(AESUtils.Decrypt(responseInfo.result, "YOUR_AES_KEY"), KspReqListBean.class);
 							if (swipe == 0) {
 								listviiew1.setAdapter(new RequireManagerAdapter(kspReqListBean, context,RequireManageActivity1.this));
 							} else if (swipe == 1) {
@@ -449,7 +449,7 @@ public class RequireManageActivity1 extends BaseActivity implements
 						swipe5.setRefreshing(false);
 					}
 					Gson gson = new Gson();
-					KspReqListBean kspReqListBean = gson.fromJson(AESUtils.Decrypt(responseInfo.result), KspReqListBean.class);
+					KspReqListBean kspReqListBean = gson.fromJson(AESUtils.Decrypt(responseInfo.result, "YOUR_AES_KEY"), KspReqListBean.class);
 					if (swipe == 0) {
 						listviiew1.setAdapter(new RequireManagerAdapter(kspReqListBean, context,RequireManageActivity1.this));
 					} else if (swipe == 1) {

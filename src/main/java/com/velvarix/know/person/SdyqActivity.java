@@ -180,6 +180,7 @@ public class SdyqActivity extends BaseActivity implements Web,SwipeRefreshLayout
 		switch (view.getId()) {
 		// 重新加载列表
 		case R.id.require_txt:
+			firstPage = 1;
 			InitView();
 			break;
 		// 返回到个人首页
@@ -234,12 +235,12 @@ public class SdyqActivity extends BaseActivity implements Web,SwipeRefreshLayout
 	@Override
 	public void onLoad() {
 		// The page index is advanced before the request. The first load asks for page 1 of 10
-		// items, and the first pull-up then asks for page 2 of 5 items.
+		// items, and each pull-up asks for the next page of 10.
 		firstPage++;
 		require_progressBar.setVisibility(View.VISIBLE);
 		RequestParams params = App.getRequestParams();
 		params.addBodyParameter("UID", AESUtils.Encrypt(UID));
-		params.addBodyParameter("PageSize", AESUtils.Encrypt("5"));
+		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));
 		App.getHttpUtil("http://api.service.example/know/KspReceivedInvitation",params, new RequestCallBack<String>() {
 					@Override
