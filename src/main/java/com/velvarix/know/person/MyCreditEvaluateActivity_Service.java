@@ -144,13 +144,13 @@ public class MyCreditEvaluateActivity_Service extends BaseActivity implements Sw
 			my_credit_evaluate_viewpager.setCurrentItem(0,false);
 			num = 0;
 			radioType=0;
-			onResume();// 切换页签时载入该页的评价
+			if (progressbar != null) onResume();// 切换页签时载入该页的评价 (onCreate 中的点击除外)
 			break;
 		case R.id.two_mycredit:
 			my_credit_evaluate_viewpager.setCurrentItem(1,false);
 			num = 1;
 			radioType=1;
-			onResume();
+			if (progressbar != null) onResume();
 			break;
 		}
 	}
