@@ -14,7 +14,8 @@ import com.velvarix.know.Ui;
 import com.velvarix.know.home.activity.PersonalActivity;
 import com.velvarix.know.login.LoginActivity;
 import com.velvarix.know.person.helper.UserHelper;
-import com.velvarix.know.person.personAccount.OutPutDetailActivity;
+import com.velvarix.know.search.activity.ServiceDetailActivity;
+import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,21 +42,33 @@ public class PersonalFgTest {
 		assertTrue(s, s.contains("现金提现"));
 	}
 
+	/** Each row of the four modes (服务方, 需求方, 账户, 直播间) opens its screen; the avatar opens my page. */
 	@Test
 	public void rowsOpenTheirScreens() {
 		Ui.login("10001");
 		MainActivity a = hub();
-		String[][] rows = { { "服务资料", PersonDetailFwActivity.class.getName() },
-				{ "我收到的评价-我完成的服务", MyCreditEvaluateActivity_Service.class.getName() },
-				{ "设置", SetActivity.class.getName() } };
+		String k = "com.velvarix.know.";
+		String[][] rows = { { "服务方", "我提供的服务", k + "ServiceActivity" }, { "", "服务资料", k + "person.PersonDetailFwActivity" },
+				{ "", "荣誉资质证书", k + "person.service.MyHonorActivity" }, { "", "服务进度", k + "person.ServiceManageActivity" },
+				{ "", "服务管理", k + "person.service.ServiceManageActivity1" }, { "", "我的推广(收到邀请)", k + "person.SdyqActivity" },
+				{ "", "我收到的评价-我完成的服务", k + "person.MyCreditEvaluateActivity_Service" },
+				{ "", "我给的评价-我完成的服务", k + "person.MyCreditEvaluateActivity_Service" },
+				{ "需求方", "发布需求", k + "home.activity.ServiceRequireActivity" }, { "", "捷径需求", "com.quaronix.gbb.CopyOfMainMenuActivityRadioBtnNew" },
+				{ "", "我发布的需求", k + "person.RequireManageActivity1" }, { "", "需求管理", k + "person.require.activity.RequireManageActivity" },
+				{ "", "联系方式", k + "person.ContactActivity" }, { "账户", "账户余额", k + "person.personAccount.OutPutDetailActivity" },
+				{ "", "账号管理", k + "person.PersonAccountActivity" }, { "直播间", "我参与的讲堂", k + "liveroom.activity.LiveMyJoinActivity" },
+				{ "", "我创建的讲堂", k + "liveroom.activity.LiveMyCreateActivity" }, { "", "创建讲堂", k + "liveroom.activity.LiveCreateOrEditActivity" },
+				{ "", "设置", k + "person.SetActivity" }, { "", "编辑资料", k + "person.PersonDetailActivity" } };
 		for (String[] r : rows) {
-			Ui.tap(a, r[0]);
+			if (!r[0].isEmpty())
+				Ui.tap(a, r[0]);
+			Ui.tap(a, r[1]);
 			Intent i = shadowOf(a).getNextStartedActivity();
-			assertEquals(r[0], r[1], i.getComponent().getClassName());
+			assertEquals(r[1], r[2], i.getComponent().getClassName());
 		}
-		Ui.tap(a, "账户");
-		Ui.tap(a, "账户余额");
-		assertEquals(OutPutDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.personal_detail_img).performClick();
+		assertEquals(ServiceDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("10001", App.getSP2(a).getAsString("Relation_UID"));
 	}
 
 	@Test
