@@ -81,8 +81,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 progressBar.setVisibility(View.GONE);
-                App.getBeanFromJson(GetBasicInfoBean.class, arg0);
-                getBasicInfoBean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"),
+                getBasicInfoBean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GetBasicInfoBean.class);
+                App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"),
                         GetBasicInfoBean.class);
                 if (getBasicInfoBean != null
                     && CListUtil.getSize(getBasicInfoBean.VelvaRix) == 1) {
