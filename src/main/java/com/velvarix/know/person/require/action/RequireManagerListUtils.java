@@ -58,7 +58,7 @@ public class RequireManagerListUtils {
 							ResponseInfo<String> responseInfo) {
 						String baseData = responseInfo.result;
 						String Data = AESUtils.Decrypt(baseData,
-								"AES_KEY_PLACEHOLDER_000000000000");
+								"YOUR_AES_KEY");
 						GetReqDetailBean grbean = App.getGson()
 								.fromJson(Data,
 										GetReqDetailBean.class);
