@@ -24,7 +24,7 @@ public final class PsrEndpoints implements Endpoints {
 		Server.on("know/KspReqList", "AES_KEY_PLACEHOLDER", r -> {
 			String type = r.get("Type", "");
 			List<Map<String, String>> bids = Store.where("bid", "UID", r.get("UID", ""));
-			bids.sort(Comparator.comparing((Map<String, String> b) -> b.get("AddTime")).reversed());
+			bids.sort(Comparator.comparing((Map<String, String> b) -> b.get("AddTime")).thenComparing(b -> Long.parseLong(b.get("ID"))).reversed());
 			List<Object> out = new ArrayList<>();
 			for (Map<String, String> b : bids) {
 				Map<String, String> q = Store.get("req", b.get("ReqID"));
@@ -53,9 +53,9 @@ public final class PsrEndpoints implements Endpoints {
 					{ "提交竞标", "竞标申请已提交，提交时间：" + b.get("AddTime") },
 					{ "中标", won ? "恭喜您中标，请与需求方沟通服务细节" : lost ? "需求方已选择其他服务方" : "等待需求方选择服务方" },
 					{ "服务订单", o != null ? "需求方已填写服务订单" : "等待需求方填写服务订单" },
-					{ "服务", done ? "服务已完成" : o != null ? "服务时间：" + o.get("DateTime") + "，时长" + o.get("Duration") + "小时" : "等待服务" },
+					{ "服务进行中", done ? "服务已完成" : o != null ? "服务时间：" + o.get("DateTime") + "，时长" + o.get("Duration") + "小时" : "等待服务" },
 					{ "评价需求方", rated ? "您已评价需求方" : "请对需求方进行评价" },
-					{ "完成", "服务已完成" } };
+					{ "服务完成", "服务已完成" } };
 			return steps(steps, stage, lost);
 		});
 
@@ -72,11 +72,11 @@ public final class PsrEndpoints implements Endpoints {
 			String[][] steps = {
 					{ "发布需求", "需求已发布，发布时间：" + q.get("AddTime") },
 					{ "选择服务方", wu != null ? "已选择服务方：" + wu.get("UserName") : n > 0 ? "已有" + n + "位服务方申请竞标，请选择服务方" : "等待服务方申请竞标" },
-					{ "填写服务订单", o != null ? "服务订单已填写" : "请与服务方沟通后填写服务订单" },
+					{ "沟通服务细节", o != null ? "服务订单已填写" : "请与服务方沟通后填写服务订单" },
 					{ "服务订单", o != null ? "服务时间：" + o.get("DateTime") + "，时长" + o.get("Duration") + "小时，费用" + o.get("Price") + "元" : "等待填写服务订单" },
-					{ "确认服务完成", done ? "服务已完成" : "服务完成后，请确认服务完成" },
+					{ "服务进行中", done ? "服务已完成" : "服务完成后，请确认服务完成" },
 					{ "评价服务方", rated ? "您已评价服务方" : "请对服务方进行评价" },
-					{ "完成", "需求已完成" } };
+					{ "需求完成", "需求已完成" } };
 			return steps(steps, stage, false);
 		});
 

@@ -1,0 +1,45 @@
+package com.velvarix.know.person;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import server.Store;
+
+/** Requirements of the psr tests, each test its own: published, bid on, chosen, ordered, ended, as the stand-in server holds them. */
+public final class Deals {
+	private Deals() {
+	}
+
+	/** A new open requirement of owner with one waiting bid per bidder (prices 800, 700, ...). */
+	public static Map<String, String> req(String owner, String title, String... bidders) {
+		Map<String, String> q = Store.add("req", Map.of("UID", owner, "Title", title, "Price", "900", "Duration", "3", "Desc", "<p>" + title + "</p>",
+				"ServiceType", "1", "LocationID", "101", "AddTime", Store.now(), "EndTime", "2099-01-01 00:00:00", "IsOnline", "True"));
+		q.put("SuccessfulBidderID", "0");
+		for (int i = 0; i < bidders.length; i++)
+			Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", bidders[i], "Price", String.valueOf(800 - 100 * i), "Duration", "2",
+					"Reason", "竞标理由" + bidders[i], "Status", "0", "AddTime", Store.now(), "LocationID", "1015"));
+		return q;
+	}
+
+	/** The bidder is chosen; with an order when ordered, its service ended when ended. */
+	public static void chosen(Map<String, String> q, String bidder, boolean ordered, boolean ended) {
+		q.put("SuccessfulBidderID", bidder);
+		for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID")))
+			b.put("Status", b.get("UID").equals(bidder) ? "1" : "2");
+		if (ordered)
+			Store.add("order", Map.of("ReqID", q.get("ReqID"), "DateTime", "2030-05-06", "Duration", "2", "Price", "800",
+					"AddTime", Store.now(), "Finished", ended ? "1" : "0"));
+	}
+
+	/** POSTs a form to the stand-in server as an outside caller would (WeChat's payment notice); returns the answer. */
+	public static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+}

@@ -1,0 +1,154 @@
+package com.velvarix.know.person.require.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.velvarix.know.AppTestRunner;
+import com.velvarix.know.R;
+import com.velvarix.know.Ui;
+import com.velvarix.know.person.Deals;
+import com.velvarix.know.utils.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import server.Store;
+
+/** The requester's side (需求管理): a requirement's progress, choosing and paying its provider, the service order, its end and the rating. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class RequireManageTest {
+	/** The progress screen of the requirement, as a tap on its row in 我的需求 opens it. */
+	static Activity progress(Map<String, String> q) {
+		Context c = RuntimeEnvironment.getApplication();
+		App.getSP2(c).put("RequireBeanReqID", q.get("ReqID"));
+		App.getSP2(c).put("RequireBeanTitle", q.get("Title"));
+		App.getSP2(c).put("RequireBeanAddTime", q.get("AddTime"));
+		App.getSP2(c).put("Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size()));
+		CheckedServiceActivity.title = q.get("Title");
+		return Robolectric.buildActivity(RequireManagerListActivity.class).setup().get();
+	}
+
+	/** The bidders' screen, opened from the progress screen's 查看竞标服务方. */
+	static ActivityController<CheackServiceAllActivity> bidders(Map<String, String> q) {
+		Activity b3 = progress(q);
+		Ui.waitFor(b3, "查看竞标服务方");
+		Ui.tap(b3, "查看竞标服务方");
+		Intent i = shadowOf(b3).getNextStartedActivity();
+		return Robolectric.buildActivity(CheackServiceAllActivity.class, i).setup();
+	}
+
+	static Dialog payDialog(Activity a, String bidder) {
+		CheckedServiceActivity.isLXFS = true; // TEMP until GetContact is served
+		Ui.waitFor(a, bidder);
+		Ui.tap(a, "选择TA");
+		Ui.waitUntil("the pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void choosingABidderPaysItsPriceFromTheBalance() {
+		Map<String, String> q = Deals.req("10001", "余额选择服务方", "10002", "10003");
+		Store.user("10001").put("Balance", "1000");
+		Ui.login("10001");
+		Activity a = bidders(q).get();
+		Dialog d = payDialog(a, "李娜");
+		assertTrue(Ui.shown(d.getWindow().getDecorView()).startsWith("余额选择服务方|李娜|800元|"));
+		Ui.withText(d.getWindow().getDecorView(), "确认支付").performClick();
+		Ui.waitForToast("支付成功");
+		String s = Ui.waitFor(a, "已中标|");
+		assertTrue(s, s.contains("李娜|已中标|") && s.contains("王强|已淘汰|"));
+		assertEquals("10002", q.get("SuccessfulBidderID"));
+		assertEquals("200", Store.user("10001").get("Balance"));
+	}
+
+	@Test
+	public void aWeChatPaymentCountsOnceWeChatsNoticeCame() throws Exception {
+		Map<String, String> q = Deals.req("10001", "微信选择服务方", "10003");
+		Ui.login("10001");
+		ActivityController<CheackServiceAllActivity> c = bidders(q);
+		Dialog d = payDialog(c.get(), "王强");
+		Ui.withText(d.getWindow().getDecorView(), "微信支付").performClick();
+		Ui.withText(d.getWindow().getDecorView(), "确认支付").performClick();
+		Ui.waitForToast("尚未支付");
+		assertEquals("0", q.get("SuccessfulBidderID"));
+
+		String order = Store.find("kspwxorder", "ReqID", q.get("ReqID")).get("OrderID");
+		String answer = Deals.post("https://api.knowservice.example/know/KsbSetKspByWechatNotify",
+				"out_trade_no=" + order + "&result_code=SUCCESS&total_fee=80000");
+		assertTrue(answer, answer.contains("SUCCESS"));
+		c.pause().resume();
+		Ui.waitForToast("支付成功");
+		Ui.waitFor(c.get(), "已中标|");
+		assertEquals("10003", q.get("SuccessfulBidderID"));
+	}
+
+	@Test
+	public void theServiceOrderIsFilledThenShown() {
+		Map<String, String> q = Deals.req("10001", "填写订单需求", "10002");
+		Deals.chosen(q, "10002", false, false);
+		Ui.login("10001");
+		Activity b3 = progress(q);
+		Ui.waitFor(b3, "填写服务订单");
+		Ui.tap(b3, "填写服务订单");
+		Activity in = Ui.next(b3);
+		EditText price = in.findViewById(R.id.input_order_three);
+		Ui.waitUntil("the bid's price", () -> "800".equals(price.getText().toString()));
+		price.setText("850");
+		Ui.tap(in, Store.now().substring(0, 10));
+		Ui.tap(in, "确定");
+		Ui.tap(in, "提交订单");
+		Ui.waitForToast("服务订单提交成功");
+		assertTrue(in.isFinishing());
+		Map<String, String> o = Store.get("order", q.get("ReqID"));
+		assertEquals("850|2|" + Store.now().substring(0, 10), o.get("Price") + "|" + o.get("Duration") + "|" + o.get("DateTime"));
+
+		b3 = progress(q);
+		Ui.waitFor(b3, "查看服务订单");
+		Ui.tap(b3, "查看服务订单");
+		String s = Ui.waitFor(Ui.next(b3), "850");
+		assertTrue(s, s.contains("服务时长|2小时|服务费用|850|"));
+	}
+
+	@Test
+	public void confirmingTheEndThenRatingTheProvider() {
+		Map<String, String> q = Deals.req("10001", "确认完成需求", "10002");
+		Deals.chosen(q, "10002", true, false);
+		Ui.login("10001");
+		Activity b3 = progress(q);
+		Ui.waitFor(b3, "确认服务完成");
+		Ui.tap(b3, "确认服务完成");
+		Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Ui.waitForToast("已确认服务完成");
+		assertEquals("1", Store.get("order", q.get("ReqID")).get("Finished"));
+
+		Activity again = Ui.next(b3);
+		Ui.waitFor(again, "请对服务方进行评价");
+		Ui.tap(again, "评价");
+		Activity rate = Ui.next(again);
+		((RatingBar) rate.findViewById(R.id.evlaucate_ratbar)).setRating(4);
+		((EditText) rate.findViewById(R.id.evlaucate_exit)).setText("准时专业");
+		Ui.idle();
+		Ui.tap(rate, "发布");
+		Ui.waitForToast("评价成功!");
+		Map<String, String> credit = Store.find("credit", "ReqID", q.get("ReqID"));
+		assertEquals("10001>10002 4 准时专业", credit.get("FromUID") + ">" + credit.get("ToUID") + " " + credit.get("Score") + " " + credit.get("Content"));
+		assertNull(Store.find("credit", "FromUID", "10002"));
+	}
+}

@@ -1,0 +1,117 @@
+package com.velvarix.know.person.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.quaronix.gbb.MainActivity;
+import com.velvarix.know.AppTestRunner;
+import com.velvarix.know.R;
+import com.velvarix.know.Ui;
+import com.velvarix.know.person.Deals;
+import com.velvarix.know.person.ServiceManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import server.Store;
+
+/** The provider's side (服务管理): the requirements bid on, a bid's progress, the bid, the order, cancelling, rating the requester. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ServiceManageTest {
+	/** The progress screen of a requirement bid on, from its row in 服务进度. */
+	static Activity progress(String title) {
+		Activity list = Robolectric.buildActivity(ServiceManageActivity.class).setup().get();
+		Ui.waitFor(list, title);
+		Ui.tap(list, title);
+		Activity a = Ui.next(list);
+		Ui.waitFor(a, "提交竞标");
+		return a;
+	}
+
+	@Test
+	public void theBidsListedFromTheHubLeadToTheirProgress() {
+		Deals.req("10001", "等待中的竞标", "10003");
+		Map<String, String> won = Deals.req("10002", "已中标的竞标", "10003");
+		Deals.chosen(won, "10003", false, false);
+		Ui.login("10003");
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
+		Ui.waitFor(hub, "服务管理");
+		Ui.tap(hub, "服务管理");
+		Activity manage = Ui.next(hub);
+		Ui.tap(manage, "服务进度");
+		Activity list = Ui.next(manage);
+		String all = Ui.waitFor(list, "已中标的竞标");
+		assertTrue(all, all.contains("已中标的竞标|已中标|需求编号|" + won.get("ReqID")) && all.contains("等待中的竞标|竞标中|"));
+
+		Ui.tap(list, "已中标");
+		String chosen = Ui.waitFor(list, "已中标的竞标");
+		assertFalse(chosen, chosen.contains("等待中的竞标"));
+		Ui.tap(list, "已中标的竞标");
+		String steps = Ui.waitFor(Ui.next(list), "联系需求方");
+		assertTrue(steps, steps.contains("中标|恭喜您中标，请与需求方沟通服务细节|联系需求方|服务订单|"));
+	}
+
+	@Test
+	public void aWaitingBidIsCancelled() {
+		Map<String, String> q = Deals.req("10001", "将取消的竞标", "10002");
+		Ui.login("10002");
+		Activity a = progress("将取消的竞标");
+		Ui.tap(a, "取消竞标");
+		Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Ui.waitForToast("取消竞标成功");
+		assertTrue(a.isFinishing());
+		assertTrue(Store.where("bid", "ReqID", q.get("ReqID")).isEmpty());
+	}
+
+	@Test
+	public void myBidIsShown() {
+		Deals.req("10001", "竞标申请的需求", "10002");
+		Ui.login("10002");
+		Activity a = progress("竞标申请的需求");
+		Ui.tap(a, "查看竞标申请");
+		String s = Ui.waitFor(Ui.next(a), "800");
+		assertTrue(s, s.contains("浙江杭州|") && s.contains("竞标理由10002|") && s.contains("2小时|") && s.contains("800|"));
+	}
+
+	@Test
+	public void theChosenProviderSeesTheOrder() {
+		Map<String, String> q = Deals.req("10001", "已有订单的需求", "10002");
+		Deals.chosen(q, "10002", true, false);
+		Ui.login("10002");
+		Activity a = progress("已有订单的需求");
+		Ui.waitFor(a, "服务时间：2030-05-06");
+		Ui.tap(a, "查看服务订单");
+		String s = Ui.waitFor(Ui.next(a), "2030-05-06");
+		assertTrue(s, s.contains("2030-05-06|") && s.contains("2小时|") && s.contains("800|"));
+	}
+
+	@Test
+	public void theProviderRatesTheRequesterAfterTheService() {
+		Map<String, String> q = Deals.req("10001", "服务已完成的需求", "10003");
+		Deals.chosen(q, "10003", true, true);
+		Ui.login("10003");
+		Activity a = progress("服务已完成的需求");
+		Ui.waitFor(a, "请对需求方进行评价");
+		Ui.tap(a, "评价");
+		Activity rate = Ui.next(a);
+		Ui.waitFor(rate, "张伟");
+		((RatingBar) rate.findViewById(R.id.evlaucate_ratbar)).setRating(5);
+		((EditText) rate.findViewById(R.id.evlaucate_exit)).setText("沟通顺畅");
+		Ui.tap(rate, "发布");
+		Ui.waitForToast("评价成功!");
+		Map<String, String> c = Store.find("credit", "ReqID", q.get("ReqID"));
+		assertEquals("10003>10001 5", c.get("FromUID") + ">" + c.get("ToUID") + " " + c.get("Score"));
+	}
+}
