@@ -3,6 +3,7 @@ package com.velvarix.know.person.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -12,14 +13,19 @@ import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
+import com.velvarix.know.home.activity.ServiceRequireActivity;
 import com.velvarix.know.person.Deals;
 import com.velvarix.know.person.ServiceManageActivity;
+import com.velvarix.know.search.activity.ServiceDetailActivity;
+import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
@@ -113,5 +119,51 @@ public class ServiceManageTest {
 		Ui.waitForToast("评价成功!");
 		Map<String, String> c = Store.find("credit", "ReqID", q.get("ReqID"));
 		assertEquals("10003>10001 5", c.get("FromUID") + ">" + c.get("ToUID") + " " + c.get("Score"));
+	}
+
+	/** The invitation screen, from 邀请竞标 on the profile of user 10003. */
+	static Activity invite(String uid) {
+		Ui.login(uid);
+		YaoQingActivity.isFbxq = false;
+		App.iscommu = 2;
+		App.getSP2(RuntimeEnvironment.getApplication()).put("Relation_UID", "10003");
+		Activity detail = Robolectric.buildActivity(ServiceDetailActivity.class).setup().get();
+		detail.findViewById(R.id.service_xone).performClick();
+		return Ui.next(detail);
+	}
+
+	@Test
+	public void aProviderIsInvitedToBid() {
+		Map<String, String> q = Deals.req("10001", "邀请竞标的需求");
+		Activity a = invite("10001");
+		((EditText) a.findViewById(R.id.edittext_reback)).setText("请来竞标");
+		a.findViewById(R.id.textview_tj).performClick();
+		Ui.waitForToast("邀请成功");
+		assertTrue(a.isFinishing());
+		Map<String, String> i = Store.find("invite", "ToUID", "10003");
+		assertEquals("10001 " + q.get("ReqID") + " 请来竞标", i.get("FromUID") + " " + i.get("ReqID") + " " + i.get("Content"));
+	}
+
+	@Test
+	public void aPublisherWithoutAnOpenRequirementIsSentToPublishOne() {
+		Store.add("user", Map.of("UID", "10091", "LoginName", "new@example.com", "Password", "123456", "UserName", "新用户", "LocationID", "101"));
+		Activity a = invite("10091");
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Ui.waitUntil("the prompt", () -> app.getLatestPopupWindow() != null && Ui.shown(app.getLatestPopupWindow().getContentView()).contains("发布一条新需求"));
+		Ui.withText(app.getLatestPopupWindow().getContentView(), "发布一条新需求").performClick();
+		assertEquals(ServiceRequireActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void thePickersHandTheChoiceBack() {
+		SelectTimeActivity.selectStr = "";
+		Activity time = Robolectric.buildActivity(SelectTimeActivity.class).setup().get();
+		Ui.tap(time, "1.5小时");
+		assertTrue(time.isFinishing());
+		assertEquals("1.5小时", SelectTimeActivity.selectStr);
+		Activity type = Robolectric.buildActivity(ServiceTypeSelectTwoActivity.class).setup().get();
+		Ui.tap(type, "线下");
+		assertTrue(type.isFinishing());
+		assertEquals("线下0", App.getSP2(type).getAsString("SelectType") + App.getSP2(type).getAsString("SelectTypeID"));
 	}
 }

@@ -1,0 +1,160 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.google.gson.Gson;
+
+/** The rules behind the psr screens: choosing and paying a provider, the progress steps, the order and rating checks. */
+public class PsrEndpointsTest {
+	@BeforeClass
+	public static void up() {
+		Server.start();
+	}
+
+	/** The rows path answers to the form kv (each value in the default key), opened with key. */
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> call(String path, String key, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(Aes.encrypt(kv[i + 1], Aes.DEFAULT), StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.knowservice.example/" + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return (List<Map<String, Object>>) new Gson().fromJson(Aes.decrypt(reply, key), Map.class).get("VelvaRix");
+	}
+
+	static String msg(String path, String key, String... kv) throws Exception {
+		Map<String, Object> r = call(path, key, kv).get(0);
+		return r.get("Result") + " " + r.get("Msg");
+	}
+
+	static Map<String, String> req(String owner, String... bidders) {
+		Map<String, String> q = Store.add("req", Map.of("UID", owner, "Title", "规则", "Price", "900", "LocationID", "101",
+				"AddTime", Store.now(), "EndTime", "2099-01-01 00:00:00", "IsOnline", "True", "SuccessfulBidderID", "0"));
+		for (String b : bidders)
+			Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", b, "Price", "500", "Duration", "2", "Reason", "理由", "Status", "0", "AddTime", Store.now()));
+		return q;
+	}
+
+	static String bidOf(Map<String, String> q, String uid) {
+		for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID")))
+			if (b.get("UID").equals(uid))
+				return b.get("ID");
+		return null;
+	}
+
+	/** The Status of each step, e.g. "-1 0 1 1". */
+	static String steps(String path, String key, String uid, Map<String, String> q) throws Exception {
+		List<String> s = new ArrayList<>();
+		for (Map<String, Object> r : call(path, key, "UID", uid, "ReqID", q.get("ReqID")))
+			s.add((String) r.get("Status"));
+		return String.join(" ", s);
+	}
+
+	@Test
+	public void onlyThePublisherChoosesOneWaitingBidderAndPaysItsFullPrice() throws Exception {
+		Map<String, String> q = req("10001", "10002", "10003");
+		String id = q.get("ReqID"), bid2 = bidOf(q, "10002"), bid3 = bidOf(q, "10003");
+		assertEquals("False 只能为自己的需求选择服务方", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", "10002", "ReqID", id, "ApcID", bid2));
+		assertEquals("True ", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid2));
+		Store.user("10001").put("Balance", "499.5");
+		assertEquals("False 余额不足，请充值或选择微信支付", msg("know/KsbSetKspByBalance", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid2));
+
+		String order = (String) call("know/KsbSetKspByWechat", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid3).get(0).get("OrderID");
+		String notice = "https://api.knowservice.example/know/KsbSetKspByWechatNotify";
+		assertTrue(post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=100").contains("FAIL"));
+		assertEquals("False 尚未支付", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", "10001", "OrderID", order));
+		assertEquals("False 订单不存在", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", "10002", "OrderID", order));
+		assertTrue(post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=50000").contains("SUCCESS"));
+		assertEquals("True 支付成功", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", "10001", "OrderID", order));
+		assertEquals("10003", q.get("SuccessfulBidderID"));
+		assertEquals("499.5", Store.user("10001").get("Balance"));
+
+		assertEquals("False 该需求已选择服务方", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid2));
+		assertEquals("False 竞标已有结果，不能取消", msg("know/KspApplyCancel", Aes.DEFAULT, "UID", "10002", "ReqID", id));
+		List<Map<String, Object>> chosen = call("know/KsbCompetitor", Aes.DEFAULT, "UID", "10001", "ReqID", id, "Type", "1");
+		assertEquals(1, chosen.size());
+		assertEquals("10003", chosen.get(0).get("UID"));
+		assertTrue(call("know/KsbCompetitor", Aes.DEFAULT, "UID", "10002", "ReqID", id, "Type", "").isEmpty());
+	}
+
+	@Test
+	public void theProgressStepsFollowTheRequirement() throws Exception {
+		Map<String, String> q = req("10001", "10002", "10003");
+		String id = q.get("ReqID");
+		assertEquals("-1 0 1 1 1 1 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
+		assertEquals("0 1 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
+		assertEquals("", steps("know/KspReqDetail", Aes.DEFAULT, "10001", q));
+
+		Store.user("10001").put("Balance", "500");
+		assertEquals("True 支付成功", msg("know/KsbSetKspByBalance", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bidOf(q, "10002")));
+		assertEquals("0", Store.user("10001").get("Balance"));
+		assertEquals("-1 -1 0 1 1 1 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
+		assertEquals("-1 0 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
+		assertEquals("-1 1 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10003", q));
+
+		assertEquals("True 服务订单提交成功", msg("know/KsbOrderEdit", "YOUR_AES_KEY", "UID", "10001", "ReqID", id, "Date", "2030-01-02", "Duration", "2", "Price", "500"));
+		assertEquals("-1 -1 -1 -1 0 1 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
+		assertEquals("-1 -1 -1 0 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
+		assertEquals("True 已确认服务完成", msg("know/KsbConfirmServiceEnd", "YOUR_AES_KEY", "UID", "10001", "ReqID", id));
+		assertEquals("-1 -1 -1 -1 -1 0 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
+		assertEquals("-1 -1 -1 -1 0 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
+		assertEquals("True 评价成功", msg("know/CreditEdit", "YOUR_AES_KEY", "FromUID", "10002", "ToUID", "10001", "ReqID", id, "Score", "3", "Content", "好"));
+		assertEquals("-1 -1 -1 -1 -1 -1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
+		assertEquals("-1 -1 -1 -1 -1 0 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
+	}
+
+	@Test
+	public void theOrderAndTheRatingAreChecked() throws Exception {
+		Map<String, String> q = req("10001", "10002");
+		String id = q.get("ReqID");
+		String[] order = { "UID", "10001", "ReqID", id, "Date", "2030-01-02", "Duration", "2", "Price", "500" };
+		assertEquals("False 请先选择服务方", msg("know/KsbOrderEdit", "YOUR_AES_KEY", order));
+		q.put("SuccessfulBidderID", "10002");
+		Store.where("bid", "ReqID", id).get(0).put("Status", "1");
+		assertEquals("False 只能填写自己需求的服务订单", msg("know/KsbOrderEdit", "YOUR_AES_KEY", "UID", "10002", "ReqID", id, "Date", "2030-01-02", "Duration", "2", "Price", "500"));
+		assertEquals("False 请选择正确的服务日期", msg("know/KsbOrderEdit", "YOUR_AES_KEY", "UID", "10001", "ReqID", id, "Date", "2030-02-30", "Duration", "2", "Price", "500"));
+		assertEquals("False 请填写正确的服务时长", msg("know/KsbOrderEdit", "YOUR_AES_KEY", "UID", "10001", "ReqID", id, "Date", "2030-01-02", "Duration", "两", "Price", "500"));
+		assertEquals("False 请填写正确的服务费用", msg("know/KsbOrderEdit", "YOUR_AES_KEY", "UID", "10001", "ReqID", id, "Date", "2030-01-02", "Duration", "2", "Price", "-5"));
+		assertEquals("True 服务订单提交成功", msg("know/KsbOrderEdit", "YOUR_AES_KEY", order));
+		assertEquals("500", call("know/KsbOrderInit", "YOUR_AES_KEY", "UID", "10001", "ReqID", id).get(0).get("Price"));
+		assertTrue(call("know/KsbOrderView", "YOUR_AES_KEY", "UID", "10002", "ReqID", id).isEmpty());
+		assertEquals("2030-01-02", call("know/KspOrder", "YOUR_AES_KEY", "UID", "10002", "ReqID", id).get(0).get("DateTime"));
+
+		String[] rate = { "FromUID", "10001", "ToUID", "10002", "ReqID", id, "Score", "4", "Content", "不错" };
+		assertEquals("False 服务完成后才能评价", msg("know/CreditEdit", "YOUR_AES_KEY", rate));
+		assertEquals("True 已确认服务完成", msg("know/KsbConfirmServiceEnd", "YOUR_AES_KEY", "UID", "10001", "ReqID", id));
+		assertEquals("False 服务已完成，不能修改服务订单", msg("know/KsbOrderEdit", "YOUR_AES_KEY", order));
+		assertEquals("False 只能评价与您合作该需求的一方", msg("know/CreditEdit", "YOUR_AES_KEY", "FromUID", "10001", "ToUID", "10003", "ReqID", id, "Score", "4", "Content", "不错"));
+		assertEquals("False 请选择评分", msg("know/CreditEdit", "YOUR_AES_KEY", "FromUID", "10001", "ToUID", "10002", "ReqID", id, "Score", "6", "Content", "不错"));
+		assertTrue(call("know/CreditGet", Aes.DEFAULT, "FromUID", "10001", "ReqID", id).isEmpty());
+		assertEquals("True 评价成功", msg("know/CreditEdit", "YOUR_AES_KEY", rate));
+		Map<String, Object> mine = call("know/CreditGet", Aes.DEFAULT, "FromUID", "10001", "ReqID", id).get(0);
+		assertEquals("4 不错 True", mine.get("Score") + " " + mine.get("Content") + " " + mine.get("IsAllowModify"));
+		Store.find("credit", "ReqID", id).put("AddTime", "2020-01-01 00:00:00");
+		assertEquals("False 评价已超过30天，不能修改", msg("know/CreditEdit", "YOUR_AES_KEY", rate));
+	}
+
+	static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+}
