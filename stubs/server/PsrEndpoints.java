@@ -2,8 +2,9 @@
 // management (person/service, person/require). A requirement (table req) is bid on (bid: Status 0
 // waiting, 1 chosen, 2 not chosen); its publisher chooses one bidder and pays the bid's price
 // (know/KsbSetKspInit, then KsbSetKspByBalance or KsbSetKspByWechat, whose order (kspwxorder) is paid
-// when WeChat's notice lands on know/KsbSetKspByWechatNotify), fills the service order (order),
-// confirms the service's end, and both sides rate each other (credit). The progress screens' steps
+// when WeChat's notice lands on know/KsbSetKspByWechatNotify; the payment is a 服务支出 cost in trade),
+// fills the service order (order), confirms the service's end (req ServiceEnd; the provider gets the
+// price as 服务收入), and both sides rate each other (credit). The progress screens' steps
 // (know/KsbReqDetail, know/KspReqDetail) are worked out from that state. Also the provider's
 // certificates (honor) and invitations to bid (invite).
 package server;
@@ -30,8 +31,7 @@ public final class PsrEndpoints implements Endpoints {
 				Map<String, String> q = Store.get("req", b.get("ReqID"));
 				if (q == null || !type.isEmpty() && !type.equals(b.get("Status")))
 					continue;
-				Map<String, String> o = Store.get("order", q.get("ReqID"));
-				String status = "1".equals(b.get("Status")) ? o != null && "1".equals(o.get("Finished")) ? "服务完成" : "已中标"
+				String status = "1".equals(b.get("Status")) ? ended(q) ? "服务完成" : "已中标"
 						: "0".equals(b.get("Status")) ? "竞标中" : "未中标";
 				out.add(Server.row("ReqID", q.get("ReqID"), "Status", status, "Title", q.get("Title"), "ApplyTime", b.get("AddTime"),
 						"AddTime", q.get("AddTime"), "EndTime", q.get("EndTime"), "Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size())));
@@ -46,9 +46,9 @@ public final class PsrEndpoints implements Endpoints {
 			if (b == null)
 				return List.of();
 			Map<String, String> o = Store.get("order", q.get("ReqID"));
-			boolean won = "1".equals(b.get("Status")), lost = !won && !"0".equals(b.get("Status")), done = o != null && "1".equals(o.get("Finished"));
+			boolean won = "1".equals(b.get("Status")), lost = !won && !"0".equals(b.get("Status")), done = ended(q);
 			boolean rated = credit(b.get("UID"), q.get("ReqID")) != null;
-			int stage = lost ? 1 : !won ? 0 : o == null ? 1 : !done ? 3 : !rated ? 4 : 6;
+			int stage = lost ? 1 : !won ? 0 : done ? rated ? 6 : 4 : o == null ? 1 : 3;
 			String[][] steps = {
 					{ "提交竞标", "竞标申请已提交，提交时间：" + b.get("AddTime") },
 					{ "中标", won ? "恭喜您中标，请与需求方沟通服务细节" : lost ? "需求方已选择其他服务方" : "等待需求方选择服务方" },
@@ -66,9 +66,9 @@ public final class PsrEndpoints implements Endpoints {
 				return List.of();
 			String w = winner(q);
 			Map<String, String> o = Store.get("order", q.get("ReqID")), wu = w == null ? null : Store.user(w);
-			boolean done = o != null && "1".equals(o.get("Finished")), rated = credit(q.get("UID"), q.get("ReqID")) != null;
+			boolean done = ended(q), rated = credit(q.get("UID"), q.get("ReqID")) != null;
 			int n = Store.where("bid", "ReqID", q.get("ReqID")).size();
-			int stage = w == null ? 1 : o == null ? 2 : !done ? 4 : !rated ? 5 : 7;
+			int stage = w == null ? 1 : done ? rated ? 7 : 5 : o == null ? 2 : 4;
 			String[][] steps = {
 					{ "发布需求", "需求已发布，发布时间：" + q.get("AddTime") },
 					{ "选择服务方", wu != null ? "已选择服务方：" + wu.get("UserName") : n > 0 ? "已有" + n + "位服务方申请竞标，请选择服务方" : "等待服务方申请竞标" },
@@ -135,16 +135,15 @@ public final class PsrEndpoints implements Endpoints {
 		});
 
 		// CheckedServiceActivity: Q UID, ReqID, ApcID; pays the bid's price from the publisher's
-		// balance (user column Balance) and chooses the bidder
+		// balance (incomes - costs in trade) and chooses the bidder
 		Server.on("know/KsbSetKspByBalance", Aes.DEFAULT, r -> {
 			String fault = chooseFault(r);
 			if (fault != null)
 				return result(false, fault);
-			Map<String, String> u = Store.user(r.get("UID")), b = Store.get("bid", r.get("ApcID"));
-			BigDecimal balance = money(u.get("Balance")), price = money(b.get("Price"));
-			if (balance.compareTo(price) < 0)
+			Map<String, String> b = Store.get("bid", r.get("ApcID"));
+			if (balance(r.get("UID")).compareTo(money(b.get("Price"))) < 0)
 				return result(false, "余额不足，请充值或选择微信支付");
-			u.put("Balance", balance.subtract(price).toPlainString());
+			trade(r.get("UID"), "1", b, "服务支出");
 			choose(b);
 			return result(true, "支付成功");
 		});
@@ -176,8 +175,11 @@ public final class PsrEndpoints implements Endpoints {
 			if (ok && !"1".equals(o.get("Paid"))) {
 				o.put("Paid", "1");
 				Map<String, String> b = Store.get("bid", o.get("ApcID")), q = Store.get("req", o.get("ReqID"));
-				if (b != null && q != null && winner(q) == null)
+				if (b != null && q != null && winner(q) == null) {
+					trade(o.get("UID"), "0", b, "充值");
+					trade(o.get("UID"), "1", b, "服务支出");
 					choose(b);
+				}
 			}
 			return "<xml><return_code>" + (ok ? "SUCCESS" : "FAIL") + "</return_code></xml>";
 		});
@@ -200,13 +202,13 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
 			Map<String, String> o = q == null ? null : Store.get("order", q.get("ReqID"));
 			String fault = q == null || !q.get("UID").equals(r.get("UID")) ? "只能填写自己需求的服务订单"
-					: winner(q) == null ? "请先选择服务方" : o != null && "1".equals(o.get("Finished")) ? "服务已完成，不能修改服务订单"
+					: winner(q) == null ? "请先选择服务方" : ended(q) ? "服务已完成，不能修改服务订单"
 					: !date(r.get("Date", "")) ? "请选择正确的服务日期" : !r.get("Duration", "").trim().matches("\\d+(\\.\\d+)?") ? "请填写正确的服务时长"
 					: !r.get("Price", "").trim().matches("\\d+(\\.\\d{1,2})?") ? "请填写正确的服务费用" : null;
 			if (fault != null)
 				return result(false, fault);
 			if (o == null)
-				o = Store.add("order", Map.of("ReqID", q.get("ReqID"), "Finished", "0"));
+				o = Store.add("order", Map.of("ReqID", q.get("ReqID")));
 			o.put("DateTime", r.get("Date").trim());
 			o.put("Duration", r.get("Duration").trim());
 			o.put("Price", r.get("Price").trim());
@@ -233,9 +235,12 @@ public final class PsrEndpoints implements Endpoints {
 				return result(false, "只能确认自己需求的服务");
 			if (o == null)
 				return result(false, "请先填写服务订单");
-			if ("1".equals(o.get("Finished")))
+			if (ended(q))
 				return result(false, "服务已确认完成");
-			o.put("Finished", "1");
+			q.put("ServiceEnd", "True");
+			Map<String, String> b = bid(q, winner(q));
+			if (b != null)
+				trade(b.get("UID"), "0", b, "服务收入");
 			return result(true, "已确认服务完成");
 		});
 
@@ -258,11 +263,10 @@ public final class PsrEndpoints implements Endpoints {
 		Server.on("know/CreditEdit", "YOUR_AES_KEY", r -> {
 			String from = r.get("FromUID", ""), to = r.get("ToUID", "");
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
-			Map<String, String> o = q == null ? null : Store.get("order", q.get("ReqID"));
 			String w = q == null ? null : winner(q);
 			Map<String, String> c = credit(from, r.get("ReqID", ""));
 			String fault = q == null || w == null || !(from.equals(q.get("UID")) && to.equals(w) || from.equals(w) && to.equals(q.get("UID")))
-					? "只能评价与您合作该需求的一方" : o == null || !"1".equals(o.get("Finished")) ? "服务完成后才能评价"
+					? "只能评价与您合作该需求的一方" : !ended(q) ? "服务完成后才能评价"
 					: !r.get("Score", "").matches("[1-5]") ? "请选择评分" : r.get("Content", "").trim().isEmpty() ? "请输入评价内容"
 					: c != null && !open(c) ? "评价已超过30天，不能修改" : null;
 			if (fault != null)
@@ -341,6 +345,23 @@ public final class PsrEndpoints implements Endpoints {
 	static String winner(Map<String, String> q) {
 		String w = q.get("SuccessfulBidderID");
 		return w == null || w.isEmpty() || w.equals("0") ? null : w;
+	}
+
+	static boolean ended(Map<String, String> q) {
+		return "True".equals(q.get("ServiceEnd"));
+	}
+
+	/** Incomes minus costs in trade. */
+	public static BigDecimal balance(String uid) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Map<String, String> t : Store.where("trade", "UID", uid))
+			sum = "0".equals(t.get("Type")) ? sum.add(money(t.get("Fee"))) : sum.subtract(money(t.get("Fee")));
+		return sum;
+	}
+
+	/** A money row of trade (Type "0" income, "1" cost) for bid b's price. */
+	private static void trade(String uid, String type, Map<String, String> b, String name) {
+		Store.add("trade", Map.of("UID", uid, "Type", type, "Fee", b.get("Price"), "ReqID", b.get("ReqID"), "TypeName", name, "DateTime", Store.now()));
 	}
 
 	/** The user's bid on the requirement, or null. */

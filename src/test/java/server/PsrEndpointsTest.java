@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.google.gson.Gson;
+import com.velvarix.know.person.Deals;
 
 /** The rules behind the psr screens: choosing and paying a provider, the progress steps, the order and rating checks. */
 public class PsrEndpointsTest {
@@ -43,14 +44,6 @@ public class PsrEndpointsTest {
 		return r.get("Result") + " " + r.get("Msg");
 	}
 
-	static Map<String, String> req(String owner, String... bidders) {
-		Map<String, String> q = Store.add("req", Map.of("UID", owner, "Title", "规则", "Price", "900", "LocationID", "101",
-				"AddTime", Store.now(), "EndTime", "2099-01-01 00:00:00", "IsOnline", "True", "SuccessfulBidderID", "0"));
-		for (String b : bidders)
-			Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", b, "Price", "500", "Duration", "2", "Reason", "理由", "Status", "0", "AddTime", Store.now()));
-		return q;
-	}
-
 	static String bidOf(Map<String, String> q, String uid) {
 		for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID")))
 			if (b.get("UID").equals(uid))
@@ -68,22 +61,22 @@ public class PsrEndpointsTest {
 
 	@Test
 	public void onlyThePublisherChoosesOneWaitingBidderAndPaysItsFullPrice() throws Exception {
-		Map<String, String> q = req("10001", "10002", "10003");
+		Map<String, String> q = Deals.req("10001", "规则", "10002", "10003");
 		String id = q.get("ReqID"), bid2 = bidOf(q, "10002"), bid3 = bidOf(q, "10003");
 		assertEquals("False 只能为自己的需求选择服务方", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", "10002", "ReqID", id, "ApcID", bid2));
 		assertEquals("True ", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid2));
-		Store.user("10001").put("Balance", "499.5");
+		Deals.balance("10001", "799.5");
 		assertEquals("False 余额不足，请充值或选择微信支付", msg("know/KsbSetKspByBalance", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid2));
 
 		String order = (String) call("know/KsbSetKspByWechat", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid3).get(0).get("OrderID");
 		String notice = "https://api.knowservice.example/know/KsbSetKspByWechatNotify";
-		assertTrue(post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=100").contains("FAIL"));
+		assertTrue(Deals.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=100").contains("FAIL"));
 		assertEquals("False 尚未支付", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", "10001", "OrderID", order));
 		assertEquals("False 订单不存在", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", "10002", "OrderID", order));
-		assertTrue(post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=50000").contains("SUCCESS"));
+		assertTrue(Deals.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=70000").contains("SUCCESS"));
 		assertEquals("True 支付成功", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", "10001", "OrderID", order));
 		assertEquals("10003", q.get("SuccessfulBidderID"));
-		assertEquals("499.5", Store.user("10001").get("Balance"));
+		assertEquals("799.5", PsrEndpoints.balance("10001").toPlainString());
 
 		assertEquals("False 该需求已选择服务方", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid2));
 		assertEquals("False 竞标已有结果，不能取消", msg("know/KspApplyCancel", Aes.DEFAULT, "UID", "10002", "ReqID", id));
@@ -95,15 +88,15 @@ public class PsrEndpointsTest {
 
 	@Test
 	public void theProgressStepsFollowTheRequirement() throws Exception {
-		Map<String, String> q = req("10001", "10002", "10003");
+		Map<String, String> q = Deals.req("10001", "规则", "10002", "10003");
 		String id = q.get("ReqID");
 		assertEquals("-1 0 1 1 1 1 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
 		assertEquals("0 1 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
 		assertEquals("", steps("know/KspReqDetail", Aes.DEFAULT, "10001", q));
 
-		Store.user("10001").put("Balance", "500");
+		Deals.balance("10001", "800");
 		assertEquals("True 支付成功", msg("know/KsbSetKspByBalance", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bidOf(q, "10002")));
-		assertEquals("0", Store.user("10001").get("Balance"));
+		assertEquals(0, PsrEndpoints.balance("10001").signum());
 		assertEquals("-1 -1 0 1 1 1 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
 		assertEquals("-1 0 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
 		assertEquals("-1 1 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10003", q));
@@ -114,6 +107,10 @@ public class PsrEndpointsTest {
 		assertEquals("True 已确认服务完成", msg("know/KsbConfirmServiceEnd", "YOUR_AES_KEY", "UID", "10001", "ReqID", id));
 		assertEquals("-1 -1 -1 -1 -1 0 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
 		assertEquals("-1 -1 -1 -1 0 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
+		List<String> money = new ArrayList<>();
+		for (Map<String, String> t : Store.where("trade", "ReqID", id))
+			money.add(t.get("UID") + " " + t.get("TypeName") + " " + t.get("Fee"));
+		assertEquals("[10001 服务支出 800, 10002 服务收入 800]", money.toString());
 		assertEquals("True 评价成功", msg("know/CreditEdit", "YOUR_AES_KEY", "FromUID", "10002", "ToUID", "10001", "ReqID", id, "Score", "3", "Content", "好"));
 		assertEquals("-1 -1 -1 -1 -1 -1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
 		assertEquals("-1 -1 -1 -1 -1 0 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
@@ -121,7 +118,7 @@ public class PsrEndpointsTest {
 
 	@Test
 	public void theOrderAndTheRatingAreChecked() throws Exception {
-		Map<String, String> q = req("10001", "10002");
+		Map<String, String> q = Deals.req("10001", "规则", "10002");
 		String id = q.get("ReqID");
 		String[] order = { "UID", "10001", "ReqID", id, "Date", "2030-01-02", "Duration", "2", "Price", "500" };
 		assertEquals("False 请先选择服务方", msg("know/KsbOrderEdit", "YOUR_AES_KEY", order));
@@ -150,11 +147,4 @@ public class PsrEndpointsTest {
 		assertEquals("False 评价已超过30天，不能修改", msg("know/CreditEdit", "YOUR_AES_KEY", rate));
 	}
 
-	static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
 }

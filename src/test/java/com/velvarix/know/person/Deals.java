@@ -1,10 +1,12 @@
 package com.velvarix.know.person;
 
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import server.PsrEndpoints;
 import server.Store;
 
 /** Requirements of the psr tests, each test its own: published, bid on, chosen, ordered, ended, as the stand-in server holds them. */
@@ -29,8 +31,14 @@ public final class Deals {
 		for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID")))
 			b.put("Status", b.get("UID").equals(bidder) ? "1" : "2");
 		if (ordered)
-			Store.add("order", Map.of("ReqID", q.get("ReqID"), "DateTime", "2030-05-06", "Duration", "2", "Price", "800",
-					"AddTime", Store.now(), "Finished", ended ? "1" : "0"));
+			Store.add("order", Map.of("ReqID", q.get("ReqID"), "DateTime", "2030-05-06", "Duration", "2", "Price", "800", "AddTime", Store.now()));
+		q.put("ServiceEnd", ended ? "True" : "False");
+	}
+
+	/** Tops the user's balance up or down to the amount. */
+	public static void balance(String uid, String amount) {
+		BigDecimal d = new BigDecimal(amount).subtract(PsrEndpoints.balance(uid));
+		Store.add("trade", Map.of("UID", uid, "Type", d.signum() < 0 ? "1" : "0", "Fee", d.abs().toPlainString(), "TypeName", "充值", "DateTime", Store.now()));
 	}
 
 	/** POSTs a form to the stand-in server as an outside caller would (WeChat's payment notice); returns the answer. */

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import server.PsrEndpoints;
 import server.Store;
 
 /** The requester's side (需求管理): a requirement's progress, choosing and paying its provider, the service order, its end and the rating. */
@@ -65,7 +66,7 @@ public class RequireManageTest {
 	@Test
 	public void choosingABidderPaysItsPriceFromTheBalance() {
 		Map<String, String> q = Deals.req("10001", "余额选择服务方", "10002", "10003");
-		Store.user("10001").put("Balance", "1000");
+		Deals.balance("10001", "1000");
 		Ui.login("10001");
 		Activity a = bidders(q).get();
 		Dialog d = payDialog(a, "李娜");
@@ -75,7 +76,7 @@ public class RequireManageTest {
 		String s = Ui.waitFor(a, "已中标|");
 		assertTrue(s, s.contains("李娜|已中标|") && s.contains("王强|已淘汰|"));
 		assertEquals("10002", q.get("SuccessfulBidderID"));
-		assertEquals("200", Store.user("10001").get("Balance"));
+		assertEquals("200", PsrEndpoints.balance("10001").toPlainString());
 	}
 
 	@Test
@@ -136,7 +137,7 @@ public class RequireManageTest {
 		Ui.tap(b3, "确认服务完成");
 		Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		Ui.waitForToast("已确认服务完成");
-		assertEquals("1", Store.get("order", q.get("ReqID")).get("Finished"));
+		assertEquals("True", q.get("ServiceEnd"));
 
 		Activity again = Ui.next(b3);
 		Ui.waitFor(again, "请对服务方进行评价");
