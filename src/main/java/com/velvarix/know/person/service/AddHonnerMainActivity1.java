@@ -247,6 +247,7 @@ public class AddHonnerMainActivity1 extends Activity {
 
 	private void Add() {
 		try {
+			params = new RequestParams("UTF-8");
 			add_honner_progressBar1.setVisibility(View.VISIBLE);
 			if (bitmap != null) {
 				ByteArrayOutputStream baos1 = new ByteArrayOutputStream();

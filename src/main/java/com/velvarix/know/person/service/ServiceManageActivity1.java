@@ -36,7 +36,7 @@ public class ServiceManageActivity1 extends Activity{
 		case R.id.service_manage_lin1:
 				startActivity(new Intent(context , ServiceManageActivity.class));
 			break;
-		case R.id.service_manage_lin2:startActivity(new Intent(context , ServiceDetailActivity1.class));
+		case R.id.service_manage_lin2:com.velvarix.know.utils.App.iscommu = 0;startActivity(new Intent(context , ServiceDetailActivity1.class));
 			break;
 		case R.id.service_manage_lin3:startActivity(new Intent(context , MyHonorActivity.class));
 			break;
