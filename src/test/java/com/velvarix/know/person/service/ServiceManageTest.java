@@ -121,6 +121,48 @@ public class ServiceManageTest {
 		assertEquals("10003>10001 5", c.get("FromUID") + ">" + c.get("ToUID") + " " + c.get("Score"));
 	}
 
+	@Test
+	public void theChosenProviderReachesTheRequestersContact() {
+		Map<String, String> q = Deals.req("10001", "联系方式的需求", "10003");
+		Deals.chosen(q, "10003", false, false);
+		Ui.login("10003");
+		Activity a = progress("联系方式的需求");
+		Ui.tap(a, "联系需求方");
+		String s = Ui.waitFor(Ui.next(a), "张伟");
+		assertTrue(s, s.contains("13800000001") && s.contains("zhang@example.com"));
+	}
+
+	/** 我的服务资料 of the user, from 服务管理. */
+	static Activity profile(String uid) {
+		Ui.login(uid);
+		Activity manage = Robolectric.buildActivity(ServiceManageActivity1.class).setup().get();
+		Ui.tap(manage, "我的服务资料");
+		Activity a = Ui.next(manage);
+		Ui.waitFor(a, Store.user(uid).get("CompanyName"));
+		return a;
+	}
+
+	@Test
+	public void myServiceProfileIsShown() {
+		String s = Ui.waitFor(profile("10001"), "13800000001");
+		assertTrue(s, s.contains(Store.get("ksp", "10001").get("FunctionKeyword")) && s.contains("浙江杭州"));
+	}
+
+	@Test
+	public void myServiceProfileIsEdited() {
+		Map<String, String> k = Store.get("ksp", "10002");
+		String industry = k.get("IndustryID");
+		Activity view = profile("10002");
+		view.findViewById(R.id.Service_detail_img).performClick();
+		Activity edit = Ui.next(view);
+		EditText keyword = edit.findViewById(R.id.service_detail1_FunctionKey);
+		Ui.waitUntil("the profile", () -> keyword.getText().length() > 0);
+		keyword.setText("并购 估值");
+		Ui.tap(edit, "保存");
+		Ui.waitForToast("编辑成功!");
+		assertEquals("并购 估值 " + industry, k.get("FunctionKeyword") + " " + k.get("IndustryID"));
+	}
+
 	/** The invitation screen, from 邀请竞标 on the profile of user 10003. */
 	static Activity invite(String uid) {
 		Ui.login(uid);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
@@ -61,6 +62,24 @@ public class RequireManageTest {
 		Ui.tap(a, "选择TA");
 		Ui.waitUntil("the pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void myRequirementsFromTheHubLeadToTheirProgress() {
+		Map<String, String> q = Deals.req("10002", "我发布的需求行", "10001");
+		Ui.login("10002");
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
+		Ui.waitFor(hub, "需求管理");
+		Ui.tap(hub, "需求管理");
+		Activity manage = Ui.next(hub);
+		Ui.tap(manage, "我发布的需求");
+		Activity list = Ui.next(manage);
+		String row = Ui.waitFor(list, "我发布的需求行");
+		assertTrue(row, row.contains("我发布的需求行|竞标中|需求编号|" + q.get("ReqID") + "|"));
+		Ui.tap(list, "我发布的需求行");
+		String s = Ui.waitFor(Ui.next(list), "已有1位服务方申请竞标");
+		assertTrue(s, s.startsWith("需求进度|我发布的需求行|"));
 	}
 
 	@Test
