@@ -256,7 +256,7 @@ public class CheckedServiceActivity extends BaseFragement implements Web {
 		final Dialog dialog = new Dialog(context, R.style.Theme_Transparent);
 		View v = View.inflate(context, R.layout.dialog_checked_pay, null);
 		dialog.setContentView(v);
-		((TextView) v.findViewById(R.id.pay_dialog_title)).setText(title);
+		((TextView) v.findViewById(R.id.pay_dialog_title)).setText(StringUtil.f(App.getSP2(context).getAsString("RequireBeanTitle")));
 		((TextView) v.findViewById(R.id.pay_dialog_name)).setText(item.UserName);
 		((TextView) v.findViewById(R.id.pay_dialog_price)).setText(item.Price + "元");
 		final RadioButton yuer = (RadioButton) v.findViewById(R.id.yuer);

@@ -43,7 +43,6 @@ public class RequireManageTest {
 		App.getSP2(c).put("RequireBeanTitle", q.get("Title"));
 		App.getSP2(c).put("RequireBeanAddTime", q.get("AddTime"));
 		App.getSP2(c).put("Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size()));
-		CheckedServiceActivity.title = q.get("Title");
 		return Robolectric.buildActivity(RequireManagerListActivity.class).setup().get();
 	}
 
