@@ -76,7 +76,7 @@ public class PsrEndpointsTest {
 		assertTrue(Deals.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=70000").contains("SUCCESS"));
 		assertEquals("True 支付成功", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", "10001", "OrderID", order));
 		assertEquals("10003", q.get("SuccessfulBidderID"));
-		assertEquals("799.5", PsrEndpoints.balance("10001").toPlainString());
+		assertEquals(0, PsrEndpoints.balance("10001").compareTo(new java.math.BigDecimal("799.5")));
 
 		assertEquals("False 该需求已选择服务方", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bid2));
 		assertEquals("False 竞标已有结果，不能取消", msg("know/KspApplyCancel", Aes.DEFAULT, "UID", "10002", "ReqID", id));

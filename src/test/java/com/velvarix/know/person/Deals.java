@@ -14,10 +14,10 @@ public final class Deals {
 	private Deals() {
 	}
 
-	/** A new open requirement of owner with one waiting bid per bidder (prices 800, 700, ...). */
+	/** A new open requirement of owner with one waiting bid per bidder (prices 800, 700, ...), dated before the seeded ones (newest-first lists keep their heads). */
 	public static Map<String, String> req(String owner, String title, String... bidders) {
 		Map<String, String> q = Store.add("req", Map.of("UID", owner, "Title", title, "Price", "900", "Duration", "3", "Desc", "<p>" + title + "</p>",
-				"ServiceType", "1", "LocationID", "101", "AddTime", Store.now(), "EndTime", "2099-01-01 00:00:00", "IsOnline", "True"));
+				"ServiceType", "1", "LocationID", "101", "AddTime", "2020-01-01 08:00:00", "EndTime", "2099-01-01 00:00:00", "IsOnline", "True"));
 		q.put("SuccessfulBidderID", "0");
 		for (int i = 0; i < bidders.length; i++)
 			Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", bidders[i], "Price", String.valueOf(800 - 100 * i), "Duration", "2",

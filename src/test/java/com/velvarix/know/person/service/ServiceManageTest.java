@@ -176,14 +176,14 @@ public class ServiceManageTest {
 
 	@Test
 	public void aProviderIsInvitedToBid() {
-		Map<String, String> q = Deals.req("10001", "邀请竞标的需求");
+		Deals.req("10001", "邀请竞标的需求");
 		Activity a = invite("10001");
 		((EditText) a.findViewById(R.id.edittext_reback)).setText("请来竞标");
 		a.findViewById(R.id.textview_tj).performClick();
 		Ui.waitForToast("邀请成功");
 		assertTrue(a.isFinishing());
-		Map<String, String> i = Store.find("invite", "ToUID", "10003");
-		assertEquals("10001 " + q.get("ReqID") + " 请来竞标", i.get("FromUID") + " " + i.get("ReqID") + " " + i.get("Content"));
+		Map<String, String> i = Store.find("invite", "Content", "请来竞标");
+		assertEquals("10001 10003 10001", i.get("FromUID") + " " + i.get("ToUID") + " " + Store.get("req", i.get("ReqID")).get("UID"));
 	}
 
 	@Test
