@@ -6,7 +6,8 @@
 // fills the service order (order), confirms the service's end (req ServiceEnd; the provider gets the
 // price as 服务收入), and both sides rate each other (credit). The progress screens' steps
 // (know/KsbReqDetail, know/KspReqDetail) are worked out from that state. Also the provider's
-// certificates (honor) and invitations to bid (invite).
+// certificates (honor) and invitations to bid (invite). Events leave red dots (reddot) for the
+// other side; the screens showing them clear them.
 package server;
 
 import java.math.BigDecimal;
@@ -45,6 +46,7 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", "")), b = bid(q, r.get("UID", ""));
 			if (b == null)
 				return List.of();
+			seen(b.get("UID"), "1", "1", q.get("ReqID"));
 			Map<String, String> o = Store.get("order", q.get("ReqID"));
 			boolean won = "1".equals(b.get("Status")), lost = !won && !"0".equals(b.get("Status")), done = ended(q);
 			boolean rated = credit(b.get("UID"), q.get("ReqID")) != null;
@@ -64,6 +66,8 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
 			if (q == null || !q.get("UID").equals(r.get("UID")))
 				return List.of();
+			seen(q.get("UID"), "2", "1", q.get("ReqID"));
+			seen(q.get("UID"), "2", "2", q.get("ReqID"));
 			String w = winner(q);
 			Map<String, String> o = Store.get("order", q.get("ReqID")), wu = w == null ? null : Store.user(w);
 			boolean done = ended(q), rated = credit(q.get("UID"), q.get("ReqID")) != null;
@@ -213,6 +217,7 @@ public final class PsrEndpoints implements Endpoints {
 			o.put("Duration", r.get("Duration").trim());
 			o.put("Price", r.get("Price").trim());
 			o.put("AddTime", Store.now());
+			dot(winner(q), "1", "1", q.get("ReqID"));
 			return result(true, "服务订单提交成功");
 		});
 
@@ -241,6 +246,7 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> b = bid(q, winner(q));
 			if (b != null)
 				trade(b.get("UID"), "0", b, "服务收入");
+			dot(winner(q), "1", "1", q.get("ReqID"));
 			return result(true, "已确认服务完成");
 		});
 
@@ -276,6 +282,7 @@ public final class PsrEndpoints implements Endpoints {
 			c.put("Score", r.get("Score"));
 			c.put("Content", r.get("Content").trim());
 			c.put("AddTime", Store.now());
+			dot(to, to.equals(q.get("UID")) ? "2" : "1", "3", q.get("ReqID"));
 			return result(true, "评价成功");
 		});
 
@@ -324,6 +331,7 @@ public final class PsrEndpoints implements Endpoints {
 			if (fault != null)
 				return result(false, fault);
 			Store.add("invite", Map.of("FromUID", from, "ToUID", to, "ReqID", q.get("ReqID"), "Content", r.get("Content").trim(), "AddTime", Store.now()));
+			dot(to, "1", "4", q.get("ReqID"));
 			return result(true, "邀请成功");
 		});
 	}
@@ -430,8 +438,30 @@ public final class PsrEndpoints implements Endpoints {
 	/** The bid wins: its bidder becomes the requirement's provider, the other bids are not chosen. */
 	private static void choose(Map<String, String> b) {
 		Store.get("req", b.get("ReqID")).put("SuccessfulBidderID", b.get("UID"));
-		for (Map<String, String> other : Store.where("bid", "ReqID", b.get("ReqID")))
+		for (Map<String, String> other : Store.where("bid", "ReqID", b.get("ReqID"))) {
 			other.put("Status", other == b ? "1" : "2");
+			dot(other.get("UID"), "1", "1", b.get("ReqID"));
+		}
+	}
+
+	/** A red dot (table reddot) for the user's new event: Role 1 服务方 / 2 需求方, Type as the app asks. */
+	static void dot(String uid, String role, String type, String reqId) {
+		if (dots(uid, role, type, reqId).isEmpty())
+			Store.add("reddot", Map.of("UID", uid, "Role", role, "Type", type, "ReqID", reqId));
+	}
+
+	/** The user saw the event: its dots go. */
+	static void seen(String uid, String role, String type, String reqId) {
+		for (Map<String, String> d : dots(uid, role, type, reqId))
+			Store.remove("reddot", "ID", d.get("ID"));
+	}
+
+	private static List<Map<String, String>> dots(String uid, String role, String type, String reqId) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> d : Store.where("reddot", "UID", uid))
+			if (role.equals(d.get("Role")) && type.equals(d.get("Type")) && reqId.equals(d.get("ReqID")))
+				out.add(d);
+		return out;
 	}
 
 	/** The user's latest requirement still open for bids, or null. */

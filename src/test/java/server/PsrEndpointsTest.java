@@ -98,7 +98,9 @@ public class PsrEndpointsTest {
 		assertEquals("True 支付成功", msg("know/KsbSetKspByBalance", Aes.DEFAULT, "UID", "10001", "ReqID", id, "ApcID", bidOf(q, "10002")));
 		assertEquals(0, PsrEndpoints.balance("10001").signum());
 		assertEquals("-1 -1 0 1 1 1 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", "10001", q));
+		assertEquals(1, Store.where("reddot", "ReqID", id).stream().filter(d -> d.get("UID").equals("10003")).count());
 		assertEquals("-1 0 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10002", q));
+		assertTrue(Store.where("reddot", "ReqID", id).stream().noneMatch(d -> d.get("UID").equals("10002")));
 		assertEquals("-1 1 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, "10003", q));
 
 		assertEquals("True 服务订单提交成功", msg("know/KsbOrderEdit", "YOUR_AES_KEY", "UID", "10001", "ReqID", id, "Date", "2030-01-02", "Duration", "2", "Price", "500"));
