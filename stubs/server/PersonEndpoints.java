@@ -209,21 +209,23 @@ public final class PersonEndpoints implements Endpoints {
 
 		// PersonDetailFwView: B UID, ServiceDesc, PersonalCase, FunctionKeyword, IndustryYear, Industry,
 		// Function; ServiceDetailEditActivity also WorkYear (= IndustryYear), IndustryExperience, CompanyName,
-		// DutyName, Email, Mobile, Wechat, QQ, Other, Q LocationID. Sent fields are stored; ErrorBean Result, Msg.
+		// DutyName, Email, Mobile, Wechat, QQ, Other, Q LocationID. Sent fields are stored (an empty Industry,
+		// Function or LocationID keeps the stored one: the screen sends them only once picked); ErrorBean Result, Msg.
 		Server.on("know/v2/KspServiceEdit", Aes.DEFAULT, r -> {
 			String uid = r.get("UID", "");
 			Map<String, String> u = Store.user(uid);
 			String year = r.get("IndustryYear", r.get("WorkYear", "")).trim();
-			String msg = u == null ? "用户不存在" : r.get("Industry", "").isEmpty() ? "行业类别不能为空"
+			Map<String, String> k = Store.get("ksp", uid);
+			String industry = r.get("Industry", k == null ? "" : k.get("IndustryID"));
+			String msg = u == null ? "用户不存在" : industry.isEmpty() ? "行业类别不能为空"
 					: r.get("FunctionKeyword", "").trim().isEmpty() ? "优势标签不能为空" : !year.matches("\\d{1,2}") ? "从业经验不正确" : null;
 			if (msg != null)
 				return List.of(Server.row("Result", "False", "Msg", msg));
-			Map<String, String> k = Store.get("ksp", uid);
 			if (k == null)
 				k = Store.add("ksp", Map.of("UID", uid));
 			k.put("IndustryYear", year);
-			k.put("IndustryID", r.get("Industry"));
-			if (r.get("Function") != null)
+			k.put("IndustryID", industry);
+			if (!r.get("Function", "").isEmpty())
 				k.put("FunctionID", r.get("Function"));
 			for (String c : new String[] { "ServiceDesc", "PersonalCase", "FunctionKeyword", "IndustryExperience" })
 				if (r.get(c) != null)

@@ -68,7 +68,9 @@ public class PersonEndpointsTest {
 		assertEquals("电话号码格式不正确", first(post(u, "UID", "10003", "Mobile", "2380000000", "Wechat", "w"), "AES_KEY_PLACEHOLDER", "Msg"));
 		assertEquals("微信号不能为空", first(post(u, "UID", "10003", "Mobile", "13800000003", "Wechat", " "), "AES_KEY_PLACEHOLDER", "Msg"));
 		String k = "http://api.host.example/Know/v2/KspServiceEdit";
-		assertEquals("行业类别不能为空", first(post(k, "UID", "10003", "Industry", "", "FunctionKeyword", "a", "IndustryYear", "3"), Aes.DEFAULT, "Msg"));
+		String fresh = Store.add("user", Map.of("UserName", "新用户")).get("UID");
+		assertEquals("行业类别不能为空", first(post(k, "UID", fresh, "Industry", "", "FunctionKeyword", "a", "IndustryYear", "3"), Aes.DEFAULT, "Msg"));
+		Store.remove("user", "UID", fresh);
 		assertEquals("优势标签不能为空", first(post(k, "UID", "10003", "Industry", "7", "FunctionKeyword", "", "IndustryYear", "3"), Aes.DEFAULT, "Msg"));
 		assertEquals("从业经验不正确", first(post(k, "UID", "10003", "Industry", "7", "FunctionKeyword", "a", "IndustryYear", "三"), Aes.DEFAULT, "Msg"));
 		Map<String, Object> p = rows(post("http://api.portal.example/know/v2/KspServiceGet?UID=" + enc("10003", Aes.DEFAULT)), "REPLACE_WITH_AES_KEY").get(0);

@@ -85,6 +85,7 @@ public class AccountTest {
 		Ui.tap(hub, "现金提现");
 		GetCashActivity a = Ui.next(hub);
 		Ui.waitFor(a, "张伟|");
+		Ui.waitUntil("the banks", () -> !a.findViewById(R.id.progressbar).isShown());
 		a.findViewById(R.id.getcash_banklist).performClick();
 		Ui.waitUntil("the bank list", () -> ShadowDialog.getLatestDialog() != null);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
@@ -104,6 +105,7 @@ public class AccountTest {
 				.putExtra("USERNAME", "李娜").putExtra("USERBALANCE", "9.9");
 		GetCashActivity a = Robolectric.buildActivity(GetCashActivity.class, i).setup().get();
 		View get = a.findViewById(R.id.getcash_get);
+		Ui.waitUntil("the banks", () -> !a.findViewById(R.id.progressbar).isShown());
 		get.performClick();
 		assertEquals("请选择开户银行", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.getcash_banklist).performClick();
@@ -114,17 +116,19 @@ public class AccountTest {
 		((EditText) a.findViewById(R.id.getcash_bankno)).setText("6225880112345678");
 		get.performClick();
 		assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.getcash_money)).setText("10");
+		BigDecimal before = PersonEndpoints.balance("10002");
+		((EditText) a.findViewById(R.id.getcash_money)).setText(before.add(BigDecimal.ONE).toPlainString());
 		get.performClick();
 		toast("余额不足");
 		((EditText) a.findViewById(R.id.getcash_bankno)).setText("62258801");
 		((EditText) a.findViewById(R.id.getcash_money)).setText("5");
 		get.performClick();
 		toast("银行卡号不正确");
-		assertEquals(new BigDecimal("9.9"), PersonEndpoints.balance("10002"));
+		assertEquals(before, PersonEndpoints.balance("10002"));
 		assertTrue(!a.isFinishing());
 
-		Map<String, String> spent = server.Store.add("trade", Map.of("UID", "10002", "Type", "1", "Fee", "9.9", "DateTime", "2024-01-01 00:00:00"));
+		Map<String, String> spent = server.Store.add("trade", Map.of("UID", "10002", "Type", "1", "Fee", before.toPlainString(),
+				"DateTime", "2024-01-01 00:00:00"));
 		try {
 			MainActivity hub = PersonalFgTest.hub();
 			Ui.tap(hub, "账户");

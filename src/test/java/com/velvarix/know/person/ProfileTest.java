@@ -15,6 +15,8 @@ import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +24,32 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Editing my profile from the hub's 个人中心 tab: basic info and avatar, contact, service profile, honours. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
+	private final Map<Map<String, String>, Map<String, String>> saved = new IdentityHashMap<>();
+
+	/** The rows these tests change, put back afterwards (other areas' tests read the seeded values). */
+	@Before
+	public void keep() {
+		for (Map<String, String> row : List.of(server.Store.user("10001"), server.Store.user("10002"), server.Store.user("10003"),
+				server.Store.get("contact", "10001"), server.Store.get("ksp", "10002")))
+			saved.put(row, new LinkedHashMap<>(row));
+	}
+
+	@After
+	public void restore() {
+		saved.forEach((row, copy) -> {
+			row.clear();
+			row.putAll(copy);
+		});
+	}
+
 	/** 王强 changes his company and duty, and his avatar (picked from the gallery and cropped). */
 	@Test
 	public void editBasicInfoAndAvatar() throws Exception {
