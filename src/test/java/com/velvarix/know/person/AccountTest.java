@@ -80,6 +80,7 @@ public class AccountTest {
 		Ui.login("10001");
 		BigDecimal before = PersonEndpoints.balance("10001");
 		MainActivity hub = PersonalFgTest.hub();
+		Ui.waitFor(hub, "张伟|");
 		Ui.tap(hub, "账户");
 		Ui.waitFor(hub, "账户余额|" + before.doubleValue());
 		Ui.tap(hub, "现金提现");

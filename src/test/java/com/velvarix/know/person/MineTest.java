@@ -64,6 +64,7 @@ public class MineTest {
 		AccountActivity a = Ui.next(hub);
 		String balance = String.valueOf(server.PersonEndpoints.balance("10001").doubleValue());
 		Ui.waitFor(a, "账户余额|" + balance + "|");
+		Ui.waitUntil("the account's owner", () -> !a.findViewById(R.id.progressBar).isShown());
 		Ui.tap(a, "现金提现");
 		GetCashActivity cash = Ui.next(a);
 		Ui.waitFor(cash, "张伟|");
