@@ -89,13 +89,16 @@ public class CoreAreaEndpointsTest {
 
 	@Test
 	public void redDotsAndPages() throws Exception {
+		String before = counts("10002");
 		Map<String, String> invite = Store.add("reddot", Map.of("UID", "10002", "Role", "1", "Type", "4", "ReqID", "3"));
 		try {
 			List<Map<String, Object>> dots = rows(post("http://api.knowservice.example/know/PushRedDotGet?UID=" + enc("10002", Aes.DEFAULT)
 					+ "&Role=" + enc("1", Aes.DEFAULT) + "&Type=" + enc("4", Aes.DEFAULT)), Aes.DEFAULT);
-			assertEquals(List.of(Map.of("ReqID", "3")), dots);
-			Map<String, Object> all = rows(post("http://api.app.example/know/PushRedDotGetAll", "UID", "10002"), Aes.DEFAULT).get(0);
-			assertEquals("1|0|0|1|0", all.get("All") + "|" + all.get("Ksp") + "|" + all.get("Ksb") + "|" + all.get("Invite") + "|" + all.get("Credit"));
+			assertTrue(dots.contains(Map.of("ReqID", "3")));
+			String[] b = before.split("\\|"), a = counts("10002").split("\\|");
+			assertEquals("1|0|0|1|0", (Integer.parseInt(a[0]) - Integer.parseInt(b[0])) + "|" + (Integer.parseInt(a[1]) - Integer.parseInt(b[1])) + "|"
+					+ (Integer.parseInt(a[2]) - Integer.parseInt(b[2])) + "|" + (Integer.parseInt(a[3]) - Integer.parseInt(b[3])) + "|"
+					+ (Integer.parseInt(a[4]) - Integer.parseInt(b[4])));
 		} finally {
 			Store.remove("reddot", "ID", invite.get("ID"));
 		}
@@ -103,5 +106,11 @@ public class CoreAreaEndpointsTest {
 				rows(post("http://api.sample-host.example/basic/GetEliteBlogList", "PageIndex", "1"), Aes.DEFAULT).size());
 		assertTrue(rows(post("http://api.sample-host.example/basic/GetEliteBlogList", "PageIndex", "2"), Aes.DEFAULT).isEmpty());
 		assertTrue(rows(post("http://api.service.example/user/FindUserEmail", "UserName", "张伟", "PageIndex", "2"), Aes.DEFAULT).isEmpty());
+	}
+
+	/** PushRedDotGetAll's All|Ksp|Ksb|Invite|Credit for a user. */
+	private static String counts(String uid) throws Exception {
+		Map<String, Object> all = rows(post("http://api.app.example/know/PushRedDotGetAll", "UID", uid), Aes.DEFAULT).get(0);
+		return all.get("All") + "|" + all.get("Ksp") + "|" + all.get("Ksb") + "|" + all.get("Invite") + "|" + all.get("Credit");
 	}
 }

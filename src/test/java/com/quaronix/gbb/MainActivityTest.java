@@ -118,10 +118,11 @@ public class MainActivityTest {
 		RequireManageActivity1.isfromme = true;
 		MainActivity a = hub("10001");
 		assertTrue(Ui.shown(a), Ui.shown(a).startsWith("个人中心|"));
-		// the seeded bids on requirement 1 are unread for its publisher
+		// the seeded bids on requirement 1 are unread for its publisher (other tests may add dots of their own)
 		Ui.waitUntil("red dots", () -> a.findViewById(R.id.image_news).isShown());
-		assertEquals("1", ((TextView) a.findViewById(R.id.image_news)).getText().toString());
-		assertEquals("1", ((TextView) a.findViewById(R.id.image_news2)).getText().toString());
+		int ksb = Store.where("reddot", "UID", "10001").stream().filter(d -> "2".equals(d.get("Role")) && !"3".equals(d.get("Type"))).toArray().length;
+		assertEquals(String.valueOf(Store.where("reddot", "UID", "10001").size()), ((TextView) a.findViewById(R.id.image_news)).getText().toString());
+		assertEquals(String.valueOf(ksb), ((TextView) a.findViewById(R.id.image_news2)).getText().toString());
 		assertTrue(a.findViewById(R.id.image_news2).isShown()); // on 需求方 in 个人中心
 		assertFalse(a.findViewById(R.id.image_news1).isShown());
 		assertTrue(BaseActivity.arrayList2.contains("1"));
