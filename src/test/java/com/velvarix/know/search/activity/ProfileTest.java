@@ -65,9 +65,9 @@ public class ProfileTest {
 
 	@Test
 	public void profileShowsTheUser() {
-		String s = Ui.waitFor(profile("10001", "10002", "李娜"), "企业战略诊断");
+		String s = Ui.waitFor(profile("10001", "10002", "李娜"), "创业公司如何做财务规划");
 		assertTrue(s, s.contains("李娜|") && s.contains("远景咨询") && s.contains("合伙人") && s.contains("上海"));
-		assertTrue(s, s.contains("创业公司如何做财务规划"));
+		assertTrue(s, s.contains("企业战略诊断"));
 	}
 
 	@Test
@@ -89,8 +89,10 @@ public class ProfileTest {
 		ServiceDetailActivity p = profile("10003", "10002", "李娜");
 		Ui.waitFor(p, "远景咨询");
 		Ui.tap(p, "微日记");
-		String s = Ui.waitFor(Ui.next(p), "创业公司的第一张财务报表");
-		assertTrue(s, s.startsWith("李娜的日志|") && !s.contains("从单体到微服务"));
+		DailyListActivity list = Ui.next(p);
+		Ui.waitFor(list, "李娜的日志");
+		String s = Ui.waitFor(list, "创业公司的第一张财务报表");
+		assertFalse(s, s.contains("从单体到微服务"));
 	}
 
 	@Test
@@ -99,6 +101,7 @@ public class ProfileTest {
 		DailyListActivity list = Robolectric.buildActivity(DailyListActivity.class,
 				new Intent(app(), DailyListActivity.class).putExtra("KEY_USERID", "10001")).setup().get();
 		Ui.waitFor(list, "张伟的日志");
+		Ui.waitFor(list, "从单体到微服务的三年");
 		FindTabsTest.tapRow(list, R.id.daily_listview, "从单体到微服务的三年");
 		DailyDetailActivity post = Ui.next(list);
 		String s = Ui.waitFor(post, "拆成了二十个服务");
@@ -118,7 +121,11 @@ public class ProfileTest {
 
 	@Test
 	public void relationThroughAGoBetween() {
-		Ui.login("10002");
+		// a new user who bid on a requirement of 张伟, who bid on one of 王强's
+		String x = server.Store.add("user", Map.of("UserName", "新人")).get("UID");
+		String req = server.Store.add("req", Map.of("UID", "10001", "Title", "旧需求", "IsOnline", "False")).get("ReqID");
+		server.Store.add("bid", Map.of("ReqID", req, "UID", x));
+		Ui.login(x);
 		App.mainRid = "2";
 		App.getSP2(app()).put("MainId", "3");
 		RequireDetailActivity req = Robolectric.buildActivity(RequireDetailActivity.class).setup().get();
