@@ -123,8 +123,8 @@ public class ProfileTest {
 	public void relationThroughAGoBetween() {
 		// a new user who bid on a requirement of 张伟, who bid on one of 王强's
 		String x = server.Store.add("user", Map.of("UserName", "新人")).get("UID");
-		String req = server.Store.add("req", Map.of("UID", "10001", "Title", "旧需求", "IsOnline", "False")).get("ReqID");
-		server.Store.add("bid", Map.of("ReqID", req, "UID", x));
+		String old = server.Store.add("req", Map.of("UID", "10001", "Title", "旧需求", "IsOnline", "False")).get("ReqID");
+		server.Store.add("bid", Map.of("ReqID", old, "UID", x));
 		Ui.login(x);
 		App.mainRid = "2";
 		App.getSP2(app()).put("MainId", "3");
