@@ -46,6 +46,12 @@ public class ServiceRequireUtils {
 		params.addBodyParameter("Industry",AESUtils.Encrypt(ACache.get(activity).getAsString("indusrryID")));
 		params.addBodyParameter("Function", AESUtils.Encrypt(ACache.get(activity).getAsString("indusrryID1")));
 		params.addBodyParameter("Desc", AESUtils.Encrypt(DescSrt));
+		params.addBodyParameter("ExpiryDate", AESUtils.Encrypt(ExpiryDateSrt));
+		params.addBodyParameter("Email", AESUtils.Encrypt(EmailSrt));
+		params.addBodyParameter("Wechat", AESUtils.Encrypt(WechatSrt));
+		params.addBodyParameter("Mobile", AESUtils.Encrypt(MobileSrt));
+		params.addBodyParameter("QQ", AESUtils.Encrypt(QQSrt));
+		params.addBodyParameter("Other", AESUtils.Encrypt(OtherSrt));
 		App.getHttpUtil("http://api.app.example/know/v2/KsbReqEdit", params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0,String arg1) {
@@ -113,12 +119,17 @@ public class ServiceRequireUtils {
 			}
 		}
 		params.addBodyParameter("Title", AESUtils.Encrypt(Title));
-		params.addBodyParameter("IsOnline",AESUtils.Encrypt(App.getSP2(activity).getAsString("SelectTypeID")));
+		params.addBodyParameter("ServiceType",AESUtils.Encrypt(App.getSP2(activity).getAsString("SelectTypeID")));
 		params.addBodyParameter("Price", AESUtils.Encrypt(Price));
 		params.addBodyParameter("ExpiryDate",AESUtils.Encrypt(ExpiryDate));
 		params.addBodyParameter("Industry",AESUtils.Encrypt( ACache.get(activity).getAsString("indusrryID")));
 		params.addBodyParameter("Function", AESUtils.Encrypt(ACache.get(activity).getAsString("indusrryID1")));
 		params.addBodyParameter("Desc", AESUtils.Encrypt(Desc));
+		params.addBodyParameter("Email", AESUtils.Encrypt(Email));
+		params.addBodyParameter("Wechat", AESUtils.Encrypt(Wechat));
+		params.addBodyParameter("Mobile", AESUtils.Encrypt(Mobile));
+		params.addBodyParameter("QQ", AESUtils.Encrypt(QQ));
+		params.addBodyParameter("Other", AESUtils.Encrypt(Other));
 		App.getHttpUtil("http://api.app.example/know/v2/KsbReqEdit", params,new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -157,9 +168,9 @@ public class ServiceRequireUtils {
 					
 					// face-to-face / offline service -> 0, anything else -> 1
 					if ("当面服务".equals(serviceType) || "线下服务".equals(serviceType)) {
-						App.getSP2(activity).put("SelectTypeID", Integer.valueOf(0));
+						App.getSP2(activity).put("SelectTypeID", "0");
 					} else {
-						App.getSP2(activity).put("SelectTypeID", Integer.valueOf(1));
+						App.getSP2(activity).put("SelectTypeID", "1");
 					}
 					
 					public_require_Title.setText(detailInfo.Title);					
@@ -202,9 +213,10 @@ public class ServiceRequireUtils {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				
 				KsbReqGetBean ksbReqGetBean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result), KsbReqGetBean.class);
+				ksbReqGetBean.VelvaRix.get(0).init();
 				LogUtils.e(AESUtils.Decrypt(arg0.result));
 				public_require_Title.setText(ksbReqGetBean.VelvaRix.get(0).Title);
-				if(ksbReqGetBean.VelvaRix.get(0).ServiceType.equals("0")){
+				if(ksbReqGetBean.VelvaRix.get(0).ServiceType.equals("1")){
 					public_require_ServiceType.setText("线上");
 				}else{
 					public_require_ServiceType.setText("线下");
@@ -221,6 +233,12 @@ public class ServiceRequireUtils {
 				public_require_Function.setText(""+ksbReqGetBean.VelvaRix.get(0).FunctionName);
 				public_require_Desc.setText(Html.fromHtml(ksbReqGetBean.VelvaRix.get(0).Desc));
 				public_require_Price.setText(""+ksbReqGetBean.VelvaRix.get(0).Price);
+				// 不重新选择也按原值提交
+				App.getSP2(activity).put("SelectTypeID", ksbReqGetBean.VelvaRix.get(0).ServiceType);
+				App.getSP2(activity).put("Province_ID", ksbReqGetBean.VelvaRix.get(0).ProvinceID);
+				App.getSP2(activity).put("City_ID", ksbReqGetBean.VelvaRix.get(0).CityID);
+				App.getSP2(activity).put("indusrryID", ksbReqGetBean.VelvaRix.get(0).Industry);
+				App.getSP2(activity).put("indusrryID1", ksbReqGetBean.VelvaRix.get(0).Function);
 				String[] split = ksbReqGetBean.VelvaRix.get(0).FunctionName.split(",");
 				 App.name_three. clear();
 				 App.id_three.clear();

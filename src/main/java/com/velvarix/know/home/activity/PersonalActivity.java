@@ -41,7 +41,7 @@ import com.umeng.update.UmengUpdateAgent;
 /**
  * Hosts the tab fragments in personal_frame; the starting tab comes from App.getPage().
  */
-public class PersonalActivity extends FragmentActivity {
+public class PersonalActivity extends com.quaronix.gbb.BaseActivity {
 	@ViewInject(R.id.home)
 	private TextView home;
 	
@@ -171,8 +171,8 @@ public class PersonalActivity extends FragmentActivity {
 	
 	@OnClick({R.id.home,R.id.require,R.id.service,R.id.personal,R.id.search_service_manage})
 	public void onClick(View v) {
-		// Only the home and search_service_manage cases commit this transaction; the require and
-		// service cases start an activity instead.
+		// The home, require and search_service_manage cases commit this transaction; the service
+		// case starts an activity instead.
 		FragmentTransaction ft = fm.beginTransaction();
 		switch (v.getId()) {
 		//价值＋
@@ -192,7 +192,8 @@ public class PersonalActivity extends FragmentActivity {
 				} else if(selectTab < 2){
 					ft.setCustomAnimations(R.anim.slide_left_in,R.anim.slide_right_out);
 				}
-				startActivity(new Intent(context,RequireActivity.class));
+				personal_bar_txt.setTittleText("采购需求");
+				ft.replace(R.id.personal_frame,new RequireActivity(),"Personal_FG").commit();
 				selectTab = 2;
 			}
 			break;
@@ -210,7 +211,7 @@ public class PersonalActivity extends FragmentActivity {
 				} else {
 					startActivity(new Intent(context,LoginActivity.class));
 				}
-				selectTab = 3;
+				// 只启动了界面, personal_frame 里的选项卡没变, selectTab 保持
 			}
 			break;
 			//我的

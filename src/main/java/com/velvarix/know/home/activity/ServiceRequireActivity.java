@@ -83,6 +83,7 @@ public class ServiceRequireActivity extends FragmentActivity implements Web
 		App.id_one.clear();
 		App.name_three.clear();
 		App.id_three.clear();
+		App.getSP2(context).put("indusrryID1", "");
 	}
 	private void Init()
 	{
@@ -92,6 +93,7 @@ public class ServiceRequireActivity extends FragmentActivity implements Web
 			@Override
 			public void onBackClick(View paramView)
 			{
+				onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			}
 		});
 		FromBefore();
@@ -190,6 +192,7 @@ public class ServiceRequireActivity extends FragmentActivity implements Web
 				if(isHide) 
 				{
 					top_image.setImageDrawable(getResources().getDrawable(R.drawable.up_bg));
+					top_require.setVisibility(View.VISIBLE);
 					isHide=false;
 				}else 
 				{

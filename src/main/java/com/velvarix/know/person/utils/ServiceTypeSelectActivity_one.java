@@ -116,7 +116,7 @@ public class ServiceTypeSelectActivity_one extends BaseActivity {
             // The body is decrypted twice. Once is for the adapter's bean, and once is as raw JSON
             // to look up IDs for the preselected names.
             GetIndustryListBean getIndustryListBean = App.getGson().fromJson(
-                AESUtils.Decrypt(arg0.result), GetIndustryListBean.class);
+                AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GetIndustryListBean.class);
             String strJson = AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER");
             // The lists are rebuilt on every load. Only passed names that exist on the server end
             // up selected, and their IDs come from the server.

@@ -71,7 +71,7 @@ public class ServiceTypeSelectActivity_three extends BaseActivity {
 		// 接收前台传值：用户选择过的项目的名字
 		Bundle extras = getIntent().getExtras();
 		String temp_list = extras.getString("list");
-		select_list = temp_list.split(" ");
+		select_list = temp_list.split(temp_list.contains(",") ? "," : " ");
 
 		initData();
 		initView();
@@ -143,7 +143,7 @@ public class ServiceTypeSelectActivity_three extends BaseActivity {
 								GetIndustryListBean getIndustryListBean = App
 										.getGson()
 										.fromJson(
-												AESUtils.Decrypt(info.result),
+												AESUtils.Decrypt(info.result, "AES_KEY_PLACEHOLDER"),
 												GetIndustryListBean.class);
 								serviceTypeGrid2 = new ServiceTypeGrid_three(
 										context, getIndustryListBean);

@@ -341,13 +341,19 @@ public class ServiceManagerListActivity extends BaseActivity implements Web {
 								});
 							}
 							else if (position == 3) {
-								// Row 3 hides the whole button strip, not just the three buttons.
-								hoder.linearlayout_button.setVisibility(View.GONE);
+								// Row 3: the provider hands in the report (UnloadActivity reads ACache requireId, set in GetData).
+								hoder.list_xx_three.setText("提交报告");
 								
 							
 								hoder.list_xx_one.setVisibility(View.GONE);
 								hoder.list_xx_two.setVisibility(View.GONE);
-								hoder.list_xx_three.setVisibility(View.GONE);
+								hoder.list_xx_three.setVisibility(View.VISIBLE);
+								hoder.list_xx_three.setOnClickListener(new OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										startActivity(new Intent(context, com.velvarix.know.utils.upload.UnloadActivity.class));
+									}
+								});
 							}
 							else if (position == 4) {
 								hoder.list_xx_one.setVisibility(View.GONE);
