@@ -66,6 +66,7 @@ public class ServiceRequireActivityTest {
 		pick(R.id.public_require_Industry, "制造业", "金融", "确定");
 		pick(R.id.public_require_Function, "产品", "确定");
 		type(R.id.public_require_Desc, "为三个仓库选一套仓储管理系统。");
+		type(R.id.public_require_Wechat, "wang_q");
 		String shown = Ui.shown(form.get());
 		assertTrue(shown, shown.contains("线上|服务费用(元)|2600|有效期(天)|10|所在地区|河北石家庄|所属行业|制造业,金融|服务类别|产品|"));
 		form.get().findViewById(R.id.service_require_btn).performClick();
@@ -74,7 +75,8 @@ public class ServiceRequireActivityTest {
 		Map<String, String> q = server.Store.find("req", "Title", "仓储系统选型咨询");
 		assertEquals("10003|1|2600|1001|3,2|2", String.join("|", q.get("UID"), q.get("ServiceType"), q.get("Price"),
 				q.get("LocationID"), q.get("Industry"), q.get("Function")));
-		assertTrue(q.get("EndTime").compareTo(server.Store.now()) > 0);
+		assertTrue(q.get("EndTime").compareTo(server.Store.now()) > 0 && q.get("EndTime").compareTo("2099") < 0);
+		assertEquals("wang_q", server.Store.get("contact", "10003").get("Wechat"));
 
 		App.setPage(5);
 		PersonalActivity list = Robolectric.buildActivity(PersonalActivity.class).setup().get();

@@ -1,19 +1,22 @@
 package com.velvarix.know.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
+import com.velvarix.know.person.leave.FgDailg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The publish form's input checks, in their order: the first one that fails is the one shown. */
+/** The publish form's input checks, in their order: the first one that fails is the one shown; leaving asks first. */
 @RunWith(AppTestRunner.class)
 public class ServiceRequireChecksTest {
 	@Test
@@ -30,5 +33,10 @@ public class ServiceRequireChecksTest {
 			a.findViewById(R.id.service_require_btn).performClick();
 			assertEquals(s[2], ShadowToast.getTextOfLatestToast());
 		}
+		// the title bar's back arrow asks before the filled-in form is dropped
+		a.findViewById(R.id.back_btn).performClick();
+		Ui.idle();
+		assertTrue(a.getSupportFragmentManager().findFragmentByTag("") instanceof FgDailg);
+		assertFalse(a.isFinishing());
 	}
 }
