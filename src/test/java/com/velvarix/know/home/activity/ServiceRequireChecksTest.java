@@ -10,6 +10,7 @@ import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
 import com.velvarix.know.person.leave.FgDailg;
+import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class ServiceRequireChecksTest {
 	@Test
 	public void firstFailingCheckIsShown() {
 		Ui.login("10001");
+		App.isEditRequire = false;
 		ServiceRequireActivity a = Robolectric.buildActivity(ServiceRequireActivity.class).setup().get();
 		Object[][] steps = { { null, null, "需求标题不能为空!" }, { R.id.public_require_Title, " 标题 ", "请选择服务方式!" },
 				{ R.id.public_require_ServiceType, "线上", "请输入服务费用!" }, { R.id.public_require_Price, "2.5", "服务费用必须大于0的整数!" },
