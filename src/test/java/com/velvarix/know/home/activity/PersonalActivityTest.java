@@ -9,7 +9,6 @@ import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
 import com.velvarix.know.search.activity.RequireActivity;
-import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ public class PersonalActivityTest {
 	@Test
 	public void tabsShowTheirScreensInTheFrame() {
 		Ui.login("10002");
-		App.initDot = true; // as in a new process: the home screen builds its banner dots once per process
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.home_menu).performClick();
 		PersonalActivity p = Ui.next(home);

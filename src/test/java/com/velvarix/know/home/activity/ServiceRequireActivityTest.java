@@ -56,7 +56,6 @@ public class ServiceRequireActivityTest {
 	public void publishedRequirementIsListedAndShown() {
 		Ui.login("10003");
 		App.isEditRequire = false;
-		App.initDot = true; // as in a new process: the home screen builds its banner dots once per process
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.require_left_img).performClick();
 		form = Robolectric.buildActivity(ServiceRequireActivity.class, shadowOf(home).getNextStartedActivity()).setup();
