@@ -120,6 +120,12 @@ public final class PlacesEndpoints implements Endpoints {
 			Store.remove("report", "ReqID", q.get("ReqID"));
 			Store.add("report", Map.of("ReqID", q.get("ReqID"), "UID", uid, "FileExtension", ext, "Size",
 					String.valueOf(file.length), "AddTime", Store.now(), "File", Base64.getEncoder().encodeToString(file)));
+			// a red dot for the publisher (table reddot: Role 2 需求方, Type 2 服务报告)
+			boolean marked = false;
+			for (Map<String, String> d : Store.where("reddot", "ReqID", q.get("ReqID")))
+				marked |= d.get("UID").equals(q.get("UID")) && d.get("Role").equals("2") && d.get("Type").equals("2");
+			if (!marked)
+				Store.add("reddot", Map.of("UID", q.get("UID"), "Role", "2", "Type", "2", "ReqID", q.get("ReqID")));
 			return List.of(Server.row("Result", "True", "Msg", "提交报告成功"));
 		});
 	}

@@ -98,6 +98,7 @@ public class PlacesEndpointsTest {
 		assertNull(Store.find("report", "ReqID", q.get("ReqID")));
 		assertEquals("True", call(url, Aes.DEFAULT, "UID", "10003", "ReqID", q.get("ReqID"), "File", file,
 				"FileExtension", "doc").get(0).get("Result"));
+		assertEquals(1, Store.where("reddot", "ReqID", q.get("ReqID")).size());
 		String status = (String) call("http://api.sample.example/know/KspReportStatus", Aes.DEFAULT, "ReqID",
 				q.get("ReqID")).get(0).get("Msg");
 		assertEquals("提交报告(doc)，重新上传将替换原报告", status.substring(status.indexOf("提交")));
