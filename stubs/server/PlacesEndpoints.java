@@ -161,7 +161,7 @@ public final class PlacesEndpoints implements Endpoints {
 		return out;
 	}
 
-	/** Contacts given with a requirement become the publisher's contacts (user/v2/GetContact). */
+	/** Contacts given with a requirement go into the publisher's contacts (user/v2/GetContact). */
 	private static void saveContact(Req r, String uid) {
 		String[] cols = { "Email", "Mobile", "Wechat", "QQ", "Other" };
 		boolean any = false;
@@ -173,7 +173,8 @@ public final class PlacesEndpoints implements Endpoints {
 		if (c == null)
 			c = Store.add("contact", Map.of("UID", uid));
 		for (String col : cols)
-			c.put(col, r.get(col, "").trim());
+			if (!r.get(col, "").trim().isEmpty())
+				c.put(col, r.get(col).trim());
 	}
 
 	private static long parse(String time) throws Exception {

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,9 +60,11 @@ public class PlacesEndpointsTest {
 	public void requirementEditRules() throws Exception {
 		assertEquals("False 服务费用必须大于0的整数", edit("Price", "0"));
 		assertEquals("False 请选择所在地区", edit("LocationID", "99999"));
+		Map<String, String> contact = Store.get("contact", "10002"), before = new HashMap<>(contact);
 		assertEquals("True 发布需求成功", edit("Title", "规则测试需求", "ExpiryDate", "7", "Wechat", "li_na"));
 		Map<String, String> q = Store.find("req", "Title", "规则测试需求");
-		assertEquals("li_na", Store.get("contact", "10002").get("Wechat"));
+		assertEquals("li_na|" + before.get("Mobile"), contact.get("Wechat") + "|" + contact.get("Mobile"));
+		contact.putAll(before);
 		Map<String, Object> got = get(q.get("ReqID"));
 		assertEquals("7|金融|2|中国|山东|济南|115|1024|True", String.join("|", (String) got.get("ExpiryDate"),
 				(String) got.get("Industry"), (String) got.get("IndustryID"), (String) got.get("Country"),

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
+import com.velvarix.know.person.RequireManageActivity1;
 import com.velvarix.know.utils.App;
 
 import org.junit.Test;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Publishing a requirement through the pickers, and editing one. */
+/** Publishing a requirement through the pickers, and editing one from 我的需求. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ServiceRequireActivityTest {
 	private ActivityController<ServiceRequireActivity> form;
 
@@ -78,6 +81,7 @@ public class ServiceRequireActivityTest {
 				q.get("LocationID"), q.get("Industry"), q.get("Function")));
 		assertTrue(q.get("EndTime").compareTo(server.Store.now()) > 0 && q.get("EndTime").compareTo("2099") < 0);
 		assertEquals("wang_q", server.Store.get("contact", "10003").get("Wechat"));
+		server.Store.remove("contact", "UID", "10003");
 
 		App.setPage(5);
 		PersonalActivity list = Robolectric.buildActivity(PersonalActivity.class).setup().get();
@@ -87,22 +91,28 @@ public class ServiceRequireActivityTest {
 	}
 
 	@Test
-	public void editKeepsWhatIsNotRepicked() {
+	public void editFromMyRequirementsKeepsWhatIsNotRepicked() {
 		Ui.login("10001");
 		Map<String, String> q = server.Store.add("req", Map.of("UID", "10001", "Title", "数据平台评估", "Price", "900",
 				"ServiceType", "0", "LocationID", "101", "Industry", "1,2", "Function", "1", "Desc", "评估现有数据平台。",
 				"AddTime", server.Store.now(), "EndTime", "2099-12-31 23:59:59"));
-		App.isEditRequire = true;
-		App.getSP2(RuntimeEnvironment.getApplication()).put("RequireBeanReqID", q.get("ReqID"));
 		App.getSP2(RuntimeEnvironment.getApplication()).put("SelectTypeID", "1");
 		App.getSP2(RuntimeEnvironment.getApplication()).put("indusrryID", "5");
-		form = Robolectric.buildActivity(ServiceRequireActivity.class).setup();
-		String shown = Ui.waitFor(form.get(), "评估现有数据平台。");
+		Activity mine = Robolectric.buildActivity(RequireManageActivity1.class).setup().get();
+		Ui.waitFor(mine, "数据平台评估");
+		Ui.tap(mine, "数据平台评估");
+		Activity progress = Ui.next(mine);
+		Ui.waitFor(progress, "修改需求");
+		Ui.tap(progress, "修改需求");
+		Ui.waitUntil("the edit form opens", () -> shadowOf(progress).peekNextStartedActivity() != null);
+		ServiceRequireActivity a = Ui.next(progress);
+		String shown = Ui.waitFor(a, "评估现有数据平台。");
 		assertTrue(shown, shown.contains("数据平台评估|服务方式|线下|服务费用(元)|900|有效期(天)|所在地区|北京|所属行业|互联网/IT,金融|服务类别|技术研发|"));
-		type(R.id.public_require_Price, "1200");
-		form.get().findViewById(R.id.service_require_btn).performClick();
+		((EditText) a.findViewById(R.id.public_require_Price)).setText("1200");
+		a.findViewById(R.id.service_require_btn).performClick();
 		Ui.waitForToast("编辑成功!");
 		assertEquals("数据平台评估|0|1200|101|1,2|1", String.join("|", q.get("Title"), q.get("ServiceType"),
 				q.get("Price"), q.get("LocationID"), q.get("Industry"), q.get("Function")));
+		App.isEditRequire = false; // as the form leaves it when it is destroyed
 	}
 }

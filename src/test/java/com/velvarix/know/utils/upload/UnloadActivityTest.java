@@ -3,6 +3,7 @@ package com.velvarix.know.utils.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -10,12 +11,13 @@ import android.widget.ListView;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
-import com.velvarix.know.utils.App;
+import com.velvarix.know.person.Deals;
+import com.velvarix.know.person.ServiceManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,18 +25,24 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 
-/** The chosen provider uploads a Word report for the requirement in hand (ACache requireId). */
+/** The chosen provider uploads a Word report from the requirement's progress (服务进行中). */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class UnloadActivityTest {
 	@Test
-	public void chosenProviderUploadsAWordReport() throws Exception {
-		Ui.login("10002");
-		Map<String, String> q = server.Store.add("req", Map.of("UID", "10001", "Title", "报告测试需求",
-				"SuccessfulBidderID", "10002", "AddTime", server.Store.now()));
+	public void chosenProviderUploadsAWordReportFromTheProgress() throws Exception {
+		Map<String, String> q = Deals.req("10001", "要交报告的需求", "10002");
+		Deals.chosen(q, "10002", true, false);
 		byte[] doc = "咨询报告正文".getBytes(StandardCharsets.UTF_8);
 		Files.write(new File(Environment.getExternalStorageDirectory(), "report.docx").toPath(), doc);
-		App.getSP2(RuntimeEnvironment.getApplication()).put("requireId", q.get("ReqID"));
-		UnloadActivity a = Robolectric.buildActivity(UnloadActivity.class).setup().get();
+		Ui.login("10002");
+		Activity list = Robolectric.buildActivity(ServiceManageActivity.class).setup().get();
+		Ui.waitFor(list, "要交报告的需求");
+		Ui.tap(list, "要交报告的需求");
+		Activity progress = Ui.next(list);
+		Ui.waitFor(progress, "提交报告");
+		Ui.tap(progress, "提交报告");
+		UnloadActivity a = Ui.next(progress);
 		Ui.waitFor(a, "请上传Word格式(.doc/.docx)的咨询报告");
 
 		Ui.tap(a, "选择文件");
