@@ -1,0 +1,115 @@
+package com.velvarix.know;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.quaronix.gbb.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** The service area's jobs, each from the screen where the user starts it. */
+@RunWith(AppTestRunner.class)
+public class ServiceJobsTest {
+	/** Taps the text in the popup window shown last. */
+	static void tapPopup(String text) {
+		View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Ui.withText(root, text).performClick();
+		Ui.idle();
+	}
+
+	/** Scrolls the shown lists of the screen until the text shows. */
+	static void reveal(android.app.Activity a, String text) {
+		Ui.waitUntil("\"" + text + "\" in a list of " + Ui.shown(a), () -> {
+			if (Ui.withText(a.getWindow().getDecorView(), text) != null)
+				return true;
+			scroll(a.getWindow().getDecorView());
+			return false;
+		});
+	}
+
+	private static void scroll(View v) {
+		if (v instanceof android.widget.ListView && v.isShown()) {
+			android.widget.ListView l = (android.widget.ListView) v;
+			l.setSelection((l.getLastVisiblePosition() + 1) % Math.max(1, l.getCount()));
+		} else if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				scroll(((android.view.ViewGroup) v).getChildAt(i));
+	}
+
+	/** Confirms the dialog shown last (FgDailg's 确定). */
+	static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.jingjia_queding).performClick();
+		Ui.idle();
+	}
+
+	/** A: 个人中心 → 我提供的服务 lists the user's own meeting services; a row's 删除 removes it. */
+	@Test
+	public void myServices() {
+		Ui.login("10002");
+		Map<String, String> mine = server.Store.add("service", Map.of("UID", "10002", "Title", "待删除的服务", "Desc", "<p>x</p>",
+				"Price", "300", "Duration", "1", "ServiceType", "线上服务", "LocationID", "103", "TopicID", "4", "IsOnline", "1",
+				"AddTime", "2024-01-01 00:00:00"));
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
+		Ui.waitFor(hub, "我提供的服务");
+		Ui.tap(hub, "我提供的服务");
+		ServiceActivity a = Ui.next(hub);
+		String s = Ui.waitFor(a, "待删除的服务");
+		assertTrue(s, s.contains("企业战略诊断|2000|元/次 约4小时|线上服务|上海|"));
+
+		Ui.tap(a, "待删除的服务");
+		tapPopup("删除");
+		confirm();
+		Ui.waitForToast("删除成功!");
+		assertNull(server.Store.get("service", mine.get("ProjectID")));
+		ServiceActivity again = Ui.next(a);
+		s = Ui.waitFor(again, "企业战略诊断");
+		assertFalse(s, s.contains("待删除的服务"));
+	}
+
+	/** WeChat's payment notice for the order, as WeChat would post it to the merchant server. */
+	static String wechatPaid(String orderId, String fen) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				"https://api.knowservice.example/Expert/ServiceProjectWechatNotify").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(("out_trade_no=" + orderId + "&result_code=SUCCESS&total_fee=" + fen).getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** D: 需求 → 服务项目 → a service's detail → 立即预约 → 微信支付: unpaid until WeChat's notice, then paid. */
+	@Test
+	public void bookService() throws Exception {
+		Ui.login("10001");
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		reveal(hub, "品牌营销策划");
+		Ui.tap(hub, "品牌营销策划");
+		ServiceRequireDetailActivity detail = Ui.next(hub);
+		String s = Ui.waitFor(detail, "王强");
+		assertTrue(s, s.contains("1500|元/次 约3小时|") && s.contains("广东-深圳|") && s.contains("线下服务|"));
+
+		Ui.tap(detail, "立即预约");
+		ServiceProjectPay pay = Ui.next(detail);
+		assertTrue(Ui.shown(pay), Ui.shown(pay).contains("品牌营销策划|王强 启明营销 市场总监|1500元/次|约3小时|"));
+		Ui.tap(pay, "微信支付");
+		s = Ui.waitFor(pay, "尚未支付");
+		String order = s.replaceAll("(?s).*订单号：(\\d+).*", "$1");
+		assertEquals("待支付", server.Store.get("serviceorder", order).get("Status"));
+
+		assertTrue(wechatPaid(order, "150000").contains("SUCCESS"));
+		Ui.tap(pay, "继续支付");
+		Ui.waitFor(pay, "支付成功");
+		assertEquals("已支付", server.Store.get("serviceorder", order).get("Status"));
+	}
+}
