@@ -22,14 +22,50 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 public class ServiceJobsTest {
 	/** Taps the text in the popup window shown last. */
-	static void tapPopup(String text) {
+	public static void tapPopup(String text) {
 		View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Ui.withText(root, text).performClick();
 		Ui.idle();
 	}
 
+	/** Creates the screen that a started, as Android would, and keeps its controller (to resume it later). */
+	@SuppressWarnings("unchecked")
+	public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> open(android.app.Activity a) {
+		android.content.Intent i = shadowOf(a).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the list row that shows the text (waiting for it). */
+	public static void tapItem(android.app.Activity a, String text) {
+		Ui.waitFor(a, text);
+		View v = Ui.withText(a.getWindow().getDecorView(), text);
+		while (!(v.getParent() instanceof android.widget.AdapterView))
+			v = (View) v.getParent();
+		android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
+		int pos = l.getPositionForView(v);
+		l.performItemClick(v, pos, l.getItemIdAtPosition(pos));
+		Ui.idle();
+	}
+
+	/** Drags the view down by dy pixels (dy < 0: up), as a finger would. */
+	public static void drag(View v, float dy) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = dy > 0 ? 10 : 10 - dy;
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_UP }) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, 10, action == 0 ? y : y + dy, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		Ui.idle();
+	}
+
 	/** Scrolls the shown lists of the screen until the text shows. */
-	static void reveal(android.app.Activity a, String text) {
+	public static void reveal(android.app.Activity a, String text) {
 		Ui.waitUntil("\"" + text + "\" in a list of " + Ui.shown(a), () -> {
 			if (Ui.withText(a.getWindow().getDecorView(), text) != null)
 				return true;
@@ -48,7 +84,7 @@ public class ServiceJobsTest {
 	}
 
 	/** Confirms the dialog shown last (FgDailg's 确定). */
-	static void confirm() {
+	public static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.jingjia_queding).performClick();
 		Ui.idle();
 	}
@@ -79,7 +115,7 @@ public class ServiceJobsTest {
 	}
 
 	/** WeChat's payment notice for the order, as WeChat would post it to the merchant server. */
-	static String wechatPaid(String orderId, String fen) throws Exception {
+	public static String wechatPaid(String orderId, String fen) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
 				"https://api.knowservice.example/Expert/ServiceProjectWechatNotify").openConnection();
 		c.setRequestMethod("POST");

@@ -1,0 +1,87 @@
+package com.velvarix.know.service.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.quaronix.gbb.MainActivity;
+import com.velvarix.know.AppTestRunner;
+import com.velvarix.know.R;
+import com.velvarix.know.ServiceJobsTest;
+import com.velvarix.know.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+
+import server.Store;
+
+/** Requirement detail and bidding, from the hub's 待服务需求 list. */
+@RunWith(AppTestRunner.class)
+public class RequireJobsTest {
+	static Map<String, String> newReq(String title) {
+		return Store.add("req", Map.ofEntries(Map.entry("UID", "10002"), Map.entry("Title", title), Map.entry("Price", "900"),
+				Map.entry("Duration", "2"), Map.entry("Desc", "<p>说明</p>"), Map.entry("ServiceType", "1"),
+				Map.entry("LocationID", "1033"), Map.entry("Industry", "1,2"), Map.entry("Function", "3"),
+				Map.entry("AddTime", Store.now()), Map.entry("EndTime", "2030-12-31 23:59:59"), Map.entry("IsOnline", "True"),
+				Map.entry("SuccessfulBidderID", "0")));
+	}
+
+	/** The hub's 需求 → 待服务需求 list, then the row with the title. */
+	static RequireDetailActivity openFromList(String title) {
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Ui.waitFor(hub, "待服务需求");
+		Ui.tap(hub, "待服务需求");
+		ServiceJobsTest.reveal(hub, title);
+		Ui.tap(hub, title);
+		return Ui.next(hub);
+	}
+
+	/** F: a requirement's detail: publisher, budget, place, type, industries and functions by name, bidders. */
+	@Test
+	public void detail() {
+		newReq("详情测试需求");
+		Ui.login("10001");
+		RequireDetailActivity detail = openFromList("详情测试需求");
+		String s = Ui.waitFor(detail, "市场营销");
+		assertTrue(s, s.contains("李娜|远景咨询 合伙人|") && s.contains("预算|900|服务地点|广东-广州|服务类型|线上服务|")
+				&& s.contains("所属行业|互联网/IT,金融|所属职能|市场营销|") && s.contains("已有0人竞标|申请竞标|"));
+	}
+
+	/** G: 申请竞标 on another user's requirement: duration, place, price, reason; the server holds the bid. */
+	@Test
+	public void bid() {
+		Map<String, String> q = newReq("竞标测试需求");
+		Ui.login("10003");
+		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
+		RequireDetailActivity detail = openFromList("竞标测试需求");
+		Ui.waitFor(detail, "已有0人竞标");
+		Ui.tap(detail, "申请竞标");
+		ActivityController<BiddingApplicationActivity1> c = ServiceJobsTest.open(detail);
+		BiddingApplicationActivity1 bid = c.get();
+
+		Ui.tap(bid, "服务时长");
+		Ui.tap(Ui.next(bid), "2小时");
+		Ui.tap(bid, "服务地区");
+		android.app.Activity place = Ui.next(bid);
+		ServiceJobsTest.tapItem(place, "中国");
+		ServiceJobsTest.tapItem(place, "上海");
+		Ui.waitUntil("the place picked", place::isFinishing);
+		c.pause().resume();
+		((EditText) bid.findViewById(R.id.bidding_price_1)).setText("800");
+		((EditText) bid.findViewById(R.id.bidding_reason_1)).setText("做过同类项目。");
+		String s = Ui.shown(bid);
+		assertTrue(s, s.contains("2小时|") && s.contains("上海|"));
+		Ui.tap(bid, "提交");
+		Ui.waitForToast("竞标成功!");
+		List<Map<String, String>> bids = Store.where("bid", "ReqID", q.get("ReqID"));
+		assertEquals(1, bids.size());
+		assertEquals("10003|800|2|103", String.join("|", bids.get(0).get("UID"), bids.get(0).get("Price"),
+				bids.get(0).get("Duration"), bids.get(0).get("LocationID")));
+	}
+}
