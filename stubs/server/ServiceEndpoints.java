@@ -2,8 +2,9 @@
 // GetServiceProjectDetail, ServiceProjectEdit, know/KspServiceProjectDelete, the dead screen's
 // know/GetServiceProjectList), booking one through WeChat Pay (Expert/ServiceProjectWechat, its
 // result, and Expert/ServiceProjectWechatNotify, where WeChat's payment notice to the merchant
-// lands), the meeting orders (Expert/GetBuyerOrderList, GetExpertOrderList, DeleteBuyerOrder) and
-// bidding on a requirement (know/KspApply).
+// lands), the meeting orders (Expert/GetBuyerOrderList, GetExpertOrderList, DeleteBuyerOrder),
+// the order's H5 pages (Expert/AppBuyerOrderDetail.aspx, AppExpertOrderDetail.aspx) and bidding on
+// a requirement (know/KspApply).
 package server;
 
 import java.util.ArrayList;
@@ -117,6 +118,19 @@ public final class ServiceEndpoints implements Endpoints {
 			o.put("BuyerDeleted", "1");
 			return List.of(Server.row("Result", "True", "Msg", "删除成功"));
 		});
+
+		// the order's H5 page (JumpHelper.toMeetDetail in a web view): plain Q Token, OrderID, UID; the
+		// buyer's page for the buyer, the expert's for the expert
+		for (String side : new String[] { "Buyer", "Expert" })
+			Server.on("Expert/App" + side + "OrderDetail.aspx", null, r -> {
+				Map<String, String> u = Store.user(r.get("UID", "")), o = Store.get("serviceorder", r.get("OrderID", ""));
+				if (u == null || !u.get("Token").equals(r.get("Token")) || o == null || !o.get(side + "ID").equals(u.get("UID")))
+					return "<html><body><p>订单不存在或无权查看</p></body></html>";
+				Map<String, String> b = Store.user(o.get("BuyerID")), e = Store.user(o.get("ExpertID"));
+				return "<html><body><h3>" + o.get("Title") + "</h3><p>订单号：" + o.get("OrderID") + "</p><p>费用：" + o.get("Price")
+						+ "元</p><p>状态：" + o.get("Status") + "</p><p>购买方：" + b.get("UserName") + "</p><p>专家：" + e.get("UserName")
+						+ "</p><p>下单时间：" + o.get("AddTime") + "</p></body></html>";
+			});
 
 		// BiddingApplicationActivity1: B UID, ReqID, Reason, Duration, Price; Q LocationID; Result, Msg
 		Server.on("know/KspApply", Aes.DEFAULT, r -> {

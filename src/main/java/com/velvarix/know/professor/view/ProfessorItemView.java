@@ -109,7 +109,7 @@ public class ProfessorItemView implements View.OnClickListener, View.OnLongClick
 			}
 		}
 		
-		return false;
+		return true;
 	}
 
 	private void toProfessorDetail() {
