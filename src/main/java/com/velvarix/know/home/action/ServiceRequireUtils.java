@@ -157,9 +157,9 @@ public class ServiceRequireUtils {
 					
 					// face-to-face / offline service -> 0, anything else -> 1
 					if ("当面服务".equals(serviceType) || "线下服务".equals(serviceType)) {
-						App.getSP2(activity).put("SelectTypeID", Integer.valueOf(0));
+						App.getSP2(activity).put("SelectTypeID", "0");
 					} else {
-						App.getSP2(activity).put("SelectTypeID", Integer.valueOf(1));
+						App.getSP2(activity).put("SelectTypeID", "1");
 					}
 					
 					public_require_Title.setText(detailInfo.Title);					

@@ -85,7 +85,7 @@ public class BiddingApplicationActivity1 extends BaseActivity implements Web {
             App.getHttpUtil("http://api.service.example/user/v2/GetContact", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
-                    GeContactBean geContactBean = JSON.parseObject(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GeContactBean.class);
+                    GeContactBean geContactBean = JSON.parseObject(AESUtils.Decrypt(arg0.result, "YOUR_AES_KEY"), GeContactBean.class);
                     if (geContactBean.VelvaRix.size() > 0&& geContactBean.VelvaRix.get(0).IsComplete.equals("True")) {
                         disMissPopupWindowPress();
                         isLXFS = true;
