@@ -53,6 +53,22 @@ public class RequireJobsTest {
 				&& s.contains("所属行业|互联网/IT,金融|所属职能|市场营销|") && s.contains("已有0人竞标|申请竞标|"));
 	}
 
+	/** H: the publisher's credit evaluations, from the detail's 查看信用评价; the second page holds those from providers. */
+	@Test
+	public void credit() {
+		Store.add("credit", Map.of("ReqID", "1", "FromUID", "10003", "ToUID", "10001", "Score", "4",
+				"Content", "<p>需求描述清楚。</p>", "AddTime", Store.now()));
+		Ui.login("10002");
+		RequireDetailActivity detail = openFromList("电商平台架构评审");
+		Ui.waitFor(detail, "张伟");
+		Ui.tap(detail, "查看信用评价");
+		ServiceCreditEvaluateActivity_service c = Ui.next(detail);
+		Ui.waitFor(c, "张伟的信用评价");
+		Ui.tap(c, "来自服务方的评价");
+		String s = Ui.waitFor(c, "需求描述清楚。");
+		assertTrue(s, s.contains("王强"));
+	}
+
 	/** G: 申请竞标 on another user's requirement: duration, place, price, reason; the server holds the bid. */
 	@Test
 	public void bid() {
