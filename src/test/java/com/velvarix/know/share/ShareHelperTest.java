@@ -1,0 +1,35 @@
+package com.velvarix.know.share;
+
+import android.content.Intent;
+
+import com.velvarix.know.AppTestRunner;
+import com.velvarix.know.R;
+import com.velvarix.know.ServiceJobsTest;
+import com.velvarix.know.Ui;
+import com.velvarix.know.liveroom.activity.LiveRoomDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** M: a live room shared to WeChat friends and to Sina Weibo (the ShareSDK stand-in reports success, sending nothing). */
+@RunWith(AppTestRunner.class)
+public class ShareHelperTest {
+	@Test
+	public void shareLiveRoom() {
+		Ui.login("10001");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveRoomDetailActivity.class)
+				.putExtra(LiveRoomDetailActivity.DETAIL_INTENT, "1");
+		LiveRoomDetailActivity a = Robolectric.buildActivity(LiveRoomDetailActivity.class, i).setup().get();
+		Ui.waitFor(a, "创业公司如何做财务规划");
+		for (String to : new String[] { "微信好友", "新浪微博" }) {
+			ShadowToast.reset();
+			a.findViewById(R.id.img_xxx).performClick();
+			Ui.idle();
+			ServiceJobsTest.tapPopup(to);
+			Ui.waitForToast("分享成功");
+		}
+	}
+}
