@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.quaronix.gbb.MainActivity;
+import com.velvarix.know.service.activity.BiddingApplicationActivity1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,5 +148,47 @@ public class ServiceJobsTest {
 		Ui.tap(pay, "继续支付");
 		Ui.waitFor(pay, "支付成功");
 		assertEquals("已支付", server.Store.get("serviceorder", order).get("Status"));
+	}
+
+	/** Opens the picker that the editor started, lets pick run in it, and resumes the editor. */
+	static void pick(org.robolectric.android.controller.ActivityController<ServiceEditActivity> c, int field, String... taps) {
+		c.get().findViewById(field).performClick();
+		android.app.Activity p = Ui.next(c.get());
+		for (String t : taps)
+			if (p instanceof com.velvarix.know.utils.location.CountryActivity)
+				tapItem(p, t);
+			else
+				Ui.tap(p, t);
+		Ui.waitUntil("the picker closed", p::isFinishing);
+		android.content.Intent result = shadowOf(p).getResultIntent();
+		if (result != null)
+			shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivity(), shadowOf(p).getResultCode(), result);
+		c.pause().resume();
+	}
+
+	/** B: 我提供的服务 → 添加约见服务: the form filled through its pickers is published, and the server holds it. */
+	@Test
+	public void addService() {
+		Ui.login("10003");
+		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
+		ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		Ui.tap(list, "添加约见服务");
+		org.robolectric.android.controller.ActivityController<ServiceEditActivity> c = open(list);
+		ServiceEditActivity e = c.get();
+		((android.widget.EditText) e.findViewById(R.id.public_require_Title)).setText("新品发布会策划");
+		pick(c, R.id.public_require_ServiceType, "线上");
+		((android.widget.EditText) e.findViewById(R.id.public_require_Price)).setText("600");
+		pick(c, R.id.public_require_LocationID, "中国", "浙江", "杭州");
+		pick(c, R.id.public_require_Industry, "市场营销", "技术开发", "确定");
+		((android.widget.EditText) e.findViewById(R.id.public_require_Desc)).setText("从定位到发布的全流程。");
+		pick(c, R.id.textview_fssc, "1.5小时");
+		String s = Ui.shown(e);
+		assertTrue(s, s.contains("线上|") && s.contains("浙江杭州|") && s.contains("1.5小时|"));
+		Ui.tap(e, "发布服务");
+		Ui.waitForToast("发布服务成功");
+		Map<String, String> row = server.Store.find("service", "Title", "新品发布会策划");
+		assertEquals("10003|600|1.5|1|1015|从定位到发布的全流程。", String.join("|", row.get("UID"), row.get("Price"),
+				row.get("Duration"), row.get("IsOnline"), row.get("LocationID"), row.get("Desc")));
+		assertEquals(java.util.Set.of("2", "6"), java.util.Set.of(row.get("TopicID").split(",")));
 	}
 }
