@@ -75,6 +75,7 @@ public class ServiceProjectFragment extends BaseFragement implements
 		context = getActivity();
 		view = inflater.inflate(R.layout.activity_serviceproject, null);
 		ViewUtils.inject(this, view); // 注入view和事件
+		InitListener(view);
 
         swipe_service_manage.setOnRefreshListener(this);
         swipe_service_manage.setOnLoadListener(this);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.quaronix.gbb.MainActivity;
+import com.velvarix.know.bean.KspServiceProjectListBean;
 import com.velvarix.know.service.activity.BiddingApplicationActivity1;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class ServiceJobsTest {
 
 	/** Taps the list row that shows the text (waiting for it). */
 	public static void tapItem(android.app.Activity a, String text) {
-		Ui.waitFor(a, text);
+		reveal(a, text);
 		View v = Ui.withText(a.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof android.widget.AdapterView))
 			v = (View) v.getParent();
@@ -125,6 +126,37 @@ public class ServiceJobsTest {
 		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
+	/** The titles a service list holds, in order. */
+	static String titles(android.widget.ListView l) {
+		StringBuilder t = new StringBuilder();
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (l.getAdapter().getItem(i) instanceof KspServiceProjectListBean.VelvaRix)
+				t.append(((KspServiceProjectListBean.VelvaRix) l.getAdapter().getItem(i)).Title).append('|');
+		return t.toString();
+	}
+
+	/** C: 需求 → 服务项目 lists everyone's services; a topic chip filters them, a second tap clears the filter. */
+	@Test
+	public void browseServices() {
+		Ui.login("10001");
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		android.widget.ListView l = hub.getSupportFragmentManager().findFragmentById(R.id.fragment_firstpage).getView()
+				.findViewById(R.id.listview);
+		Ui.waitFor(hub, "战略咨询");
+		Ui.waitUntil("all services", () -> titles(l).contains("企业战略诊断|"));
+		java.util.Set<String> marketing = new java.util.TreeSet<>();
+		for (Map<String, String> r : server.Store.rows("service"))
+			if (java.util.List.of(r.get("TopicID").split(",")).contains("2"))
+				marketing.add(r.get("Title"));
+		Ui.tap(hub, "市场营销");
+		Ui.waitUntil("only 市场营销's services: " + titles(l),
+				() -> new java.util.TreeSet<>(java.util.List.of(titles(l).split("\\|"))).equals(marketing));
+		String s = Ui.waitFor(hub, "品牌营销策划");
+		assertTrue(s, s.contains("王强|启明营销 市场总监|查看专家|品牌营销策划|1500|元/次 约3小时|线下服务|广东深圳|"));
+		Ui.tap(hub, "市场营销");
+		Ui.waitUntil("all services again", () -> titles(l).contains("企业战略诊断|"));
+	}
+
 	/** D: 需求 → 服务项目 → a service's detail → 立即预约 → 微信支付: unpaid until WeChat's notice, then paid. */
 	@Test
 	public void bookService() throws Exception {
@@ -153,16 +185,19 @@ public class ServiceJobsTest {
 	/** Opens the picker that the editor started, lets pick run in it, and resumes the editor. */
 	static void pick(org.robolectric.android.controller.ActivityController<ServiceEditActivity> c, int field, String... taps) {
 		c.get().findViewById(field).performClick();
-		android.app.Activity p = Ui.next(c.get());
+		org.robolectric.android.controller.ActivityController<android.app.Activity> pc = open(c.get());
+		android.app.Activity p = pc.get();
 		for (String t : taps)
 			if (p instanceof com.velvarix.know.utils.location.CountryActivity)
 				tapItem(p, t);
-			else
+			else {
+				Ui.waitFor(p, t);
 				Ui.tap(p, t);
+			}
 		Ui.waitUntil("the picker closed", p::isFinishing);
 		android.content.Intent result = shadowOf(p).getResultIntent();
 		if (result != null)
-			shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivity(), shadowOf(p).getResultCode(), result);
+			shadowOf(c.get()).receiveResult(pc.getIntent(), shadowOf(p).getResultCode(), result);
 		c.pause().resume();
 	}
 
@@ -179,16 +214,40 @@ public class ServiceJobsTest {
 		pick(c, R.id.public_require_ServiceType, "线上");
 		((android.widget.EditText) e.findViewById(R.id.public_require_Price)).setText("600");
 		pick(c, R.id.public_require_LocationID, "中国", "浙江", "杭州");
-		pick(c, R.id.public_require_Industry, "市场营销", "技术开发", "确定");
+		pick(c, R.id.public_require_Industry, "战略咨询", "市场营销", "确定");
 		((android.widget.EditText) e.findViewById(R.id.public_require_Desc)).setText("从定位到发布的全流程。");
 		pick(c, R.id.textview_fssc, "1.5小时");
 		String s = Ui.shown(e);
 		assertTrue(s, s.contains("线上|") && s.contains("浙江杭州|") && s.contains("1.5小时|"));
 		Ui.tap(e, "发布服务");
 		Ui.waitForToast("发布服务成功");
+		c.pause().stop().destroy();
 		Map<String, String> row = server.Store.find("service", "Title", "新品发布会策划");
 		assertEquals("10003|600|1.5|1|1015|从定位到发布的全流程。", String.join("|", row.get("UID"), row.get("Price"),
 				row.get("Duration"), row.get("IsOnline"), row.get("LocationID"), row.get("Desc")));
-		assertEquals(java.util.Set.of("2", "6"), java.util.Set.of(row.get("TopicID").split(",")));
+		assertEquals(java.util.Set.of("1", "2"), java.util.Set.of(row.get("TopicID").split(",")));
+	}
+
+	/** B, editing: 编辑 on a row prefills the form; the changed price is saved and the service stays online. */
+	@Test
+	public void editService() {
+		Ui.login("10003");
+		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
+		Map<String, String> mine = server.Store.add("service", Map.of("UID", "10003", "Title", "渠道拓展辅导", "Desc", "<p>渠道</p>",
+				"Price", "800", "Duration", "2", "ServiceType", "线上服务", "LocationID", "1034", "TopicID", "2", "IsOnline", "1",
+				"AddTime", "2024-01-02 00:00:00"));
+		ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		Ui.waitFor(list, "渠道拓展辅导");
+		Ui.tap(list, "渠道拓展辅导");
+		tapPopup("编辑");
+		org.robolectric.android.controller.ActivityController<ServiceEditActivity> c = open(list);
+		String s = Ui.waitFor(c.get(), "渠道拓展辅导");
+		assertTrue(s, s.startsWith("编辑约见服务|") && s.contains("线上服务|") && s.contains("800|") && s.contains("广东深圳|")
+				&& s.contains("市场营销|") && s.contains("2小时|"));
+		((android.widget.EditText) c.get().findViewById(R.id.public_require_Price)).setText("900");
+		Ui.tap(c.get(), "发布服务");
+		Ui.waitForToast("编辑服务成功");
+		c.pause().stop().destroy();
+		assertEquals("900|1|1034|2", String.join("|", mine.get("Price"), mine.get("IsOnline"), mine.get("LocationID"), mine.get("TopicID")));
 	}
 }
