@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.ServiceJobsTest;
 import com.velvarix.know.Ui;
+import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -99,5 +102,34 @@ public class RequireJobsTest {
 		assertEquals(1, bids.size());
 		assertEquals("10003|800|2|103", String.join("|", bids.get(0).get("UID"), bids.get(0).get("Price"),
 				bids.get(0).get("Duration"), bids.get(0).get("LocationID")));
+	}
+
+	/** The bid form's checks in order, the server's refusal of a second bid, and the detail's 已竞标 for a bidder. */
+	@Test
+	public void bidChecks() {
+		Map<String, String> q = newReq("竞标检查需求");
+		Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", "10001", "Price", "500", "Duration", "1", "Reason", "先到",
+				"Status", "0", "AddTime", Store.now(), "LocationID", "101"));
+		Ui.login("10001");
+		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
+		App.getSP2(RuntimeEnvironment.getApplication()).put("xxx", q.get("ReqID"));
+		App.getSP2(RuntimeEnvironment.getApplication()).put("Province_ID", "101");
+		BiddingApplicationActivity1 b = Robolectric.buildActivity(BiddingApplicationActivity1.class).setup().get();
+		String[][] steps = { { "请选择服务时长!", null }, { "请输入服务费用!", "1小时" }, { "请选择服务地区!", "500" },
+				{ "请输入竞标理由!", "北京" }, { "您已提交竞标申请", "再来一次" } };
+		int[] fields = { 0, R.id.bidding_timelong_1, R.id.bidding_price_1, R.id.bidding_location_1, R.id.bidding_reason_1 };
+		for (int i = 0; i < steps.length; i++) {
+			if (steps[i][1] != null)
+				((TextView) b.findViewById(fields[i])).setText(steps[i][1]);
+			Ui.tap(b, "提交");
+			Ui.waitForToast(steps[i][0]);
+		}
+
+		App.mainRid = "1";
+		App.getSP2(RuntimeEnvironment.getApplication()).put("getReqListBean_ReqID", q.get("ReqID"));
+		RequireDetailActivity detail = Robolectric.buildActivity(RequireDetailActivity.class).setup().get();
+		Ui.waitFor(detail, "已有1人竞标");
+		Ui.tap(detail, "已竞标");
+		Ui.waitForToast("您已申请竞标!");
 	}
 }
