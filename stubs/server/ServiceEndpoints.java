@@ -104,7 +104,7 @@ public final class ServiceEndpoints implements Endpoints {
 					&& String.valueOf(Long.parseLong(o.get("Price")) * 100).equals(r.get("total_fee"));
 			if (ok)
 				o.put("Status", PAID);
-			return "<xml><return_code>" + (ok ? "SUCCESS" : "FAIL") + "</return_code></xml>";
+			return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
 		});
 
 		// ProfessorsActivity: B UID, PageIndex; the orders the user placed / received, 10 a page, newest first

@@ -105,10 +105,10 @@ public class ServiceEndpointsTest {
 		String id = (String) order.get("OrderID"), check = "https://api.knowservice.example/Expert/ServiceProjectWechatResult";
 		assertEquals("False|尚未支付", result(post(check, "UID", "10003", "OrderID", id)));
 		String notice = "https://api.knowservice.example/Expert/ServiceProjectWechatNotify";
-		assertEquals("<xml><return_code>FAIL</return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=100"));
-		assertEquals("<xml><return_code>FAIL</return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=FAIL&total_fee=200000"));
+		assertEquals("<xml><return_code><![CDATA[FAIL]]></return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=100"));
+		assertEquals("<xml><return_code><![CDATA[FAIL]]></return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=FAIL&total_fee=200000"));
 		assertEquals("False|尚未支付", result(post(check, "UID", "10003", "OrderID", id)));
-		assertEquals("<xml><return_code>SUCCESS</return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=200000"));
+		assertEquals("<xml><return_code><![CDATA[SUCCESS]]></return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=200000"));
 		assertEquals("True|支付成功", result(post(check, "UID", "10003", "OrderID", id)));
 		assertEquals("False|订单不存在", result(post(check, "UID", "10001", "OrderID", id)));
 		// the expert can't drop it from the buyer's list; the buyer can, once
