@@ -1,17 +1,14 @@
 package com.velvarix.know.share;
 
-import android.content.Intent;
-
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.ServiceJobsTest;
 import com.velvarix.know.Ui;
+import com.velvarix.know.liveroom.Rooms;
 import com.velvarix.know.liveroom.activity.LiveRoomDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** M: a live room shared to WeChat friends and to Sina Weibo (the ShareSDK stand-in reports success, sending nothing). */
@@ -20,9 +17,8 @@ public class ShareHelperTest {
 	@Test
 	public void shareLiveRoom() {
 		Ui.login("10001");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveRoomDetailActivity.class)
-				.putExtra(LiveRoomDetailActivity.DETAIL_INTENT, "1");
-		LiveRoomDetailActivity a = Robolectric.buildActivity(LiveRoomDetailActivity.class, i).setup().get();
+		Rooms.appStarted();
+		LiveRoomDetailActivity a = Rooms.open(LiveRoomDetailActivity.class, "1");
 		Ui.waitFor(a, "创业公司如何做财务规划");
 		for (String to : new String[] { "微信好友", "新浪微博" }) {
 			ShadowToast.reset();
