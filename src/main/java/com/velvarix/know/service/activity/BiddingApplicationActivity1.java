@@ -81,11 +81,11 @@ public class BiddingApplicationActivity1 extends BaseActivity implements Web {
 
         }else {
             RequestParams params = App.getRequestParams();
-            params.addBodyParameter("UID", AESUtils.Encrypt(UID));
+            params.addBodyParameter("UID", AESUtils.Encrypt(UID, "AES_KEY_PLACEHOLDER"));
             App.getHttpUtil("http://api.service.example/user/v2/GetContact", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
-                    GeContactBean geContactBean = JSON.parseObject(AESUtils.Decrypt(arg0.result, "YOUR_AES_KEY"), GeContactBean.class);
+                    GeContactBean geContactBean = JSON.parseObject(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GeContactBean.class);
                     if (geContactBean.VelvaRix.size() > 0&& geContactBean.VelvaRix.get(0).IsComplete.equals("True")) {
                         disMissPopupWindowPress();
                         isLXFS = true;
