@@ -135,7 +135,7 @@ public class ServiceJobsTest {
 		return t.toString();
 	}
 
-	/** C: 需求 → 服务项目 lists everyone's services; a topic chip filters them, a second tap clears the filter. */
+	/** C: 需求 → 服务项目 lists everyone's services; a topic chip filters them, a second tap clears the filter; 服务 → 约见专家 searches. */
 	@Test
 	public void browseServices() {
 		Ui.login("10001");
@@ -155,6 +155,14 @@ public class ServiceJobsTest {
 		assertTrue(s, s.contains("王强|启明营销 市场总监|查看专家|品牌营销策划|1500|元/次 约3小时|线下服务|广东深圳|"));
 		Ui.tap(hub, "市场营销");
 		Ui.waitUntil("all services again", () -> titles(l).contains("企业战略诊断|"));
+
+		// 服务 → 约见专家 searches them by keyword
+		Ui.tap(hub, "服务");
+		android.view.View tab = hub.getSupportFragmentManager().findFragmentById(R.id.fragment_service).getView();
+		((android.widget.EditText) tab.findViewById(R.id.indicator_search_edit)).setText("架构");
+		tab.findViewById(R.id.indicator_search_btn).performClick();
+		android.widget.ListView found = tab.findViewById(R.id.listview);
+		Ui.waitUntil("the services about 架构: " + titles(found), () -> titles(found).equals("技术架构咨询|"));
 	}
 
 	/** D: 需求 → 服务项目 → a service's detail → 立即预约 → 微信支付: unpaid until WeChat's notice, then paid. */

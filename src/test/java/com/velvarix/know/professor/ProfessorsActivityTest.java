@@ -11,7 +11,6 @@ import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.ServiceJobsTest;
 import com.velvarix.know.Ui;
-import com.velvarix.know.utils.JumpHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** L: the meeting orders a user placed (我约见的专家): the order's page, and deleting it from the list. */
+/** L: 我的 → 我约见的专家, the meeting orders a user placed: the order's page, and deleting it from the list. */
 @RunWith(AppTestRunner.class)
 public class ProfessorsActivityTest {
 	@Test
@@ -31,7 +30,9 @@ public class ProfessorsActivityTest {
 		Map<String, String> o = Store.add("serviceorder", Map.of("ProjectID", "1", "BuyerID", "10003", "ExpertID", "10002",
 				"Title", "企业战略诊断", "Price", "2000", "Status", "已支付", "AddTime", Store.now()));
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
-		JumpHelper.toProfessors(hub, true);
+		Ui.tap(hub, "我的");
+		Ui.waitFor(hub, "我约见的专家");
+		Ui.tap(hub, "我约见的专家");
 		ProfessorsActivity a = Ui.next(hub);
 		String s = Ui.waitFor(a, "李娜");
 		assertTrue(s, s.startsWith("我约见的专家|") && s.contains("李娜|企业战略诊断|已支付|专家资料|订单详情|"));

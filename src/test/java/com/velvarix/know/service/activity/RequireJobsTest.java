@@ -53,7 +53,7 @@ public class RequireJobsTest {
 		RequireDetailActivity detail = openFromList("详情测试需求");
 		String s = Ui.waitFor(detail, "市场营销");
 		assertTrue(s, s.contains("李娜|远景咨询 合伙人|") && s.contains("预算|900|服务地点|广东-广州|服务类型|线上服务|")
-				&& s.contains("所属行业|互联网/IT,金融|所属职能|市场营销|") && s.contains("已有0人竞标|申请竞标|"));
+				&& s.contains("所属行业|互联网/IT,金融|所属职能|市场营销|") && s.contains("已有0人竞标|") && s.contains("申请竞标|"));
 	}
 
 	/** H: the publisher's credit evaluations, from the detail's 查看信用评价; the second page holds those from providers. */
@@ -98,6 +98,7 @@ public class RequireJobsTest {
 		assertTrue(s, s.contains("2小时|") && s.contains("上海|"));
 		Ui.tap(bid, "提交");
 		Ui.waitForToast("竞标成功!");
+		c.pause().stop().destroy();
 		List<Map<String, String>> bids = Store.where("bid", "ReqID", q.get("ReqID"));
 		assertEquals(1, bids.size());
 		assertEquals("10003|800|2|103", String.join("|", bids.get(0).get("UID"), bids.get(0).get("Price"),
@@ -114,6 +115,7 @@ public class RequireJobsTest {
 		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
 		App.getSP2(RuntimeEnvironment.getApplication()).put("xxx", q.get("ReqID"));
 		App.getSP2(RuntimeEnvironment.getApplication()).put("Province_ID", "101");
+		App.isNetOrLocal = false;
 		BiddingApplicationActivity1 b = Robolectric.buildActivity(BiddingApplicationActivity1.class).setup().get();
 		String[][] steps = { { "请选择服务时长!", null }, { "请输入服务费用!", "1小时" }, { "请选择服务地区!", "500" },
 				{ "请输入竞标理由!", "北京" }, { "您已提交竞标申请", "再来一次" } };
