@@ -279,4 +279,32 @@ public class ServiceJobsTest {
 		}
 		c.pause().stop().destroy();
 	}
+
+	/** B's gate, on opening the editor: basic profile, then service profile, then contact; each prompt leads to its screen. */
+	@Test
+	public void editorGate() {
+		Map<String, String> u = server.Store.add("user", Map.of("UserName", "新用户", "Password", "123456"));
+		Ui.login(u.get("UID"));
+		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = false;
+		org.robolectric.android.controller.ActivityController<ServiceEditActivity> c = Robolectric.buildActivity(ServiceEditActivity.class).setup();
+		String[][] steps = { { "完善基本资料", "person.PersonDetailActivity" }, { "完善服务资料", "person.PersonDetailFwActivity" },
+				{ "完善联系方式", "person.ContactActivity" } };
+		for (String[] step : steps) {
+			Ui.waitUntil(step[0] + " offered", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+					&& Ui.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), step[0]) != null);
+			tapPopup(step[0]);
+			assertEquals("com.velvarix.know." + step[1], shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+			// what the user then fills in there
+			if (step[0].equals("完善基本资料"))
+				u.putAll(Map.of("CompanyName", "新公司", "DutyName", "顾问", "LocationID", "101"));
+			else if (step[0].equals("完善服务资料"))
+				server.Store.add("ksp", Map.of("UID", u.get("UID"), "IndustryID", "1", "FunctionID", "1"));
+			else
+				server.Store.add("contact", Map.of("UID", u.get("UID"), "Mobile", "13900000000", "Wechat", "wx"));
+			c.pause().resume();
+		}
+		Ui.waitUntil("the gate passed", () -> BiddingApplicationActivity1.isLXFS);
+		assertFalse(c.get().isFinishing());
+		c.pause().stop().destroy();
+	}
 }
