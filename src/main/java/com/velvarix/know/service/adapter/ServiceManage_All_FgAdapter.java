@@ -78,10 +78,10 @@ public class ServiceManage_All_FgAdapter extends BaseAdapter{
 		holder.t3.setText(list.get(position).ReqID);
 		holder.t4.setText(list.get(position).ApplyTime);
 		holder.t5.setText(list.get(position).EndTime);
-		// The red marker is made visible when this ReqID appears in BaseActivity.arrayList1.
+		// The red marker shows while this ReqID appears in BaseActivity.arrayList1 (a recycled row drops it).
 		if(BaseActivity.arrayList1.contains(list.get(position).ReqID)){
 			holder.textview_red.setVisibility(View.VISIBLE);
-		}
+		} else holder.textview_red.setVisibility(View.INVISIBLE);
 		
 		// Listeners are reattached on every bind, so a recycled row acts on its current position.
 		// The item is read from the list again at click time.
