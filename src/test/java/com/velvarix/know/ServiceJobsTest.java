@@ -307,4 +307,29 @@ public class ServiceJobsTest {
 		assertFalse(c.get().isFinishing());
 		c.pause().stop().destroy();
 	}
+
+	/** The expert's page, from a service of 需求 → 服务项目 (the publisher's name). */
+	public static com.velvarix.know.search.activity.ServiceDetailActivity expertOf(String service, String name) {
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		reveal(hub, service);
+		Ui.tap(hub, name);
+		return Ui.next(hub);
+	}
+
+	/** K: an expert's certificate, tapped on the expert's page, shows full screen; a tap on the photo closes it. */
+	@Test
+	public void certificatePhoto() {
+		Ui.login("10001");
+		server.Store.add("honor", Map.of("UID", "10003", "Name", "品牌策划师", "Year", "2016", "Month", "3", "Desc", "<p>证书</p>",
+				"CardUrl", "http://api.knowservice.example/cert/10003.png"));
+		com.velvarix.know.search.activity.ServiceDetailActivity expert = expertOf("品牌营销策划", "王强");
+		Ui.waitFor(expert, "品牌策划师");
+		expert.findViewById(R.id.service_honner_img).performClick();
+		android.content.Intent i = shadowOf(expert).getNextStartedActivity();
+		assertEquals("http://api.knowservice.example/cert/10003.png", i.getStringExtra("downloadurl"));
+		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, i).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		photo.findViewById(R.id.iv_photo).performClick();
+		assertTrue(photo.isFinishing());
+	}
 }
