@@ -67,6 +67,7 @@ public class ServiceEndpointsTest {
 		assertEquals("False|该服务不存在", edit(with(ok, "ProjectID", "999999")));
 		post("http://api.knowservice.example/know/KspServiceProjectDelete", "UID", "10002", "ProjectID", s.get("ProjectID"));
 		assertEquals(s, Store.get("service", s.get("ProjectID")));
+		Store.remove("service", "ProjectID", s.get("ProjectID"));
 	}
 
 	/** ok with name's value replaced (or added). */
@@ -94,6 +95,8 @@ public class ServiceEndpointsTest {
 		q.put("SuccessfulBidderID", "10002");
 		assertEquals("False|该需求已停止竞标", result(post(url, "UID", "10003", "ReqID", id, "Reason", "r", "Duration", "1", "Price", "90")));
 		assertEquals(1, Store.where("bid", "ReqID", id).size());
+		Store.remove("bid", "ReqID", id);
+		Store.remove("req", "ReqID", id);
 	}
 
 	@Test
@@ -118,6 +121,7 @@ public class ServiceEndpointsTest {
 		assertEquals("False|只能删除自己购买的订单", result(post(del, "UID", "10003", "OrderID", id)));
 		assertEquals(1, rows(post("http://api.expert-service.example/Expert/GetExpertOrderList", "UID", "10002", "PageIndex", "1"),
 				Aes.DEFAULT).stream().filter(r -> id.equals(r.get("OrderID"))).count());
+		Store.remove("serviceorder", "OrderID", id);
 	}
 
 	private static String plain(String url, String body) throws Exception {

@@ -11,6 +11,7 @@ import android.view.View;
 import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.bean.KspServiceProjectListBean;
 import com.velvarix.know.service.activity.BiddingApplicationActivity1;
+import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,34 @@ import java.util.Map;
 /** The service area's jobs, each from the screen where the user starts it. */
 @RunWith(AppTestRunner.class)
 public class ServiceJobsTest {
+	/** A user as the lists show them: "name|company duty|" (as the server holds them now). */
+	public static String who(String uid) {
+		Map<String, String> u = server.Store.user(uid);
+		return u.get("UserName") + "|" + u.get("CompanyName") + " " + u.get("DutyName") + "|";
+	}
+
+	private static final java.util.List<String[]> made = new java.util.ArrayList<>();
+
+	/** Registers a row the test made, to be removed after it with every row of table whose column col has its value. */
+	public static Map<String, String> made(String table, String col, Map<String, String> row) {
+		made.add(new String[] { table, col, row.get(col) });
+		return row;
+	}
+
+	/** Removes the rows the test made (so that other areas' tests see the seeded lists and relations). */
+	@org.junit.After
+	public void cleanUp() {
+		for (String[] m : made)
+			server.Store.remove(m[0], m[1], m[2]);
+		made.clear();
+	}
+
+	/** The App statics that screens leave set until they are destroyed, as a fresh start of the app has them. */
+	@org.junit.Before
+	public void freshStatics() {
+		App.isNetOrLocal = App.isNetChina = App.isEditRequire = false;
+	}
+
 	/** Taps the text in the popup window shown last. */
 	public static void tapPopup(String text) {
 		View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -95,9 +124,9 @@ public class ServiceJobsTest {
 	@Test
 	public void myServices() {
 		Ui.login("10002");
-		Map<String, String> mine = server.Store.add("service", Map.of("UID", "10002", "Title", "待删除的服务", "Desc", "<p>x</p>",
+		Map<String, String> mine = made("service", "ProjectID", server.Store.add("service", Map.of("UID", "10002", "Title", "待删除的服务", "Desc", "<p>x</p>",
 				"Price", "300", "Duration", "1", "ServiceType", "线上服务", "LocationID", "103", "TopicID", "4", "IsOnline", "1",
-				"AddTime", "2024-01-01 00:00:00"));
+				"AddTime", "2024-01-01 00:00:00")));
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
 		Ui.waitFor(hub, "我提供的服务");
@@ -152,7 +181,7 @@ public class ServiceJobsTest {
 		Ui.waitUntil("only 市场营销's services: " + titles(l),
 				() -> new java.util.TreeSet<>(java.util.List.of(titles(l).split("\\|"))).equals(marketing));
 		String s = Ui.waitFor(hub, "品牌营销策划");
-		assertTrue(s, s.contains("王强|启明营销 市场总监|查看专家|品牌营销策划|1500|元/次 约3小时|线下服务|广东深圳|"));
+		assertTrue(s, s.contains(who("10003") + "查看专家|品牌营销策划|1500|元/次 约3小时|线下服务|广东深圳|"));
 		Ui.tap(hub, "市场营销");
 		Ui.waitUntil("all services again", () -> titles(l).contains("企业战略诊断|"));
 
@@ -178,11 +207,11 @@ public class ServiceJobsTest {
 
 		Ui.tap(detail, "立即预约");
 		ServiceProjectPay pay = Ui.next(detail);
-		assertTrue(Ui.shown(pay), Ui.shown(pay).contains("品牌营销策划|王强 启明营销 市场总监|1500元/次|约3小时|"));
+		assertTrue(Ui.shown(pay), Ui.shown(pay).contains("品牌营销策划|" + who("10003").replace('|', ' ').trim() + "|1500元/次|约3小时|"));
 		Ui.tap(pay, "微信支付");
 		s = Ui.waitFor(pay, "尚未支付");
 		String order = s.replaceAll("(?s).*订单号：(\\d+).*", "$1");
-		assertEquals("待支付", server.Store.get("serviceorder", order).get("Status"));
+		assertEquals("待支付", made("serviceorder", "OrderID", server.Store.get("serviceorder", order)).get("Status"));
 
 		assertTrue(wechatPaid(order, "150000").contains("SUCCESS"));
 		Ui.tap(pay, "继续支付");
@@ -230,7 +259,7 @@ public class ServiceJobsTest {
 		Ui.tap(e, "发布服务");
 		Ui.waitForToast("发布服务成功");
 		c.pause().stop().destroy();
-		Map<String, String> row = server.Store.find("service", "Title", "新品发布会策划");
+		Map<String, String> row = made("service", "ProjectID", server.Store.find("service", "Title", "新品发布会策划"));
 		assertEquals("10003|600|1.5|1|1015|从定位到发布的全流程。", String.join("|", row.get("UID"), row.get("Price"),
 				row.get("Duration"), row.get("IsOnline"), row.get("LocationID"), row.get("Desc")));
 		assertEquals(java.util.Set.of("1", "2"), java.util.Set.of(row.get("TopicID").split(",")));
@@ -241,9 +270,9 @@ public class ServiceJobsTest {
 	public void editService() {
 		Ui.login("10003");
 		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
-		Map<String, String> mine = server.Store.add("service", Map.of("UID", "10003", "Title", "渠道拓展辅导", "Desc", "<p>渠道</p>",
+		Map<String, String> mine = made("service", "ProjectID", server.Store.add("service", Map.of("UID", "10003", "Title", "渠道拓展辅导", "Desc", "<p>渠道</p>",
 				"Price", "800", "Duration", "2", "ServiceType", "线上服务", "LocationID", "1034", "TopicID", "2", "IsOnline", "1",
-				"AddTime", "2024-01-02 00:00:00"));
+				"AddTime", "2024-01-02 00:00:00")));
 		ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
 		Ui.waitFor(list, "渠道拓展辅导");
 		Ui.tap(list, "渠道拓展辅导");
@@ -298,9 +327,9 @@ public class ServiceJobsTest {
 			if (step[0].equals("完善基本资料"))
 				u.putAll(Map.of("CompanyName", "新公司", "DutyName", "顾问", "LocationID", "101"));
 			else if (step[0].equals("完善服务资料"))
-				server.Store.add("ksp", Map.of("UID", u.get("UID"), "IndustryID", "1", "FunctionID", "1"));
+				made("ksp", "UID", server.Store.add("ksp", Map.of("UID", u.get("UID"), "IndustryID", "1", "FunctionID", "1")));
 			else
-				server.Store.add("contact", Map.of("UID", u.get("UID"), "Mobile", "13900000000", "Wechat", "wx"));
+				made("contact", "UID", server.Store.add("contact", Map.of("UID", u.get("UID"), "Mobile", "13900000000", "Wechat", "wx")));
 			c.pause().resume();
 		}
 		Ui.waitUntil("the gate passed", () -> BiddingApplicationActivity1.isLXFS);
@@ -320,9 +349,14 @@ public class ServiceJobsTest {
 	@Test
 	public void certificatePhoto() {
 		Ui.login("10001");
-		server.Store.add("honor", Map.of("UID", "10003", "Name", "品牌策划师", "Year", "2016", "Month", "3", "Desc", "<p>证书</p>",
-				"CardUrl", "http://api.knowservice.example/cert/10003.png"));
-		com.velvarix.know.search.activity.ServiceDetailActivity expert = expertOf("品牌营销策划", "王强");
+		String uid = made("user", "UID", server.Store.add("user", Map.of("UserName", "证书专家", "Password", "123456",
+				"CompanyName", "证书公司", "DutyName", "顾问", "LocationID", "101"))).get("UID");
+		made("ksp", "UID", server.Store.add("ksp", Map.of("UID", uid, "IndustryID", "1", "FunctionID", "1")));
+		made("service", "UID", server.Store.add("service", Map.of("UID", uid, "Title", "证书专家的服务", "Desc", "<p>证</p>", "Price", "100",
+				"Duration", "1", "ServiceType", "线上服务", "LocationID", "101", "TopicID", "1", "IsOnline", "1", "AddTime", server.Store.now())));
+		made("honor", "UID", server.Store.add("honor", Map.of("UID", uid, "Name", "品牌策划师", "Year", "2016", "Month", "3",
+				"Desc", "<p>证书</p>", "CardUrl", "http://api.knowservice.example/cert/10003.png")));
+		com.velvarix.know.search.activity.ServiceDetailActivity expert = expertOf("证书专家的服务", "证书专家");
 		Ui.waitFor(expert, "品牌策划师");
 		expert.findViewById(R.id.service_honner_img).performClick();
 		android.content.Intent i = shadowOf(expert).getNextStartedActivity();

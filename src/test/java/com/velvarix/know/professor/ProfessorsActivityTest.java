@@ -27,8 +27,8 @@ public class ProfessorsActivityTest {
 	@Test
 	public void myOrders() throws Exception {
 		Ui.login("10003");
-		Map<String, String> o = Store.add("serviceorder", Map.of("ProjectID", "1", "BuyerID", "10003", "ExpertID", "10002",
-				"Title", "企业战略诊断", "Price", "2000", "Status", "已支付", "AddTime", Store.now()));
+		Map<String, String> o = ServiceJobsTest.made("serviceorder", "OrderID", Store.add("serviceorder", Map.of("ProjectID", "1", "BuyerID", "10003", "ExpertID", "10002",
+				"Title", "企业战略诊断", "Price", "2000", "Status", "已支付", "AddTime", Store.now())));
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Ui.tap(hub, "我的");
 		Ui.waitFor(hub, "我约见的专家");
@@ -51,5 +51,10 @@ public class ProfessorsActivityTest {
 		ServiceJobsTest.confirm();
 		Ui.waitUntil("the order gone from the list", () -> !Ui.shown(a).contains("李娜"));
 		assertEquals("1", o.get("BuyerDeleted"));
+	}
+
+	@org.junit.After
+	public void cleanUp() {
+		new ServiceJobsTest().cleanUp();
 	}
 }

@@ -13,6 +13,7 @@ import com.velvarix.know.ServiceJobsTest;
 import com.velvarix.know.Ui;
 import com.velvarix.know.utils.App;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,17 @@ import server.Store;
 @RunWith(AppTestRunner.class)
 public class RequireJobsTest {
 	static Map<String, String> newReq(String title) {
-		return Store.add("req", Map.ofEntries(Map.entry("UID", "10002"), Map.entry("Title", title), Map.entry("Price", "900"),
+		Map<String, String> q = ServiceJobsTest.made("req", "ReqID", Store.add("req", Map.ofEntries(Map.entry("UID", "10002"), Map.entry("Title", title), Map.entry("Price", "900"),
 				Map.entry("Duration", "2"), Map.entry("Desc", "<p>说明</p>"), Map.entry("ServiceType", "1"),
 				Map.entry("LocationID", "1033"), Map.entry("Industry", "1,2"), Map.entry("Function", "3"),
 				Map.entry("AddTime", Store.now()), Map.entry("EndTime", "2030-12-31 23:59:59"), Map.entry("IsOnline", "True"),
-				Map.entry("SuccessfulBidderID", "0")));
+				Map.entry("SuccessfulBidderID", "0"))));
+		return ServiceJobsTest.made("bid", "ReqID", q);
+	}
+
+	@After
+	public void cleanUp() {
+		new ServiceJobsTest().cleanUp();
 	}
 
 	/** The hub's 需求 → 待服务需求 list, then the row with the title. */
@@ -51,16 +58,17 @@ public class RequireJobsTest {
 		newReq("详情测试需求");
 		Ui.login("10001");
 		RequireDetailActivity detail = openFromList("详情测试需求");
-		String s = Ui.waitFor(detail, "市场营销");
-		assertTrue(s, s.contains("李娜|远景咨询 合伙人|") && s.contains("预算|900|服务地点|广东-广州|服务类型|线上服务|")
+		Ui.waitUntil("industries and functions by name", () -> Ui.shown(detail).contains("金融|") && Ui.shown(detail).contains("市场营销|"));
+		String s = Ui.shown(detail);
+		assertTrue(s, s.contains(ServiceJobsTest.who("10002")) && s.contains("预算|900|服务地点|广东-广州|服务类型|线上服务|")
 				&& s.contains("所属行业|互联网/IT,金融|所属职能|市场营销|") && s.contains("已有0人竞标|") && s.contains("申请竞标|"));
 	}
 
 	/** H: the publisher's credit evaluations, from the detail's 查看信用评价; the second page holds those from providers. */
 	@Test
 	public void credit() {
-		Store.add("credit", Map.of("ReqID", "1", "FromUID", "10003", "ToUID", "10001", "Score", "4",
-				"Content", "<p>需求描述清楚。</p>", "AddTime", Store.now()));
+		ServiceJobsTest.made("credit", "ID", Store.add("credit", Map.of("ReqID", "1", "FromUID", "10003", "ToUID", "10001", "Score", "4",
+				"Content", "<p>需求描述清楚。</p>", "AddTime", Store.now())));
 		Ui.login("10002");
 		RequireDetailActivity detail = openFromList("电商平台架构评审");
 		Ui.waitFor(detail, "张伟");
@@ -77,6 +85,7 @@ public class RequireJobsTest {
 	public void bid() {
 		Map<String, String> q = newReq("竞标测试需求");
 		Ui.login("10003");
+		App.isNetOrLocal = App.isNetChina = false;
 		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
 		RequireDetailActivity detail = openFromList("竞标测试需求");
 		Ui.waitFor(detail, "已有0人竞标");
