@@ -313,9 +313,9 @@ public class ServiceProjectFragment extends BaseFragement implements
 		public void refresh() {
 			int color = R.color.color_black;
 			String iconUrl = topicInfo.Icon;
-			// This is a reference comparison, so only the same object that was clicked is
-			// highlighted, not an equal copy from a later topic reload.
-			if (topicInfo == selectTopicInfo) {
+			// Compared by TopicID, so the selected topic stays highlighted when a refresh
+			// reloads the topics as new objects.
+			if (selectTopicInfo != null && topicInfo.TopicID == selectTopicInfo.TopicID) {
 				color = R.color.C2D7664;
 				iconUrl = topicInfo.IconHighLight;
 			}
@@ -331,7 +331,7 @@ public class ServiceProjectFragment extends BaseFragement implements
 		public void onClick(View v) {
 			// Clicking the selected topic again clears the filter; clicking another topic switches
 			// to it. Either way the keyword is dropped and the list reloads from page 1.
-			if (selectTopicInfo == topicInfo) {
+			if (selectTopicInfo != null && topicInfo.TopicID == selectTopicInfo.TopicID) {
 				selectTopicInfo = null;
 			} else {
 				selectTopicInfo = topicInfo;

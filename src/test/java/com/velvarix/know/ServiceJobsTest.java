@@ -164,7 +164,7 @@ public class ServiceJobsTest {
 		return t.toString();
 	}
 
-	/** C: 需求 → 服务项目 lists everyone's services; a topic chip filters them, a second tap clears the filter; 服务 → 约见专家 searches. */
+	/** C: 需求 → 服务项目 lists everyone's services; a topic chip filters them (through a refresh), a second tap clears the filter; 服务 → 约见专家 searches. */
 	@Test
 	public void browseServices() {
 		Ui.login("10001");
@@ -182,6 +182,12 @@ public class ServiceJobsTest {
 				() -> new java.util.TreeSet<>(java.util.List.of(titles(l).split("\\|"))).equals(marketing));
 		String s = Ui.waitFor(hub, "品牌营销策划");
 		assertTrue(s, s.contains(who("10003") + "查看专家|品牌营销策划|1500|元/次 约3小时|线下服务|广东深圳|"));
+		// a pull to refresh keeps the filter; the chip, tapped again, clears it
+		l.setSelection(0);
+		View chip = Ui.withText(hub.getWindow().getDecorView(), "市场营销");
+		drag((View) l.getParent(), 600);
+		Ui.waitUntil("the topics and the list reloaded", () -> !Ui.shown(hub).contains("正在刷新")
+				&& Ui.withText(hub.getWindow().getDecorView(), "市场营销") != chip);
 		Ui.tap(hub, "市场营销");
 		Ui.waitUntil("all services again", () -> titles(l).contains("企业战略诊断|"));
 
