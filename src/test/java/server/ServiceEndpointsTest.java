@@ -95,6 +95,8 @@ public class ServiceEndpointsTest {
 		q.put("SuccessfulBidderID", "10002");
 		assertEquals("False|该需求已停止竞标", result(post(url, "UID", "10003", "ReqID", id, "Reason", "r", "Duration", "1", "Price", "90")));
 		assertEquals(1, Store.where("bid", "ReqID", id).size());
+		assertEquals("10001", Store.find("reddot", "ReqID", id).get("UID"));
+		Store.remove("reddot", "ReqID", id);
 		Store.remove("bid", "ReqID", id);
 		Store.remove("req", "ReqID", id);
 	}

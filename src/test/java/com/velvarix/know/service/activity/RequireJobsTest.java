@@ -34,6 +34,7 @@ public class RequireJobsTest {
 				Map.entry("LocationID", "1033"), Map.entry("Industry", "1,2"), Map.entry("Function", "3"),
 				Map.entry("AddTime", Store.now()), Map.entry("EndTime", "2030-12-31 23:59:59"), Map.entry("IsOnline", "True"),
 				Map.entry("SuccessfulBidderID", "0"))));
+		ServiceJobsTest.made("reddot", "ReqID", q);
 		return ServiceJobsTest.made("bid", "ReqID", q);
 	}
 
