@@ -152,9 +152,7 @@ public final class ServiceEndpoints implements Endpoints {
 			Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", uid, "Price", r.get("Price"), "Duration", r.get("Duration"),
 					"Reason", r.get("Reason").trim(), "Status", "0", "AddTime", Store.now(), "LocationID", r.get("LocationID")));
 			// the publisher's 需求管理 marks the requirement with a new bid (red dot Role 2, Type 1)
-			if (Store.where("reddot", "ReqID", q.get("ReqID")).stream().noneMatch(d -> q.get("UID").equals(d.get("UID"))
-					&& "2".equals(d.get("Role")) && "1".equals(d.get("Type"))))
-				Store.add("reddot", Map.of("UID", q.get("UID"), "Role", "2", "Type", "1", "ReqID", q.get("ReqID")));
+			PsrEndpoints.dot(q.get("UID"), "2", "1", q.get("ReqID"));
 			return List.of(Server.row("Result", "True", "Msg", "竞标成功"));
 		});
 	}
