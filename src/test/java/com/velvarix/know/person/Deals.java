@@ -9,9 +9,23 @@ import java.util.Map;
 import server.PsrEndpoints;
 import server.Store;
 
-/** Requirements of the psr tests, each test its own: published, bid on, chosen, ordered, ended, as the stand-in server holds them. */
+/**
+ * Users and requirements of the psr tests, each test its own (seeded users' balances, red dots and
+ * profiles stay as other tests expect): published, bid on, chosen, ordered, ended, as the stand-in
+ * server holds them.
+ */
 public final class Deals {
 	private Deals() {
+	}
+
+	/** A new user of the name (company name+"公司", 浙江杭州) with complete contact details and a service profile; its UID. */
+	public static String user(String name) {
+		String uid = Store.add("user", Map.of("LoginName", name + "@psr.example", "Password", "123456", "UserName", name,
+				"CompanyName", name + "公司", "DutyName", "顾问", "LocationID", "1015")).get("UID");
+		Store.add("contact", Map.of("UID", uid, "Email", "u" + uid + "@psr.example", "Mobile", "139" + uid, "Wechat", "wx" + uid, "QQ", "", "Other", ""));
+		Store.add("ksp", Map.of("UID", uid, "IndustryID", "1", "FunctionID", "1", "IndustryYear", "5", "IndustryExperience", "3",
+				"FunctionKeyword", "专长" + uid, "ServiceDesc", "<p>服务" + uid + "</p>", "PersonalCase", "<p>案例" + uid + "</p>"));
+		return uid;
 	}
 
 	/** A new open requirement of owner with one waiting bid per bidder (prices 800, 700, ...), dated before the seeded ones (newest-first lists keep their heads). */
@@ -21,7 +35,7 @@ public final class Deals {
 		q.put("SuccessfulBidderID", "0");
 		for (int i = 0; i < bidders.length; i++)
 			Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", bidders[i], "Price", String.valueOf(800 - 100 * i), "Duration", "2",
-					"Reason", "竞标理由" + bidders[i], "Status", "0", "AddTime", Store.now(), "LocationID", "1015"));
+					"Reason", "竞标理由" + i, "Status", "0", "AddTime", Store.now(), "LocationID", "1015"));
 		return q;
 	}
 

@@ -12,6 +12,8 @@ import com.quaronix.gbb.GetYearMonthActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
+import com.velvarix.know.bean.User;
+import com.velvarix.know.person.Deals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,11 @@ import server.Store;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HonorTest {
-	/** The certificates list of user 10003, holding just a certificate of the name, as 服务管理 opens it. */
+	/** The certificates list of a new user holding just a certificate of the name, as 服务管理 opens it. */
 	static Activity honors(String name) {
-		Store.remove("honor", "UID", "10003");
-		Store.add("honor", Map.of("UID", "10003", "Name", name, "Year", "2019", "Month", "3", "Desc", "<p>说明" + name + "</p>", "CardUrl", ""));
-		Ui.login("10003");
+		String uid = Deals.user(name + "持有者");
+		Store.add("honor", Map.of("UID", uid, "Name", name, "Year", "2019", "Month", "3", "Desc", "<p>说明" + name + "</p>", "CardUrl", ""));
+		Ui.login(uid);
 		Activity manage = Robolectric.buildActivity(ServiceManageActivity1.class).setup().get();
 		Ui.tap(manage, "荣誉资质证书");
 		Activity list = Ui.next(manage);
@@ -72,7 +74,7 @@ public class HonorTest {
 		Ui.tap(add.get(), "保存");
 		Ui.waitForToast("增加证书成功!");
 		Map<String, String> h = Store.find("honor", "Name", "项目管理师");
-		assertEquals("10003 " + now.get(Calendar.YEAR) + " " + (now.get(Calendar.MONTH) + 1) + " 国家认证",
+		assertEquals(User.UID + " " + now.get(Calendar.YEAR) + " " + (now.get(Calendar.MONTH) + 1) + " 国家认证",
 				h.get("UID") + " " + h.get("Year") + " " + h.get("Month") + " " + h.get("Desc"));
 		assertEquals("", GetYearMonthActivity.resultFordatetime);
 	}

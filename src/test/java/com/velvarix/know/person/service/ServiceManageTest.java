@@ -13,6 +13,7 @@ import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
+import com.velvarix.know.bean.User;
 import com.velvarix.know.home.activity.ServiceRequireActivity;
 import com.velvarix.know.person.Deals;
 import com.velvarix.know.person.ServiceManageActivity;
@@ -47,10 +48,11 @@ public class ServiceManageTest {
 
 	@Test
 	public void theBidsListedFromTheHubLeadToTheirProgress() {
-		Deals.req("10001", "等待中的竞标", "10003");
-		Map<String, String> won = Deals.req("10002", "已中标的竞标", "10003");
-		Deals.chosen(won, "10003", false, false);
-		Ui.login("10003");
+		String me = Deals.user("服务者一");
+		Deals.req(Deals.user("发布者一"), "等待中的竞标", me);
+		Map<String, String> won = Deals.req(Deals.user("发布者二"), "已中标的竞标", me);
+		Deals.chosen(won, me, false, false);
+		Ui.login(me);
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
 		Ui.waitFor(hub, "服务管理");
@@ -71,8 +73,9 @@ public class ServiceManageTest {
 
 	@Test
 	public void aWaitingBidIsCancelled() {
-		Map<String, String> q = Deals.req("10001", "将取消的竞标", "10002");
-		Ui.login("10002");
+		String me = Deals.user("服务者二");
+		Map<String, String> q = Deals.req(Deals.user("发布者三"), "将取消的竞标", me);
+		Ui.login(me);
 		Activity a = progress("将取消的竞标");
 		Ui.tap(a, "取消竞标");
 		Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -83,19 +86,21 @@ public class ServiceManageTest {
 
 	@Test
 	public void myBidIsShown() {
-		Deals.req("10001", "竞标申请的需求", "10002");
-		Ui.login("10002");
+		String me = Deals.user("服务者三");
+		Deals.req(Deals.user("发布者四"), "竞标申请的需求", me);
+		Ui.login(me);
 		Activity a = progress("竞标申请的需求");
 		Ui.tap(a, "查看竞标申请");
 		String s = Ui.waitFor(Ui.next(a), "800");
-		assertTrue(s, s.contains("浙江杭州|") && s.contains("竞标理由10002|") && s.contains("2小时|") && s.contains("800|"));
+		assertTrue(s, s.contains("浙江杭州|") && s.contains("竞标理由0|") && s.contains("2小时|") && s.contains("800|"));
 	}
 
 	@Test
 	public void theChosenProviderSeesTheOrder() {
-		Map<String, String> q = Deals.req("10001", "已有订单的需求", "10002");
-		Deals.chosen(q, "10002", true, false);
-		Ui.login("10002");
+		String me = Deals.user("服务者四");
+		Map<String, String> q = Deals.req(Deals.user("发布者五"), "已有订单的需求", me);
+		Deals.chosen(q, me, true, false);
+		Ui.login(me);
 		Activity a = progress("已有订单的需求");
 		Ui.waitFor(a, "服务时间：2030-05-06");
 		Ui.tap(a, "查看服务订单");
@@ -105,35 +110,38 @@ public class ServiceManageTest {
 
 	@Test
 	public void theProviderRatesTheRequesterAfterTheService() {
-		Map<String, String> q = Deals.req("10001", "服务已完成的需求", "10003");
-		Deals.chosen(q, "10003", true, true);
-		Ui.login("10003");
+		String me = Deals.user("服务者五"), publisher = Deals.user("发布者六");
+		Map<String, String> q = Deals.req(publisher, "服务已完成的需求", me);
+		Deals.chosen(q, me, true, true);
+		Ui.login(me);
 		Activity a = progress("服务已完成的需求");
 		Ui.waitFor(a, "请对需求方进行评价");
 		Ui.tap(a, "评价");
 		Activity rate = Ui.next(a);
-		Ui.waitFor(rate, "张伟");
+		Ui.waitFor(rate, "发布者六");
 		((RatingBar) rate.findViewById(R.id.evlaucate_ratbar)).setRating(5);
 		((EditText) rate.findViewById(R.id.evlaucate_exit)).setText("沟通顺畅");
 		Ui.tap(rate, "发布");
 		Ui.waitForToast("评价成功!");
 		Map<String, String> c = Store.find("credit", "ReqID", q.get("ReqID"));
-		assertEquals("10003>10001 5", c.get("FromUID") + ">" + c.get("ToUID") + " " + c.get("Score"));
+		assertEquals(me + ">" + publisher + " 5", c.get("FromUID") + ">" + c.get("ToUID") + " " + c.get("Score"));
 	}
 
 	@Test
 	public void theChosenProviderReachesTheRequestersContact() {
-		Map<String, String> q = Deals.req("10001", "联系方式的需求", "10003");
-		Deals.chosen(q, "10003", false, false);
-		Ui.login("10003");
+		String me = Deals.user("服务者六"), publisher = Deals.user("发布者七");
+		Map<String, String> q = Deals.req(publisher, "联系方式的需求", me);
+		Deals.chosen(q, me, false, false);
+		Ui.login(me);
 		Activity a = progress("联系方式的需求");
 		Ui.tap(a, "联系需求方");
-		String s = Ui.waitFor(Ui.next(a), "张伟");
-		assertTrue(s, s.contains("13800000001") && s.contains("zhang@example.com"));
+		String s = Ui.waitFor(Ui.next(a), "发布者七");
+		assertTrue(s, s.contains("139" + publisher + "|u" + publisher + "@psr.example|wx" + publisher));
 	}
 
 	/** 我的服务资料 of the user, from 服务管理. */
-	static Activity profile(String uid) {
+	static Activity profile(String name) {
+		String uid = Deals.user(name);
 		Ui.login(uid);
 		Activity manage = Robolectric.buildActivity(ServiceManageActivity1.class).setup().get();
 		Ui.tap(manage, "我的服务资料");
@@ -144,15 +152,16 @@ public class ServiceManageTest {
 
 	@Test
 	public void myServiceProfileIsShown() {
-		String s = Ui.waitFor(profile("10001"), "13800000001");
-		assertTrue(s, s.contains(Store.get("ksp", "10001").get("FunctionKeyword")) && s.contains("浙江杭州"));
+		Activity a = profile("资料服务者");
+		String uid = User.UID;
+		String s = Ui.waitFor(a, "专长" + uid);
+		assertTrue(s, s.contains("浙江杭州") && s.contains("139" + uid));
 	}
 
 	@Test
 	public void myServiceProfileIsEdited() {
-		Map<String, String> k = Store.get("ksp", "10002");
-		String industry = k.get("IndustryID");
-		Activity view = profile("10002");
+		Activity view = profile("修改资料服务者");
+		Map<String, String> k = Store.get("ksp", User.UID);
 		view.findViewById(R.id.Service_detail_img).performClick();
 		Activity edit = Ui.next(view);
 		EditText keyword = edit.findViewById(R.id.service_detail1_FunctionKey);
@@ -160,15 +169,15 @@ public class ServiceManageTest {
 		keyword.setText("并购 估值");
 		Ui.tap(edit, "保存");
 		Ui.waitForToast("编辑成功!");
-		assertEquals("并购 估值 " + industry, k.get("FunctionKeyword") + " " + k.get("IndustryID"));
+		assertEquals("并购 估值 1", k.get("FunctionKeyword") + " " + k.get("IndustryID"));
 	}
 
-	/** The invitation screen, from 邀请竞标 on the profile of user 10003. */
-	static Activity invite(String uid) {
+	/** The invitation screen, from 邀请竞标 on the profile of the invited user. */
+	static Activity invite(String uid, String invited) {
 		Ui.login(uid);
 		YaoQingActivity.isFbxq = false;
 		App.iscommu = 2;
-		App.getSP2(RuntimeEnvironment.getApplication()).put("Relation_UID", "10003");
+		App.getSP2(RuntimeEnvironment.getApplication()).put("Relation_UID", invited);
 		Activity detail = Robolectric.buildActivity(ServiceDetailActivity.class).setup().get();
 		detail.findViewById(R.id.service_xone).performClick();
 		return Ui.next(detail);
@@ -176,20 +185,20 @@ public class ServiceManageTest {
 
 	@Test
 	public void aProviderIsInvitedToBid() {
-		Deals.req("10001", "邀请竞标的需求");
-		Activity a = invite("10001");
+		String me = Deals.user("邀请者"), invited = Deals.user("受邀者");
+		Map<String, String> q = Deals.req(me, "邀请竞标的需求");
+		Activity a = invite(me, invited);
 		((EditText) a.findViewById(R.id.edittext_reback)).setText("请来竞标");
 		a.findViewById(R.id.textview_tj).performClick();
 		Ui.waitForToast("邀请成功");
 		assertTrue(a.isFinishing());
-		Map<String, String> i = Store.find("invite", "Content", "请来竞标");
-		assertEquals("10001 10003 10001", i.get("FromUID") + " " + i.get("ToUID") + " " + Store.get("req", i.get("ReqID")).get("UID"));
+		Map<String, String> i = Store.find("invite", "ToUID", invited);
+		assertEquals(me + " " + q.get("ReqID") + " 请来竞标", i.get("FromUID") + " " + i.get("ReqID") + " " + i.get("Content"));
 	}
 
 	@Test
 	public void aPublisherWithoutAnOpenRequirementIsSentToPublishOne() {
-		Store.add("user", Map.of("UID", "10091", "LoginName", "new@example.com", "Password", "123456", "UserName", "新用户", "LocationID", "101"));
-		Activity a = invite("10091");
+		Activity a = invite(Deals.user("无需求用户"), Deals.user("未受邀者"));
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Ui.waitUntil("the prompt", () -> app.getLatestPopupWindow() != null && Ui.shown(app.getLatestPopupWindow().getContentView()).contains("发布一条新需求"));
 		Ui.withText(app.getLatestPopupWindow().getContentView(), "发布一条新需求").performClick();

@@ -55,7 +55,6 @@ public class RequireManageTest {
 	}
 
 	static Dialog payDialog(Activity a, String bidder) {
-		CheckedServiceActivity.isLXFS = true; // TEMP until GetContact is served
 		Ui.waitFor(a, bidder);
 		Ui.tap(a, "选择TA");
 		Ui.waitUntil("the pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -64,8 +63,9 @@ public class RequireManageTest {
 
 	@Test
 	public void myRequirementsFromTheHubLeadToTheirProgress() {
-		Map<String, String> q = Deals.req("10002", "我发布的需求行", "10001");
-		Ui.login("10002");
+		String me = Deals.user("发布者甲");
+		Map<String, String> q = Deals.req(me, "我发布的需求行", Deals.user("竞标者甲"));
+		Ui.login(me);
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
 		Ui.waitFor(hub, "需求管理");
@@ -82,26 +82,28 @@ public class RequireManageTest {
 
 	@Test
 	public void choosingABidderPaysItsPriceFromTheBalance() {
-		Map<String, String> q = Deals.req("10001", "余额选择服务方", "10002", "10003");
-		Deals.balance("10001", "1000");
-		Ui.login("10001");
+		String me = Deals.user("发布者乙"), first = Deals.user("竞标者乙");
+		Map<String, String> q = Deals.req(me, "余额选择服务方", first, Deals.user("竞标者丙"));
+		Deals.balance(me, "1000");
+		Ui.login(me);
 		Activity a = bidders(q).get();
-		Dialog d = payDialog(a, "李娜");
-		assertTrue(Ui.shown(d.getWindow().getDecorView()).startsWith("余额选择服务方|李娜|800元|"));
+		Dialog d = payDialog(a, "竞标者乙");
+		assertTrue(Ui.shown(d.getWindow().getDecorView()).startsWith("余额选择服务方|竞标者乙|800元|"));
 		Ui.withText(d.getWindow().getDecorView(), "确认支付").performClick();
 		Ui.waitForToast("支付成功");
-		String s = Ui.waitFor(a, "李娜|已中标|");
-		assertTrue(s, s.contains("王强|已淘汰|"));
-		assertEquals("10002", q.get("SuccessfulBidderID"));
-		assertEquals(0, PsrEndpoints.balance("10001").compareTo(new java.math.BigDecimal(200)));
+		String s = Ui.waitFor(a, "竞标者乙|已中标|");
+		assertTrue(s, s.contains("竞标者丙|已淘汰|"));
+		assertEquals(first, q.get("SuccessfulBidderID"));
+		assertEquals("200", PsrEndpoints.balance(me).toPlainString());
 	}
 
 	@Test
 	public void aWeChatPaymentCountsOnceWeChatsNoticeCame() throws Exception {
-		Map<String, String> q = Deals.req("10001", "微信选择服务方", "10003");
-		Ui.login("10001");
+		String me = Deals.user("发布者丁"), bidder = Deals.user("竞标者丁");
+		Map<String, String> q = Deals.req(me, "微信选择服务方", bidder);
+		Ui.login(me);
 		ActivityController<CheackServiceAllActivity> c = bidders(q);
-		Dialog d = payDialog(c.get(), "王强");
+		Dialog d = payDialog(c.get(), "竞标者丁");
 		Ui.withText(d.getWindow().getDecorView(), "微信支付").performClick();
 		Ui.withText(d.getWindow().getDecorView(), "确认支付").performClick();
 		Ui.waitForToast("尚未支付");
@@ -113,15 +115,16 @@ public class RequireManageTest {
 		assertTrue(answer, answer.contains("SUCCESS"));
 		c.pause().resume();
 		Ui.waitForToast("支付成功");
-		Ui.waitFor(c.get(), "王强|已中标|");
-		assertEquals("10003", q.get("SuccessfulBidderID"));
+		Ui.waitFor(c.get(), "竞标者丁|已中标|");
+		assertEquals(bidder, q.get("SuccessfulBidderID"));
 	}
 
 	@Test
 	public void theServiceOrderIsFilledThenShown() {
-		Map<String, String> q = Deals.req("10001", "填写订单需求", "10002");
-		Deals.chosen(q, "10002", false, false);
-		Ui.login("10001");
+		String me = Deals.user("发布者戊"), provider = Deals.user("服务者戊");
+		Map<String, String> q = Deals.req(me, "填写订单需求", provider);
+		Deals.chosen(q, provider, false, false);
+		Ui.login(me);
 		Activity b3 = progress(q);
 		Ui.waitFor(b3, "填写服务订单");
 		Ui.tap(b3, "填写服务订单");
@@ -146,26 +149,29 @@ public class RequireManageTest {
 
 	@Test
 	public void confirmingTheEndThenRatingTheProvider() {
-		Map<String, String> q = Deals.req("10001", "确认完成需求", "10002");
-		Deals.chosen(q, "10002", true, false);
-		Ui.login("10001");
+		String me = Deals.user("发布者己"), provider = Deals.user("服务者己");
+		Map<String, String> q = Deals.req(me, "确认完成需求", provider);
+		Deals.chosen(q, provider, true, false);
+		Ui.login(me);
 		Activity b3 = progress(q);
 		Ui.waitFor(b3, "确认服务完成");
 		Ui.tap(b3, "确认服务完成");
 		Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		Ui.waitForToast("已确认服务完成");
 		assertEquals("True", q.get("ServiceEnd"));
+		assertEquals("800", Store.find("trade", "ReqID", q.get("ReqID")).get("Fee"));
 
 		Activity again = Ui.next(b3);
 		Ui.waitFor(again, "请对服务方进行评价");
 		Ui.tap(again, "评价");
 		Activity rate = Ui.next(again);
+		Ui.waitFor(rate, "服务者己");
 		((RatingBar) rate.findViewById(R.id.evlaucate_ratbar)).setRating(4);
 		((EditText) rate.findViewById(R.id.evlaucate_exit)).setText("准时专业");
 		Ui.idle();
 		Ui.tap(rate, "发布");
 		Ui.waitForToast("评价成功!");
 		Map<String, String> credit = Store.find("credit", "ReqID", q.get("ReqID"));
-		assertEquals("10001>10002 4 准时专业", credit.get("FromUID") + ">" + credit.get("ToUID") + " " + credit.get("Score") + " " + credit.get("Content"));
+		assertEquals(me + ">" + provider + " 4 准时专业", credit.get("FromUID") + ">" + credit.get("ToUID") + " " + credit.get("Score") + " " + credit.get("Content"));
 	}
 }
