@@ -280,6 +280,10 @@ public class ServiceDetailEditActivity extends Activity implements Web{
 					service_detail1_Industry.setText(velvaRix.IndustryName);
 					service_detail1_Function.setText(velvaRix.FunctionName);
 					ACache.get(context).put("indusrryNameX",velvaRix.FunctionName);
+					ACache.get(context).put("indusrryID",velvaRix.Industry);
+					ACache.get(context).put("indusrryID1",velvaRix.Function);
+					ACache.get(context).put("Province_ID",velvaRix.LocationID);
+					ACache.get(context).put("City_ID",velvaRix.LocationID);
 				}
 			}
 		});

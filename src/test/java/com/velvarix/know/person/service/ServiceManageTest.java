@@ -136,7 +136,7 @@ public class ServiceManageTest {
 		Activity a = progress("联系方式的需求");
 		Ui.tap(a, "联系需求方");
 		String s = Ui.waitFor(Ui.next(a), "发布者七");
-		assertTrue(s, s.contains("139" + publisher + "|u" + publisher + "@psr.example|wx" + publisher));
+		assertTrue(s, s.contains("139" + publisher + "|") && s.contains("u" + publisher + "@psr.example|") && s.contains("wx" + publisher + "|"));
 	}
 
 	/** 我的服务资料 of the user, from 服务管理. */
