@@ -68,6 +68,7 @@ public class RequireManageTest {
 		Ui.login(me);
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
+		Ui.waitFor(hub, "需求方");
 		Ui.tap(hub, "需求方");
 		Ui.tap(hub, "需求管理");
 		Activity manage = Ui.next(hub);
