@@ -1,6 +1,7 @@
 package com.velvarix.know.person.require.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
+import com.velvarix.know.person.ContactActivity;
 import com.velvarix.know.person.Deals;
 import com.velvarix.know.utils.App;
 
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -174,5 +178,53 @@ public class RequireManageTest {
 		Ui.waitForToast("评价成功!");
 		Map<String, String> credit = Store.find("credit", "ReqID", q.get("ReqID"));
 		assertEquals(me + ">" + provider + " 4 准时专业", credit.get("FromUID") + ">" + credit.get("ToUID") + " " + credit.get("Score") + " " + credit.get("Content"));
+	}
+
+	@Test
+	public void aPublisherWithoutContactDetailsIsAskedForThemBeforeChoosing() {
+		String me = Deals.user("发布者庚");
+		Store.remove("contact", "UID", me);
+		Map<String, String> q = Deals.req(me, "缺联系方式需求", Deals.user("竞标者庚"));
+		Ui.login(me);
+		CheckedServiceActivity.isLXFS = false;
+		Activity a = bidders(q).get();
+		Ui.waitFor(a, "竞标者庚");
+		Ui.tap(a, "选择TA");
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Ui.waitUntil("the prompt", () -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+		Ui.withText(app.getLatestPopupWindow().getContentView(), "完善联系方式").performClick();
+		assertEquals(ContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("0", q.get("SuccessfulBidderID"));
+	}
+
+	@Test
+	public void theOrderAndTheRatingAreCheckedBeforeSending() {
+		String me = Deals.user("发布者辛"), provider = Deals.user("服务者辛");
+		Map<String, String> q = Deals.req(me, "输入检查需求", provider);
+		Deals.chosen(q, provider, false, false);
+		Ui.login(me);
+		Activity b3 = progress(q);
+		Ui.waitFor(b3, "填写服务订单");
+		Ui.tap(b3, "填写服务订单");
+		Activity in = Ui.next(b3);
+		EditText duration = in.findViewById(R.id.input_order_two);
+		Ui.waitUntil("the bid's duration", () -> duration.length() > 0);
+		duration.setText("");
+		Ui.tap(in, "提交订单");
+		assertEquals("请填写服务时长", ShadowToast.getTextOfLatestToast());
+		duration.setText("2");
+		((EditText) in.findViewById(R.id.input_order_three)).setText("");
+		Ui.tap(in, "提交订单");
+		assertEquals("请填写服务费用", ShadowToast.getTextOfLatestToast());
+		assertNull(Store.get("order", q.get("ReqID")));
+
+		Deals.chosen(q, provider, true, true);
+		Store.add("credit", Map.of("ReqID", q.get("ReqID"), "FromUID", me, "ToUID", provider, "Score", "2", "Content", "旧评价", "AddTime", "2020-02-01 00:00:00"));
+		b3 = progress(q);
+		Ui.waitFor(b3, "您已评价服务方");
+		Ui.tap(b3, "评价");
+		Activity rate = Ui.next(b3);
+		String s = Ui.waitFor(rate, "评价已超过30天，不能修改");
+		assertTrue(s, s.contains("旧评价") && !s.contains("发布|"));
 	}
 }
