@@ -81,7 +81,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 progressBar.setVisibility(View.GONE);
-                getBasicInfoBean = App.getBeanFromJson(GetBasicInfoBean.class, arg0);
+                getBasicInfoBean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GetBasicInfoBean.class);
                 App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"),
                         GetBasicInfoBean.class);
                 if (getBasicInfoBean != null
@@ -137,7 +137,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 try {
-                    GetBalanceBean bean = App.getBeanFromJson(GetBalanceBean.class, arg0);
+                    GetBalanceBean bean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GetBalanceBean.class);
                     userBalanceTv.setText(bean.VelvaRix.get(0).Balance);
                 } catch (Exception e) {
                 }

@@ -1,0 +1,58 @@
+package com.velvarix.know.utils.upload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velvarix.know.AppTestRunner;
+import com.velvarix.know.R;
+import com.velvarix.know.Ui;
+import com.velvarix.know.person.Deals;
+import com.velvarix.know.person.ServiceManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Map;
+
+/** The chosen provider uploads a Word report from the requirement's progress (服务进行中). */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class UnloadActivityTest {
+	@Test
+	public void chosenProviderUploadsAWordReportFromTheProgress() throws Exception {
+		Map<String, String> q = Deals.req("10001", "要交报告的需求", "10002");
+		Deals.chosen(q, "10002", true, false);
+		byte[] doc = "咨询报告正文".getBytes(StandardCharsets.UTF_8);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "report.docx").toPath(), doc);
+		Ui.login("10002");
+		Activity list = Robolectric.buildActivity(ServiceManageActivity.class).setup().get();
+		Ui.waitFor(list, "要交报告的需求");
+		Ui.tap(list, "要交报告的需求");
+		Activity progress = Ui.next(list);
+		Ui.waitFor(progress, "提交报告");
+		Ui.tap(progress, "提交报告");
+		UnloadActivity a = Ui.next(progress);
+		Ui.waitFor(a, "请上传Word格式(.doc/.docx)的咨询报告");
+
+		Ui.tap(a, "选择文件");
+		Ui.waitFor(a, "report.docx");
+		ListView files = (ListView) a.findViewById(R.id.dir_list);
+		View row = (View) Ui.withText(files, "report.docx").getParent();
+		files.performItemClick(row, files.getPositionForView(row), 0);
+		Ui.waitForToast("提交报告成功!");
+		assertTrue(a.isFinishing());
+		Map<String, String> rep = server.Store.find("report", "ReqID", q.get("ReqID"));
+		assertArrayEquals(doc, Base64.getDecoder().decode(rep.get("File")));
+	}
+}
