@@ -145,7 +145,7 @@ public final class PsrEndpoints implements Endpoints {
 			if (fault != null)
 				return result(false, fault);
 			Map<String, String> b = Store.get("bid", r.get("ApcID"));
-			if (balance(r.get("UID")).compareTo(money(b.get("Price"))) < 0)
+			if (PersonEndpoints.balance(r.get("UID")).compareTo(money(b.get("Price"))) < 0)
 				return result(false, "余额不足，请充值或选择微信支付");
 			trade(r.get("UID"), "1", b, "服务支出");
 			choose(b);
@@ -357,14 +357,6 @@ public final class PsrEndpoints implements Endpoints {
 
 	static boolean ended(Map<String, String> q) {
 		return "True".equals(q.get("ServiceEnd"));
-	}
-
-	/** Incomes minus costs in trade. */
-	public static BigDecimal balance(String uid) {
-		BigDecimal sum = BigDecimal.ZERO;
-		for (Map<String, String> t : Store.where("trade", "UID", uid))
-			sum = "0".equals(t.get("Type")) ? sum.add(money(t.get("Fee"))) : sum.subtract(money(t.get("Fee")));
-		return sum;
 	}
 
 	/** A money row of trade (Type "0" income, "1" cost) for bid b's price. */

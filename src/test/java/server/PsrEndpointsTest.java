@@ -77,7 +77,7 @@ public class PsrEndpointsTest {
 		assertTrue(Deals.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=70000").contains("SUCCESS"));
 		assertEquals("True 支付成功", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", a, "OrderID", order));
 		assertEquals(c, q.get("SuccessfulBidderID"));
-		assertEquals(0, PsrEndpoints.balance(a).compareTo(new java.math.BigDecimal("799.5")));
+		assertEquals(0, PersonEndpoints.balance(a).compareTo(new java.math.BigDecimal("799.5")));
 
 		assertEquals("False 该需求已选择服务方", msg("know/KsbSetKspInit", Aes.DEFAULT, "UID", a, "ReqID", id, "ApcID", bid2));
 		assertEquals("False 竞标已有结果，不能取消", msg("know/KspApplyCancel", Aes.DEFAULT, "UID", b, "ReqID", id));
@@ -98,7 +98,7 @@ public class PsrEndpointsTest {
 
 		Deals.balance(a, "800");
 		assertEquals("True 支付成功", msg("know/KsbSetKspByBalance", Aes.DEFAULT, "UID", a, "ReqID", id, "ApcID", bidOf(q, b)));
-		assertEquals(0, PsrEndpoints.balance(a).signum());
+		assertEquals(0, PersonEndpoints.balance(a).signum());
 		assertEquals("-1 -1 0 1 1 1 1", steps("know/KsbReqDetail", "YOUR_AES_KEY", a, q));
 		assertEquals(1, Store.where("reddot", "ReqID", id).stream().filter(d -> d.get("UID").equals(c)).count());
 		assertEquals("-1 0 1 1 1 1", steps("know/KspReqDetail", Aes.DEFAULT, b, q));

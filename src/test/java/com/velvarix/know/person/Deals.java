@@ -6,7 +6,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import server.PsrEndpoints;
+import server.PersonEndpoints;
 import server.Store;
 
 /**
@@ -51,7 +51,7 @@ public final class Deals {
 
 	/** Tops the user's balance up or down to the amount. */
 	public static void balance(String uid, String amount) {
-		BigDecimal d = new BigDecimal(amount).subtract(PsrEndpoints.balance(uid));
+		BigDecimal d = new BigDecimal(amount).subtract(PersonEndpoints.balance(uid));
 		Store.add("trade", Map.of("UID", uid, "Type", d.signum() < 0 ? "1" : "0", "Fee", d.abs().toPlainString(), "TypeName", "充值", "DateTime", Store.now()));
 	}
 

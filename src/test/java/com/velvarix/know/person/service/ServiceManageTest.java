@@ -52,12 +52,7 @@ public class ServiceManageTest {
 		Deals.req(Deals.user("发布者一"), "等待中的竞标", me);
 		Map<String, String> won = Deals.req(Deals.user("发布者二"), "已中标的竞标", me);
 		Deals.chosen(won, me, false, false);
-		Ui.login(me);
-		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
-		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
-		Ui.waitFor(hub, "服务管理");
-		Ui.tap(hub, "服务管理");
-		Activity manage = Ui.next(hub);
+		Activity manage = manage(me);
 		Ui.tap(manage, "服务进度");
 		Activity list = Ui.next(manage);
 		String all = Ui.waitFor(list, "已中标的竞标");
@@ -139,11 +134,20 @@ public class ServiceManageTest {
 		assertTrue(s, s.contains("139" + publisher + "|") && s.contains("u" + publisher + "@psr.example|") && s.contains("wx" + publisher + "|"));
 	}
 
-	/** 我的服务资料 of the user, from 服务管理. */
+	/** 服务管理 of the user, from 个人中心 of the hub. */
+	static Activity manage(String uid) {
+		Ui.login(uid);
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		hub.findViewById(R.id.tabhost_radiobutton05).performClick();
+		Ui.waitFor(hub, Store.user(uid).get("UserName"));
+		Ui.tap(hub, "服务管理");
+		return Ui.next(hub);
+	}
+
+	/** 我的服务资料 of a new user, from 服务管理. */
 	static Activity profile(String name) {
 		String uid = Deals.user(name);
-		Ui.login(uid);
-		Activity manage = Robolectric.buildActivity(ServiceManageActivity1.class).setup().get();
+		Activity manage = manage(uid);
 		Ui.tap(manage, "我的服务资料");
 		Activity a = Ui.next(manage);
 		Ui.waitFor(a, Store.user(uid).get("CompanyName"));

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import server.PsrEndpoints;
+import server.PersonEndpoints;
 import server.Store;
 
 /** The requester's side (需求管理): a requirement's progress, choosing and paying its provider, the service order, its end and the rating. */
@@ -99,7 +99,7 @@ public class RequireManageTest {
 		String s = Ui.waitFor(a, "竞标者乙|已中标|");
 		assertTrue(s, s.contains("竞标者丙|已淘汰|"));
 		assertEquals(first, q.get("SuccessfulBidderID"));
-		assertEquals("200", PsrEndpoints.balance(me).toPlainString());
+		assertEquals("200", PersonEndpoints.balance(me).toPlainString());
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class RequireManageTest {
 		Ui.waitFor(a, "竞标者庚");
 		Ui.tap(a, "选择TA");
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Ui.waitUntil("the prompt", () -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+		Ui.waitUntil("the prompt", () -> app.getLatestPopupWindow() != null && Ui.shown(app.getLatestPopupWindow().getContentView()).contains("完善联系方式"));
 		Ui.withText(app.getLatestPopupWindow().getContentView(), "完善联系方式").performClick();
 		assertEquals(ContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("0", q.get("SuccessfulBidderID"));
