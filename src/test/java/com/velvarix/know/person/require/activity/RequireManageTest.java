@@ -131,7 +131,11 @@ public class RequireManageTest {
 		Deals.chosen(q, provider, false, false);
 		Ui.login(me);
 		Activity b3 = progress(q);
-		Ui.waitFor(b3, "填写服务订单");
+		Ui.waitFor(b3, "联系服务方");
+		Ui.tap(b3, "联系服务方");
+		Ui.waitUntil("the contact card", () -> shadowOf(b3).peekNextStartedActivity() != null);
+		String card = Ui.waitFor(Ui.next(b3), "服务者戊");
+		assertTrue(card, card.contains("139" + provider + "|"));
 		Ui.tap(b3, "填写服务订单");
 		Activity in = Ui.next(b3);
 		EditText price = in.findViewById(R.id.input_order_three);
@@ -145,10 +149,10 @@ public class RequireManageTest {
 		Map<String, String> o = Store.get("order", q.get("ReqID"));
 		assertEquals("850|2|" + Store.now().substring(0, 10), o.get("Price") + "|" + o.get("Duration") + "|" + o.get("DateTime"));
 
-		b3 = progress(q);
-		Ui.waitFor(b3, "查看服务订单");
-		Ui.tap(b3, "查看服务订单");
-		String s = Ui.waitFor(Ui.next(b3), "850");
+		Activity again = progress(q);
+		Ui.waitFor(again, "查看服务订单");
+		Ui.tap(again, "查看服务订单");
+		String s = Ui.waitFor(Ui.next(again), "850");
 		assertTrue(s, s.contains("服务时长|2小时|服务费用|850|"));
 	}
 
