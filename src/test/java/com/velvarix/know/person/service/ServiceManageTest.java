@@ -130,8 +130,8 @@ public class ServiceManageTest {
 		Ui.login(me);
 		Activity a = progress("联系方式的需求");
 		Ui.tap(a, "联系需求方");
-		String s = Ui.waitFor(Ui.next(a), "发布者七");
-		assertTrue(s, s.contains("139" + publisher + "|") && s.contains("u" + publisher + "@psr.example|") && s.contains("wx" + publisher + "|"));
+		String s = Ui.waitFor(Ui.next(a), "wx" + publisher);
+		assertTrue(s, s.contains("发布者七|") && s.contains("139" + publisher + "|") && s.contains("u" + publisher + "@psr.example|"));
 	}
 
 	/** 服务管理 of the user, from 个人中心 of the hub. */
@@ -158,8 +158,9 @@ public class ServiceManageTest {
 	public void myServiceProfileIsShown() {
 		Activity a = profile("资料服务者");
 		String uid = User.UID;
+		Ui.waitFor(a, "139" + uid);
 		String s = Ui.waitFor(a, "专长" + uid);
-		assertTrue(s, s.contains("浙江杭州") && s.contains("139" + uid));
+		assertTrue(s, s.contains("所在地|浙江杭州|"));
 	}
 
 	@Test

@@ -134,8 +134,8 @@ public class RequireManageTest {
 		Ui.waitFor(b3, "联系服务方");
 		Ui.tap(b3, "联系服务方");
 		Ui.waitUntil("the contact card", () -> shadowOf(b3).peekNextStartedActivity() != null);
-		String card = Ui.waitFor(Ui.next(b3), "服务者戊");
-		assertTrue(card, card.contains("139" + provider + "|"));
+		String card = Ui.waitFor(Ui.next(b3), "139" + provider);
+		assertTrue(card, card.contains("服务者戊|"));
 		Ui.tap(b3, "填写服务订单");
 		Activity in = Ui.next(b3);
 		EditText price = in.findViewById(R.id.input_order_three);
