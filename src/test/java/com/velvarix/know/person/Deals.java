@@ -1,5 +1,6 @@
 package com.velvarix.know.person;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,6 +54,17 @@ public final class Deals {
 	public static void balance(String uid, String amount) {
 		BigDecimal d = new BigDecimal(amount).subtract(PersonEndpoints.balance(uid));
 		Store.add("trade", Map.of("UID", uid, "Type", d.signum() < 0 ? "1" : "0", "Fee", d.abs().toPlainString(), "TypeName", "充值", "DateTime", Store.now()));
+	}
+
+	/** A field of a screen (what it has loaded so far), as the app holds it. */
+	public static Object field(Object screen, String name) {
+		try {
+			Field f = screen.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** POSTs a form to the stand-in server as an outside caller would (WeChat's payment notice); returns the answer. */

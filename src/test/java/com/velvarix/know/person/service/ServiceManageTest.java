@@ -114,6 +114,7 @@ public class ServiceManageTest {
 		Ui.tap(a, "评价");
 		Activity rate = Ui.next(a);
 		Ui.waitFor(rate, "发布者六");
+		Ui.waitUntil("the rating so far", () -> Deals.field(rate, "parseObject") != null);
 		((RatingBar) rate.findViewById(R.id.evlaucate_ratbar)).setRating(5);
 		((EditText) rate.findViewById(R.id.evlaucate_exit)).setText("沟通顺畅");
 		Ui.tap(rate, "发布");
@@ -130,8 +131,10 @@ public class ServiceManageTest {
 		Ui.login(me);
 		Activity a = progress("联系方式的需求");
 		Ui.tap(a, "联系需求方");
-		String s = Ui.waitFor(Ui.next(a), "wx" + publisher);
-		assertTrue(s, s.contains("发布者七|") && s.contains("139" + publisher + "|") && s.contains("u" + publisher + "@psr.example|"));
+		Activity contact = Ui.next(a);
+		Ui.waitFor(contact, "发布者七");
+		String s = Ui.waitFor(contact, "wx" + publisher);
+		assertTrue(s, s.contains("139" + publisher + "|") && s.contains("u" + publisher + "@psr.example|"));
 	}
 
 	/** 服务管理 of the user, from 个人中心 of the hub. */
@@ -170,7 +173,8 @@ public class ServiceManageTest {
 		view.findViewById(R.id.Service_detail_img).performClick();
 		Activity edit = Ui.next(view);
 		EditText keyword = edit.findViewById(R.id.service_detail1_FunctionKey);
-		Ui.waitUntil("the profile", () -> keyword.getText().length() > 0);
+		EditText email = edit.findViewById(R.id.service_detail1_Email);
+		Ui.waitUntil("the profile", () -> keyword.length() > 0 && email.length() > 0);
 		keyword.setText("并购 估值");
 		Ui.tap(edit, "保存");
 		Ui.waitForToast("编辑成功!");

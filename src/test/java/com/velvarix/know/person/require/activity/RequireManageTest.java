@@ -134,8 +134,9 @@ public class RequireManageTest {
 		Ui.waitFor(b3, "联系服务方");
 		Ui.tap(b3, "联系服务方");
 		Ui.waitUntil("the contact card", () -> shadowOf(b3).peekNextStartedActivity() != null);
-		String card = Ui.waitFor(Ui.next(b3), "139" + provider);
-		assertTrue(card, card.contains("服务者戊|"));
+		Activity contact = Ui.next(b3);
+		Ui.waitFor(contact, "139" + provider);
+		Ui.waitFor(contact, "服务者戊");
 		Ui.tap(b3, "填写服务订单");
 		Activity in = Ui.next(b3);
 		EditText price = in.findViewById(R.id.input_order_three);
@@ -175,6 +176,7 @@ public class RequireManageTest {
 		Ui.tap(again, "评价");
 		Activity rate = Ui.next(again);
 		Ui.waitFor(rate, "服务者己");
+		Ui.waitUntil("the rating so far", () -> Deals.field(rate, "parseObject") != null);
 		((RatingBar) rate.findViewById(R.id.evlaucate_ratbar)).setRating(4);
 		((EditText) rate.findViewById(R.id.evlaucate_exit)).setText("准时专业");
 		Ui.idle();
