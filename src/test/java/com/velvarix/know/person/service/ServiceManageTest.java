@@ -36,13 +36,14 @@ import server.Store;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ServiceManageTest {
-	/** The progress screen of a requirement bid on, from its row in 服务进度. */
+	/** The progress screen of a requirement bid on, from its row in 服务进度, once it shows the requirement and its steps. */
 	static Activity progress(String title) {
 		Activity list = Robolectric.buildActivity(ServiceManageActivity.class).setup().get();
 		Ui.waitFor(list, title);
 		Ui.tap(list, title);
 		Activity a = Ui.next(list);
 		Ui.waitFor(a, "提交竞标");
+		Ui.waitFor(a, "服务进度|" + title + "|");
 		return a;
 	}
 
