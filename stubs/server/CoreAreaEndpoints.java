@@ -13,16 +13,6 @@ public final class CoreAreaEndpoints implements Endpoints {
 	private static final String EMAIL = "^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$";
 	private static final Random random = new Random();
 
-	private static List<Object> result(boolean ok, String msg) {
-		return List.of(Server.row("Result", ok ? "True" : "False", "Msg", msg));
-	}
-
-	/** Rows from..from+size of list. */
-	private static <T> List<T> page(List<T> list, int pageIndex, int size) {
-		int from = (Math.max(1, pageIndex) - 1) * size;
-		return from >= list.size() ? List.of() : list.subList(from, Math.min(list.size(), from + size));
-	}
-
 	@Override
 	public void register() {
 		// RegisterActivity, FindPasswordActivity, ContactActivity: Q Mobile; LoginBean Result, Msg, Code
@@ -56,7 +46,7 @@ public final class CoreAreaEndpoints implements Endpoints {
 			Map<String, String> u = Store.user(r.get("UID", ""));
 			boolean ok = u != null && !u.get("CompanyName").isEmpty() && !u.get("DutyName").isEmpty()
 					&& Store.get("location", u.get("LocationID")) != null;
-			return result(ok, ok ? "" : "请填写基本资料");
+			return Server.result(ok, ok ? "" : "请填写基本资料");
 		});
 
 		// FindPasswordActivity: Q Mobile, Password; LoginBean Result, Msg
@@ -64,11 +54,11 @@ public final class CoreAreaEndpoints implements Endpoints {
 			Map<String, String> u = Store.find("user", "Mobile", r.get("Mobile", "").trim());
 			String pwd = r.get("Password", "");
 			if (u == null)
-				return result(false, "该手机号未注册");
+				return Server.result(false, "该手机号未注册");
 			if (pwd.length() < 6)
-				return result(false, "密码至少6位");
+				return Server.result(false, "密码至少6位");
 			u.put("Password", pwd);
-			return result(true, "密码重置成功");
+			return Server.result(true, "密码重置成功");
 		});
 
 		// FindPasswordMailActivity: B Email; LoginBean Result, Msg. The password goes out by mail (table mail)
@@ -76,16 +66,16 @@ public final class CoreAreaEndpoints implements Endpoints {
 			String email = r.get("Email", "").trim();
 			Map<String, String> u = email.isEmpty() ? null : Store.find("user", "LoginName", email);
 			if (u == null)
-				return result(false, "该邮箱未注册");
+				return Server.result(false, "该邮箱未注册");
 			Store.add("mail", Map.of("Email", email, "Subject", "找回密码",
 					"Content", u.get("UserName") + "，您的登录密码是：" + u.get("Password"), "AddTime", Store.now()));
-			return result(true, "密码已发送至您的邮箱");
+			return Server.result(true, "密码已发送至您的邮箱");
 		});
 
 		// EmailListActivity: B UserName, PageIndex (10 a page); the accounts of that real name
 		Server.on("user/FindUserEmail", Aes.DEFAULT, r -> {
 			List<Object> out = new ArrayList<>();
-			for (Map<String, String> u : page(Store.where("user", "UserName", r.get("UserName", "").trim()), r.num("PageIndex", 1), 10))
+			for (Map<String, String> u : Server.page(Store.where("user", "UserName", r.get("UserName", "").trim()), r))
 				out.add(Server.row("Email", u.get("LoginName"), "UserName", u.get("UserName"), "CompanyName", u.get("CompanyName"),
 						"DutyName", u.get("DutyName"), "Avatar", u.get("Avatar")));
 			return out;
@@ -98,7 +88,7 @@ public final class CoreAreaEndpoints implements Endpoints {
 			if (r.host.equals("api.appserver.example"))
 				r.replyKey = "AES_KEY_PLACEHOLDER";
 			boolean ok = Store.get("ksp", r.get("UID", "")) != null;
-			return result(ok, ok ? "" : "请填写服务资料");
+			return Server.result(ok, ok ? "" : "请填写服务资料");
 		});
 
 		// UID (Q or B); the user's contact details (table contact), an empty list while none are saved.
@@ -148,20 +138,14 @@ public final class CoreAreaEndpoints implements Endpoints {
 			List<Map<String, String>> blogs = Store.where("blog", "IsElite", "1");
 			blogs.sort(Comparator.comparing((Map<String, String> b) -> b.get("AddTime")).reversed());
 			List<Object> out = new ArrayList<>();
-			for (Map<String, String> b : page(blogs, r.num("PageIndex", 1), 10)) {
-				Map<String, String> u = Store.user(b.get("UID"));
-				out.add(Server.row("BlogID", b.get("BlogID"), "Title", b.get("Title"), "UserName", u == null ? "" : u.get("UserName"),
+			for (Map<String, String> b : Server.page(blogs, r))
+				out.add(Server.row("BlogID", b.get("BlogID"), "Title", b.get("Title"), "UserName", Store.user(b.get("UID"), "UserName"),
 						"UID", b.get("UID"), "AddTime", b.get("AddTime"), "Summary", b.get("Summary"), "Image", b.get("Image")));
-			}
 			return out;
 		});
 	}
 
 	private static List<Map<String, String>> dots(String uid, String role, String type) {
-		List<Map<String, String>> out = new ArrayList<>();
-		for (Map<String, String> d : Store.where("reddot", "UID", uid))
-			if (d.get("Role").equals(role) && d.get("Type").equals(type))
-				out.add(d);
-		return out;
+		return PsrEndpoints.dots(uid, role, type, null);
 	}
 }

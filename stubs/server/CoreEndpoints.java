@@ -28,14 +28,14 @@ public final class CoreEndpoints implements Endpoints {
 		Server.on("know/BindPushDevice", Aes.DEFAULT, r -> {
 			String uid = r.get("UID", ""), token = r.get("Token", "");
 			if (Store.user(uid) == null || token.isEmpty())
-				return List.of(Server.row("Result", "False", "Msg", "绑定失败"));
+				return Server.result(false, "绑定失败");
 			Map<String, String> d = Store.get("device", token);
 			if (d == null)
 				d = Store.add("device", Map.of("Token", token));
 			d.put("UID", uid);
 			d.put("Platform", r.get("Platform", ""));
 			d.put("Model", r.get("Model", ""));
-			return List.of(Server.row("Result", "True", "Msg", "绑定成功"));
+			return Server.result(true, "绑定成功");
 		});
 
 		// the hub's update check: no params; the newest release (last row), none when the table is empty
@@ -60,10 +60,9 @@ public final class CoreEndpoints implements Endpoints {
 			List<Map<String, String>> reqs = new ArrayList<>(Store.where("req", "IsOnline", "True"));
 			reqs.sort(Comparator.comparing((Map<String, String> q) -> q.get("AddTime"))
 					.thenComparing(q -> Long.parseLong(q.get("ReqID"))).reversed());
-			int size = Math.max(1, r.num("PageSize", 10)), from = (Math.max(1, r.num("PageIndex", 1)) - 1) * size;
 			List<Object> out = new ArrayList<>();
-			for (int i = from; i < Math.min(reqs.size(), from + size); i++)
-				out.add(listRow(reqs.get(i)));
+			for (Map<String, String> q : Server.page(reqs, r))
+				out.add(listRow(q));
 			return out;
 		});
 
@@ -82,35 +81,30 @@ public final class CoreEndpoints implements Endpoints {
 				return List.of();
 			Map<String, Object> row = listRow(q);
 			String[] p = Store.place(q.get("LocationID"));
-			String viewer = r.get("UID", "0"), winner = q.get("SuccessfulBidderID");
-			boolean open = "True".equals(q.get("IsOnline")) && (winner.isEmpty() || winner.equals("0"))
-					&& q.get("EndTime").compareTo(Store.now()) > 0;
+			String viewer = r.get("UID", "0");
 			boolean bid = false;
 			for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID")))
 				bid |= b.get("UID").equals(viewer);
-			row.putAll(Server.row("ProjectID", q.get("ReqID"), "UID", q.get("UID"), "UserName", row.get("PublisherName"),
-					"UserAvatar", row.get("PublisherAvatar"), "UserCompany", row.get("PublisherCompany"),
-					"UserDuty", row.get("PublisherDuty"), "Country", p[0], "Province", p[1], "City", p[2],
+			row.putAll(Server.person("User", q.get("UID")));
+			row.putAll(Server.row("ProjectID", q.get("ReqID"), "UID", q.get("UID"), "Country", p[0], "Province", p[1], "City", p[2],
 					"Duration", q.get("Duration"), "AddTime", q.get("AddTime"), "EndTime", q.get("EndTime"),
 					"IndustryID", q.get("Industry"), "FunctionID", q.get("Function"), "Industry", q.get("Industry"),
 					"Function", q.get("Function"), "IsOnline", q.get("IsOnline"),
 					"ServiceType", "1".equals(q.get("ServiceType")) ? "线上服务" : "0".equals(q.get("ServiceType")) ? "线下服务" : q.get("ServiceType"),
-					"IsAllowApply", open ? "True" : "False", "ButtonText", bid ? "您已提交竞标申请" : "我要竞标",
-					"SuccessfulBidderID", winner));
+					"IsAllowApply", Store.takesBids(q) ? "True" : "False", "ButtonText", bid ? "您已提交竞标申请" : "我要竞标",
+					"SuccessfulBidderID", q.get("SuccessfulBidderID")));
 			return List.of(row);
 		});
 	}
 
 	/** A requirement as GetReqListBean declares it. */
 	static Map<String, Object> listRow(Map<String, String> q) {
-		Map<String, String> u = Store.user(q.get("UID"));
 		String[] p = Store.place(q.get("LocationID"));
-		String name = u == null ? "" : u.get("UserName");
-		return Server.row("ReqID", q.get("ReqID"), "Title", q.get("Title"), "Price", q.get("Price"), "Desc", q.get("Desc"),
-				"Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size()),
+		Map<String, Object> row = Server.row("ReqID", q.get("ReqID"), "Title", q.get("Title"), "Price", q.get("Price"),
+				"Desc", q.get("Desc"), "Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size()),
 				"LocationID", q.get("LocationID"), "ReqCountry", p[0], "ReqProvince", p[1], "ReqCity", p[2],
-				"Publisher", name, "PublisherID", q.get("UID"), "PublisherName", name,
-				"PublisherCompany", u == null ? "" : u.get("CompanyName"), "PublisherDuty", u == null ? "" : u.get("DutyName"),
-				"PublisherAvatar", u == null ? "" : u.get("Avatar"));
+				"Publisher", Store.user(q.get("UID"), "UserName"), "PublisherID", q.get("UID"));
+		row.putAll(Server.person("Publisher", q.get("UID")));
+		return row;
 	}
 }

@@ -23,11 +23,9 @@ public final class LiveroomEndpoints implements Endpoints {
 
 		// LiveRoomAllFragment: B PageIndex (from 1); 10 rooms a page, newest first
 		Server.on("Live/GetAllLiveList", Aes.DEFAULT, r -> {
-			List<Map<String, String>> all = newestFirst(Store.rows("live"));
-			int from = (Math.max(1, r.num("PageIndex", 1)) - 1) * 10;
 			List<Object> out = new ArrayList<>();
-			for (int i = from; i < Math.min(all.size(), from + 10); i++)
-				out.add(listRow(all.get(i)));
+			for (Map<String, String> l : Server.page(newestFirst(Store.rows("live")), r))
+				out.add(listRow(l));
 			return out;
 		});
 
@@ -56,12 +54,10 @@ public final class LiveroomEndpoints implements Endpoints {
 			Map<String, String> l = Store.get("live", r.get("LiveID", ""));
 			if (l == null)
 				return List.of();
-			Map<String, String> u = Store.user(l.get("PublisherID"));
 			Map<String, Object> row = listRow(l);
-			row.putAll(Server.row("PublisherCompany", u == null ? "" : u.get("CompanyName"),
-					"PublisherDuty", u == null ? "" : u.get("DutyName"), "Content", l.get("Content"),
-					"MaxUsers", l.get("MaxUsers"), "IsBegin", bool(begun(l)), "IsEnd", bool(ended(l)),
-					"IsPurchased", bool(joined(l.get("LiveID"), r.get("UID", "")))));
+			row.putAll(Server.person("Publisher", l.get("PublisherID")));
+			row.putAll(Server.row("Content", l.get("Content"), "MaxUsers", l.get("MaxUsers"), "IsBegin", bool(begun(l)),
+					"IsEnd", bool(ended(l)), "IsPurchased", bool(joined(l.get("LiveID"), r.get("UID", "")))));
 			return List.of(row);
 		});
 
@@ -82,7 +78,7 @@ public final class LiveroomEndpoints implements Endpoints {
 			else if (money(r.get("Price", "")) == null || !r.get("MaxUsers", "").matches("[1-9]\\d{0,5}"))
 				msg = "价格或人数上限不正确";
 			if (msg != null)
-				return List.of(Server.row("Result", "False", "Msg", msg));
+				return Server.result(false, msg);
 			if (l == null)
 				l = Store.add("live", Map.of("PublisherID", uid, "IsEnd", "0"));
 			l.put("Title", r.get("Title").trim());
@@ -160,16 +156,8 @@ public final class LiveroomEndpoints implements Endpoints {
 			return List.of(Server.row("Result", bool(paid), "OrderID", o.get("OrderID"), "Msg", paid ? "支付成功" : "支付未完成"));
 		});
 
-		// WeChat Pay's payment notice to the merchant (no app screen calls it): plain out_trade_no (the
-		// OrderID), result_code SUCCESS, total_fee in fen, which must be the order's price
-		Server.on("Live/LiveWechatNotify", null, r -> {
-			Map<String, String> o = Store.get("liveorder", r.get("out_trade_no", ""));
-			boolean ok = o != null && "SUCCESS".equals(r.get("result_code"))
-					&& money(o.get("Price")).movePointRight(2).compareTo(money(r.get("total_fee", ""))) == 0;
-			if (ok)
-				pay(o);
-			return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
-		});
+		// WeChat Pay's payment notice to the merchant (no app screen calls it) pays the order (joins the room)
+		Server.onWechatNotify("Live/LiveWechatNotify", "liveorder", LiveroomEndpoints::pay);
 
 		// LiveRoomConversationFragement history: B LiveID; reply in "AES_KEY_PLACEHOLDER", oldest first
 		Server.on("Live/RongMsgGet", "AES_KEY_PLACEHOLDER", r -> {
@@ -252,9 +240,8 @@ public final class LiveroomEndpoints implements Endpoints {
 
 	/** A room as the list beans (GetAllLiveList, GetPublishLiveList, GetJoinLiveList) declare it. */
 	private static Map<String, Object> listRow(Map<String, String> l) {
-		Map<String, String> u = Store.user(l.get("PublisherID"));
 		return Server.row("LiveID", l.get("LiveID"), "PublisherID", l.get("PublisherID"),
-				"PublisherName", u == null ? "" : u.get("UserName"), "PublisherAvatar", u == null ? "" : u.get("Avatar"),
+				"PublisherName", Store.user(l.get("PublisherID"), "UserName"), "PublisherAvatar", Store.user(l.get("PublisherID"), "Avatar"),
 				"Title", l.get("Title"), "BeginDate", l.get("BeginDate"), "Duration", l.get("Duration"),
 				"Stauts", ended(l) ? "已结束" : begun(l) ? "进行中" : "未开始", "Price", l.get("Price"),
 				"Users", String.valueOf(members(l.get("LiveID")).size()),
@@ -263,11 +250,10 @@ public final class LiveroomEndpoints implements Endpoints {
 
 	/** A chat message as RongMsgInfo declares it. */
 	private static Map<String, Object> msgRow(Map<String, String> m) {
-		Map<String, String> u = Store.user(m.get("UID"));
 		Map<String, String> parent = Store.get("livemsg", m.get("ParentMsgID"));
 		return Server.row("UID", m.get("UID"), "MsgID", m.get("MsgID"), "MsgType", m.get("MsgType"),
 				"MsgContent", m.get("MsgContent"), "VoiceDuration", Integer.parseInt(m.get("VoiceDuration")),
-				"UserName", u == null ? "" : u.get("UserName"), "UserAvatar", u == null ? "" : u.get("Avatar"),
+				"UserName", Store.user(m.get("UID"), "UserName"), "UserAvatar", Store.user(m.get("UID"), "Avatar"),
 				"SendTime", m.get("SendTime"), "ParentMsgID", m.get("ParentMsgID"),
 				"ParentMsgContent", parent == null ? "" : parent.get("MsgContent"));
 	}

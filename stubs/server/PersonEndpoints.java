@@ -32,7 +32,7 @@ public final class PersonEndpoints implements Endpoints {
 
 		// Personal_Fg, AccountActivity, PersonAccountActivity: Q UID; Balance ("0.0" when nothing is left)
 		Server.on("user/GetBalance", Aes.DEFAULT, r -> {
-			replyInKeyOf(r, "UID");
+			r.replyInKeyOf("UID");
 			String uid = r.get("UID", "");
 			return Store.user(uid) == null ? List.of() : List.of(Server.row("Balance", String.valueOf(balance(uid).doubleValue())));
 		});
@@ -40,7 +40,7 @@ public final class PersonEndpoints implements Endpoints {
 		// OutPutDetailActivity: B UID, Type "0" income / "1" cost (no live-room income under 0);
 		// PersonAccountActivity: Q UID, every movement
 		Server.on("know/GetTradeLog", Aes.DEFAULT, r -> {
-			replyInKeyOf(r, "UID");
+			r.replyInKeyOf("UID");
 			String type = r.get("Type", "");
 			List<Object> out = new ArrayList<>();
 			for (Map<String, String> t : trades(r.get("UID", "")))
@@ -90,13 +90,13 @@ public final class PersonEndpoints implements Endpoints {
 		Server.on("user/EditBasicInfo", "AES_KEY_PLACEHOLDER", r -> {
 			Map<String, String> u = Store.user(r.get("UID", ""));
 			if (u == null)
-				return List.of(Server.row("Result", "False", "Msg", "用户不存在"));
+				return Server.result(false, "用户不存在");
 			for (String c : new String[] { "Sex", "CompanyName", "DutyName", "About" })
 				if (r.get(c) != null)
 					u.put(c, r.get(c).trim());
 			if (Store.get("location", r.get("LocationID", "")) != null)
 				u.put("LocationID", r.get("LocationID"));
-			return List.of(Server.row("Result", "True", "Msg", "修改成功"));
+			return Server.result(true, "修改成功");
 		});
 
 		// PersonDetailEditActivity: B UID, Image (Base64 JPEG, plain); the picture is kept and served at
@@ -105,7 +105,7 @@ public final class PersonEndpoints implements Endpoints {
 			Map<String, String> u = Store.user(r.get("UID", ""));
 			String data = r.get("Image", "").replaceAll("\\s", "");
 			if (u == null || data.isEmpty())
-				return List.of(Server.row("Result", "False", "Msg", "上传失败"));
+				return Server.result(false, "上传失败");
 			Base64.getDecoder().decode(data);
 			String id = Store.add("image", Map.of("Data", data)).get("ID");
 			u.put("Avatar", "http://" + r.host + "/upload/Image?ID=" + id);
@@ -125,12 +125,12 @@ public final class PersonEndpoints implements Endpoints {
 			String msg = u == null ? "用户不存在" : !mobile.matches("1\\d{10}") ? "电话号码格式不正确"
 					: r.get("Wechat", "").trim().isEmpty() ? "微信号不能为空" : null;
 			if (msg != null)
-				return List.of(Server.row("Result", "False", "Msg", msg));
+				return Server.result(false, msg);
 			if (c == null)
 				c = Store.add("contact", Map.of("UID", uid));
 			for (String k : new String[] { "Email", "Mobile", "Wechat", "QQ", "Other" })
 				c.put(k, r.get(k, "").trim());
-			return List.of(Server.row("Result", "True", "Msg", "修改成功"));
+			return Server.result(true, "修改成功");
 		});
 
 		// RebackActivity: B UID, Content; ResultBean
@@ -139,13 +139,13 @@ public final class PersonEndpoints implements Endpoints {
 			if (Store.user(uid) == null || content.isEmpty())
 				return List.of(Server.row("Result", "False", "Msg", content.isEmpty() ? "反馈内容不能为空" : "请先登录"));
 			Store.add("feedback", Map.of("UID", uid, "Content", content, "AddTime", Store.now()));
-			return List.of(Server.row("Result", "True", "Msg", "提交成功"));
+			return Server.result(true, "提交成功");
 		});
 
 		// RequireManageActivity1: Q UID [, Type 10 竞标中 / 20 服务中 / 30 服务完成 / 99 已关闭]; the user's
 		// requirements, newest first; the reply in the key of UID
 		Server.on("know/KsbReqList", Aes.DEFAULT, r -> {
-			replyInKeyOf(r, "UID");
+			r.replyInKeyOf("UID");
 			String type = r.get("Type", "");
 			List<Map<String, String>> reqs = Store.where("req", "UID", r.get("UID", ""));
 			reqs.sort(Comparator.comparing((Map<String, String> q) -> q.get("AddTime")).reversed());
@@ -163,12 +163,10 @@ public final class PersonEndpoints implements Endpoints {
 		Server.on("know/KspReceivedInvitation", Aes.DEFAULT, r -> {
 			List<Map<String, String>> l = Store.where("invite", "ToUID", r.get("UID", ""));
 			l.sort(Comparator.comparing((Map<String, String> i) -> i.get("AddTime")).reversed());
-			int size = Math.max(1, r.num("PageSize", 10)), from = (Math.max(1, r.num("PageIndex", 1)) - 1) * size;
 			List<Object> out = new ArrayList<>();
-			for (int i = from; i < Math.min(l.size(), from + size); i++) {
-				Map<String, String> v = l.get(i), u = Store.user(v.get("FromUID"));
-				out.add(Server.row("ReqID", v.get("ReqID"), "FromUID", v.get("FromUID"), "UserName", u == null ? "" : u.get("UserName"),
-						"Avatar", u == null ? "" : u.get("Avatar"), "AddTime", v.get("AddTime"), "Content", v.get("Content")));
+			for (Map<String, String> v : Server.page(l, r)) {
+				out.add(Server.row("ReqID", v.get("ReqID"), "FromUID", v.get("FromUID"), "UserName", Store.user(v.get("FromUID"), "UserName"),
+						"Avatar", Store.user(v.get("FromUID"), "Avatar"), "AddTime", v.get("AddTime"), "Content", v.get("Content")));
 			}
 			return out;
 		});
@@ -176,7 +174,7 @@ public final class PersonEndpoints implements Endpoints {
 		// Q/B UID, Type: "0" evaluations of UID's services (as the provider), "1" of UID's requirements (as
 		// the publisher). The reply goes in the key of Type, but api.sample-host.example decrypts with YOUR_AES_KEY.
 		Server.on("know/v2/CreditReceive", Aes.DEFAULT, r -> {
-			replyInKeyOf(r, "Type");
+			r.replyInKeyOf("Type");
 			if (r.host.equals("api.sample-host.example"))
 				r.replyKey = "YOUR_AES_KEY";
 			return credits("ToUID", r.get("UID", ""), r.get("Type", "0"), "FromUID");
@@ -184,7 +182,7 @@ public final class PersonEndpoints implements Endpoints {
 		// MyCreditEvaluateActivity_Service: Q UID, Type: "0" given to publishers (UID was the provider),
 		// "1" given to providers
 		Server.on("know/v2/CreditSend", Aes.DEFAULT, r -> {
-			replyInKeyOf(r, "Type");
+			r.replyInKeyOf("Type");
 			return credits("FromUID", r.get("UID", ""), r.get("Type", "0").equals("0") ? "1" : "0", "ToUID");
 		});
 
@@ -202,8 +200,8 @@ public final class PersonEndpoints implements Endpoints {
 			Map<String, Object> row = basicInfo(u);
 			row.putAll(k);
 			row.putAll(Server.row("PublisherID", u.get("UID"), "WorkYear", k.get("IndustryYear"), "Industry", k.get("IndustryID"),
-					"Function", k.get("FunctionID"), "IndustryName", names("industry", k.get("IndustryID")),
-					"FunctionName", names("function", k.get("FunctionID"))));
+					"Function", k.get("FunctionID"), "IndustryName", Store.names("industry", k.get("IndustryID")),
+					"FunctionName", Store.names("function", k.get("FunctionID"))));
 			return List.of(row);
 		});
 
@@ -220,7 +218,7 @@ public final class PersonEndpoints implements Endpoints {
 			String msg = u == null ? "用户不存在" : industry.isEmpty() ? "行业类别不能为空"
 					: r.get("FunctionKeyword", "").trim().isEmpty() ? "优势标签不能为空" : !year.matches("\\d{1,2}") ? "从业经验不正确" : null;
 			if (msg != null)
-				return List.of(Server.row("Result", "False", "Msg", msg));
+				return Server.result(false, msg);
 			if (k == null)
 				k = Store.add("ksp", Map.of("UID", uid));
 			k.put("IndustryYear", year);
@@ -239,7 +237,7 @@ public final class PersonEndpoints implements Endpoints {
 					(c == null ? c = Store.add("contact", Map.of("UID", uid)) : c).put(f, r.get(f).trim());
 			if (Store.get("location", r.get("LocationID", "")) != null)
 				u.put("LocationID", r.get("LocationID"));
-			return List.of(Server.row("Result", "True", "Msg", "保存成功"));
+			return Server.result(true, "保存成功");
 		});
 
 		// MineFragment: B UID; exactly one row, Count (a number) of unread messages
@@ -253,7 +251,7 @@ public final class PersonEndpoints implements Endpoints {
 		// Q UID; the user's honours. MyHonorView sends UID in AES_KEY_PLACEHOLDER and decrypts with it,
 		// the others use the default key
 		Server.on("know/KspHonorList", Aes.DEFAULT, r -> {
-			replyInKeyOf(r, "UID");
+			r.replyInKeyOf("UID");
 			List<Object> out = new ArrayList<>();
 			for (Map<String, String> h : Store.where("honor", "UID", r.get("UID", "")))
 				out.add(Server.row("ID", h.get("ID"), "Name", h.get("Name"), "Year", h.get("Year"), "Month", h.get("Month"),
@@ -287,27 +285,13 @@ public final class PersonEndpoints implements Endpoints {
 		}));
 	}
 
-	private static void replyInKeyOf(Req r, String param) {
-		if (r.keyOf(param) != null)
-			r.replyKey = r.keyOf(param);
-	}
-
 	/** The user's basic info as GetBasicInfoBean declares it, the place as names and ids. */
 	static Map<String, Object> basicInfo(Map<String, String> u) {
-		List<Map<String, String>> path = new ArrayList<>();
-		for (Map<String, String> l = Store.get("location", u.get("LocationID")); l != null; l = Store.get("location", l.get("ParentID")))
-			path.add(0, l);
-		while (!path.isEmpty() && path.size() < 3)
-			path.add(path.get(path.size() - 1));
-		String[] n = new String[6];
-		for (int i = 0; i < 3; i++) {
-			n[i] = path.isEmpty() ? "" : path.get(i).get("Name");
-			n[i + 3] = path.isEmpty() ? "" : path.get(i).get("ID");
-		}
+		String[] n = Store.place(u.get("LocationID")), id = Store.place(u.get("LocationID"), "ID");
 		Map<String, String> k = Store.get("ksp", u.get("UID"));
 		return Server.row("UID", u.get("UID"), "UserName", u.get("UserName"), "Sex", u.get("Sex"), "CompanyName", u.get("CompanyName"),
 				"DutyName", u.get("DutyName"), "About", u.get("About"), "Avatar", u.get("Avatar"), "LocationID", u.get("LocationID"),
-				"Country", n[0], "Province", n[1], "City", n[2], "CountryID", n[3], "ProvinceID", n[4], "CityID", n[5],
+				"Country", n[0], "Province", n[1], "City", n[2], "CountryID", id[0], "ProvinceID", id[1], "CityID", id[2],
 				"WorkYear", k == null ? null : k.get("IndustryYear"));
 	}
 
@@ -334,10 +318,9 @@ public final class PersonEndpoints implements Endpoints {
 
 	/** A requirement's state for its publisher: code (the KsbReqList Type) and text. */
 	static String[] status(Map<String, String> q) {
-		String winner = q.get("SuccessfulBidderID");
 		if ("True".equals(q.get("ServiceEnd")))
 			return new String[] { "30", "服务完成" };
-		if (!winner.isEmpty() && !winner.equals("0"))
+		if (Store.winner(q) != null)
 			return new String[] { "20", "服务中" };
 		if (!"True".equals(q.get("IsOnline")) || q.get("EndTime").compareTo(Store.now()) < 0)
 			return new String[] { "99", "已关闭" };
@@ -353,23 +336,14 @@ public final class PersonEndpoints implements Endpoints {
 		l.sort(Comparator.comparing((Map<String, String> c) -> c.get("AddTime")).reversed());
 		List<Object> out = new ArrayList<>();
 		for (Map<String, String> c : l) {
-			Map<String, String> q = Store.get("req", c.get("ReqID")), u = Store.user(c.get(other));
+			Map<String, String> q = Store.get("req", c.get("ReqID"));
 			String t = q != null && c.get("ToUID").equals(q.get("UID")) ? "1" : "0";
 			if (t.equals(type))
-				out.add(Server.row("UID", c.get(other), "UserName", u == null ? "" : u.get("UserName"), "Avatar", u == null ? "" : u.get("Avatar"),
+				out.add(Server.row("UID", c.get(other), "UserName", Store.user(c.get(other), "UserName"), "Avatar", Store.user(c.get(other), "Avatar"),
 						"AddTime", c.get("AddTime"), "Score", c.get("Score"), "Content", c.get("Content"), "ReqID", c.get("ReqID"),
 						"ReqTitle", q == null ? "" : q.get("Title"), "Type", t));
 		}
 		return out;
-	}
-
-	/** Names of a comma list of ids in table t, comma-joined. */
-	static String names(String t, String ids) {
-		List<String> n = new ArrayList<>();
-		for (String id : ids.split(","))
-			if (Store.get(t, id.trim()) != null)
-				n.add(Store.get(t, id.trim()).get("Name"));
-		return String.join(",", n);
 	}
 
 	private interface Body {

@@ -26,16 +26,16 @@ public final class PlacesEndpoints implements Endpoints {
 			String err = Store.user(uid) == null ? "请先登录"
 					: !reqId.equals("0") && q == null ? "需求不存在"
 					: q != null && !uid.equals(q.get("UID")) ? "只能修改自己发布的需求"
-					: q != null && !allowModify(q) ? "已选定服务方，需求不能修改"
+					: q != null && Store.winner(q) != null ? "已选定服务方，需求不能修改"
 					: r.get("Title", "").trim().isEmpty() ? "需求标题不能为空"
 					: !r.get("ServiceType", "").matches("[01]") ? "请选择服务方式"
 					: !r.get("Price", "").matches("\\+?0*[1-9]\\d*\\.?") ? "服务费用必须大于0的整数"
 					: !days.isEmpty() && !days.matches("0*[1-9]\\d{0,4}") ? "有效期天数必须为整数"
 					: Store.get("location", r.get("LocationID", "")) == null ? "请选择所在地区"
-					: names("industry", r.get("Industry", "")).isEmpty() ? "请选择行业类别"
+					: Store.names("industry", r.get("Industry", "")).isEmpty() ? "请选择行业类别"
 					: r.get("Desc", "").trim().isEmpty() ? "需求描述不能为空" : null;
 			if (err != null)
-				return List.of(Server.row("Result", "False", "Msg", err));
+				return Server.result(false, err);
 			if (q == null)
 				q = Store.add("req", Map.of("UID", uid, "AddTime", Store.now(), "IsOnline", "True",
 						"SuccessfulBidderID", "0"));
@@ -57,19 +57,14 @@ public final class PlacesEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
 			if (q == null)
 				return List.of();
-			String[] p = Store.place(q.get("LocationID"));
-			List<String> ids = new ArrayList<>();
-			for (Map<String, String> l = Store.get("location", q.get("LocationID")); l != null; l = Store.get("location", l.get("ParentID")))
-				ids.add(0, l.get("ID"));
-			while (ids.size() < 3)
-				ids.add(ids.get(ids.size() - 1));
-			boolean ok = allowModify(q);
+			String[] p = Store.place(q.get("LocationID")), ids = Store.place(q.get("LocationID"), "ID");
+			boolean ok = Store.winner(q) == null;
 			String end = q.get("EndTime");
 			return List.of(Server.row("Title", q.get("Title"), "Price", q.get("Price"), "Duration", q.get("Duration"),
 					"Desc", q.get("Desc"), "ServiceType", q.get("ServiceType"), "Country", p[0], "Province", p[1],
-					"City", p[2], "CountryID", ids.get(0), "ProvinceID", ids.get(1), "CityID", ids.get(2),
-					"LocationID", q.get("LocationID"), "Industry", String.join(",", names("industry", q.get("Industry"))),
-					"IndustryID", q.get("Industry"), "Function", String.join(",", names("function", q.get("Function"))),
+					"City", p[2], "CountryID", ids[0], "ProvinceID", ids[1], "CityID", ids[2],
+					"LocationID", q.get("LocationID"), "Industry", Store.names("industry", q.get("Industry")),
+					"IndustryID", q.get("Industry"), "Function", Store.names("function", q.get("Function")),
 					"FunctionID", q.get("Function"),
 					"ExpiryDate", end.equals(NEVER) ? "" : String.valueOf((parse(end) - parse(q.get("AddTime")) + DAY - 1) / DAY),
 					"IsAllowModify", ok ? "True" : "False", "ModifyMsg", ok ? "" : "已选定服务方，需求不能修改"));
@@ -94,7 +89,7 @@ public final class PlacesEndpoints implements Endpoints {
 		// UnloadActivity: B ReqID; ErrorBean Msg is shown as the hint
 		Server.on("know/KspReportStatus", Aes.DEFAULT, r -> {
 			if (Store.get("req", r.get("ReqID", "")) == null)
-				return List.of(Server.row("Result", "False", "Msg", "需求不存在"));
+				return Server.result(false, "需求不存在");
 			Map<String, String> rep = Store.find("report", "ReqID", r.get("ReqID"));
 			return List.of(Server.row("Result", "True", "Msg", rep == null ? "请上传Word格式(.doc/.docx)的咨询报告"
 					: "已于" + rep.get("AddTime") + "提交报告(" + rep.get("FileExtension") + ")，重新上传将替换原报告"));
@@ -116,24 +111,14 @@ public final class PlacesEndpoints implements Endpoints {
 					: !ext.equals("doc") && !ext.equals("docx") ? "目前只支持上传Offic文档!"
 					: file.length == 0 ? "报告文件为空" : null;
 			if (err != null)
-				return List.of(Server.row("Result", "False", "Msg", err));
+				return Server.result(false, err);
 			Store.remove("report", "ReqID", q.get("ReqID"));
 			Store.add("report", Map.of("ReqID", q.get("ReqID"), "UID", uid, "FileExtension", ext, "Size",
 					String.valueOf(file.length), "AddTime", Store.now(), "File", Base64.getEncoder().encodeToString(file)));
 			// a red dot for the publisher (table reddot: Role 2 需求方, Type 2 服务报告)
-			boolean marked = false;
-			for (Map<String, String> d : Store.where("reddot", "ReqID", q.get("ReqID")))
-				marked |= d.get("UID").equals(q.get("UID")) && d.get("Role").equals("2") && d.get("Type").equals("2");
-			if (!marked)
-				Store.add("reddot", Map.of("UID", q.get("UID"), "Role", "2", "Type", "2", "ReqID", q.get("ReqID")));
-			return List.of(Server.row("Result", "True", "Msg", "提交报告成功"));
+			PsrEndpoints.dot(q.get("UID"), "2", "2", q.get("ReqID"));
+			return Server.result(true, "提交报告成功");
 		});
-	}
-
-	/** No winner chosen yet. */
-	private static boolean allowModify(Map<String, String> q) {
-		String w = q.get("SuccessfulBidderID");
-		return w == null || w.isEmpty() || w.equals("0");
 	}
 
 	private static List<Object> idNames(Req r, String table) {
@@ -149,15 +134,6 @@ public final class PlacesEndpoints implements Endpoints {
 					rows.add(Store.get(table, id.trim()));
 		for (Map<String, String> t : rows)
 			out.add(Server.row("ID", t.get("ID"), "Name", t.get("Name")));
-		return out;
-	}
-
-	/** The names of comma-separated ids of a table (unknown ids left out). */
-	private static List<String> names(String table, String ids) {
-		List<String> out = new ArrayList<>();
-		for (String id : (ids == null ? "" : ids).split(","))
-			if (Store.get(table, id.trim()) != null)
-				out.add(Store.get(table, id.trim()).get("Name"));
 		return out;
 	}
 

@@ -68,7 +68,7 @@ public final class PsrEndpoints implements Endpoints {
 				return List.of();
 			seen(q.get("UID"), "2", "1", q.get("ReqID"));
 			seen(q.get("UID"), "2", "2", q.get("ReqID"));
-			String w = winner(q);
+			String w = Store.winner(q);
 			Map<String, String> o = Store.get("order", q.get("ReqID")), wu = w == null ? null : Store.user(w);
 			boolean done = ended(q), rated = credit(q.get("UID"), q.get("ReqID")) != null;
 			int n = Store.where("bid", "ReqID", q.get("ReqID")).size();
@@ -89,11 +89,11 @@ public final class PsrEndpoints implements Endpoints {
 		Server.on("know/KspApplyCancel", Aes.DEFAULT, r -> {
 			Map<String, String> b = bid(Store.get("req", r.get("ReqID", "")), r.get("UID", ""));
 			if (b == null)
-				return result(false, "您没有竞标该需求");
+				return Server.result(false, "您没有竞标该需求");
 			if (!"0".equals(b.get("Status")))
-				return result(false, "竞标已有结果，不能取消");
+				return Server.result(false, "竞标已有结果，不能取消");
 			Store.remove("bid", "ID", b.get("ID"));
-			return result(true, "取消竞标成功");
+			return Server.result(true, "取消竞标成功");
 		});
 
 		// BiddingApplicationActivity ("YOUR_AES_KEY"): Q UID, ReqID; the user's bid
@@ -122,9 +122,8 @@ public final class PsrEndpoints implements Endpoints {
 			for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID"))) {
 				if (!type.isEmpty() && !type.equals(b.get("Status")))
 					continue;
-				Map<String, String> u = Store.user(b.get("UID"));
 				String[] p = Store.place(bidLocation(b));
-				out.add(Server.row("Status", b.get("Status"), "ApcID", b.get("ID"), "UID", b.get("UID"), "UserName", u == null ? "" : u.get("UserName"),
+				out.add(Server.row("Status", b.get("Status"), "ApcID", b.get("ID"), "UID", b.get("UID"), "UserName", Store.user(b.get("UID"), "UserName"),
 						"Country", p[0], "Province", p[1], "City", p[2], "Duration", b.get("Duration"), "Price", b.get("Price"),
 						"AddTime", b.get("AddTime"), "Reason", b.get("Reason")));
 			}
@@ -143,13 +142,13 @@ public final class PsrEndpoints implements Endpoints {
 		Server.on("know/KsbSetKspByBalance", Aes.DEFAULT, r -> {
 			String fault = chooseFault(r);
 			if (fault != null)
-				return result(false, fault);
+				return Server.result(false, fault);
 			Map<String, String> b = Store.get("bid", r.get("ApcID"));
 			if (PersonEndpoints.balance(r.get("UID")).compareTo(money(b.get("Price"))) < 0)
-				return result(false, "余额不足，请充值或选择微信支付");
+				return Server.result(false, "余额不足，请充值或选择微信支付");
 			trade(r.get("UID"), "1", b, "服务支出");
 			choose(b);
-			return result(true, "支付成功");
+			return Server.result(true, "支付成功");
 		});
 
 		// CheckedServiceActivity: Q UID, ReqID, ApcID; a WeChat order for the bid's price (unpaid)
@@ -166,35 +165,30 @@ public final class PsrEndpoints implements Endpoints {
 		Server.on("know/KsbSetKspByWechatResult", Aes.DEFAULT, r -> {
 			Map<String, String> o = Store.get("kspwxorder", r.get("OrderID", ""));
 			if (o == null || !o.get("UID").equals(r.get("UID")))
-				return result(false, "订单不存在");
-			return "1".equals(o.get("Paid")) ? result(true, "支付成功") : result(false, "尚未支付");
+				return Server.result(false, "订单不存在");
+			return "1".equals(o.get("Paid")) ? Server.result(true, "支付成功") : Server.result(false, "尚未支付");
 		});
 
-		// WeChat's payment notice (plain form values out_trade_no, result_code, total_fee in fen): a
-		// successful notice for the order's full price marks it paid and chooses its bidder
-		Server.on("know/KsbSetKspByWechatNotify", null, r -> {
-			Map<String, String> o = Store.get("kspwxorder", r.get("out_trade_no", ""));
-			boolean ok = o != null && "SUCCESS".equals(r.get("result_code"))
-					&& money(o.get("Price")).movePointRight(2).compareTo(money(r.get("total_fee"))) == 0;
-			if (ok && !"1".equals(o.get("Paid"))) {
-				o.put("Paid", "1");
-				Map<String, String> b = Store.get("bid", o.get("ApcID")), q = Store.get("req", o.get("ReqID"));
-				if (b != null && q != null && winner(q) == null) {
-					trade(o.get("UID"), "0", b, "充值");
-					trade(o.get("UID"), "1", b, "服务支出");
-					choose(b);
-				}
+		// WeChat's payment notice: the paid order chooses its bidder
+		Server.onWechatNotify("know/KsbSetKspByWechatNotify", "kspwxorder", o -> {
+			if ("1".equals(o.get("Paid")))
+				return;
+			o.put("Paid", "1");
+			Map<String, String> b = Store.get("bid", o.get("ApcID")), q = Store.get("req", o.get("ReqID"));
+			if (b != null && q != null && Store.winner(q) == null) {
+				trade(o.get("UID"), "0", b, "充值");
+				trade(o.get("UID"), "1", b, "服务支出");
+				choose(b);
 			}
-			return "<xml><return_code>" + (ok ? "SUCCESS" : "FAIL") + "</return_code></xml>";
 		});
 
 		// InputServiceActivity ("YOUR_AES_KEY"): Q UID, ReqID; the order as filled so far, else the
 		// chosen bid's duration and price with today's date
 		Server.on("know/KsbOrderInit", "YOUR_AES_KEY", r -> {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
-			if (q == null || !q.get("UID").equals(r.get("UID")) || winner(q) == null)
+			if (q == null || !q.get("UID").equals(r.get("UID")) || Store.winner(q) == null)
 				return List.of();
-			Map<String, String> o = Store.get("order", q.get("ReqID")), b = bid(q, winner(q));
+			Map<String, String> o = Store.get("order", q.get("ReqID")), b = bid(q, Store.winner(q));
 			if (o != null)
 				return List.of(Server.row("Date", o.get("DateTime"), "Duration", o.get("Duration"), "Price", o.get("Price")));
 			return List.of(Server.row("Date", Store.now().substring(0, 10), "Duration", b == null ? "" : b.get("Duration"),
@@ -206,19 +200,19 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
 			Map<String, String> o = q == null ? null : Store.get("order", q.get("ReqID"));
 			String fault = q == null || !q.get("UID").equals(r.get("UID")) ? "只能填写自己需求的服务订单"
-					: winner(q) == null ? "请先选择服务方" : ended(q) ? "服务已完成，不能修改服务订单"
+					: Store.winner(q) == null ? "请先选择服务方" : ended(q) ? "服务已完成，不能修改服务订单"
 					: !date(r.get("Date", "")) ? "请选择正确的服务日期" : !r.get("Duration", "").trim().matches("\\d+(\\.\\d+)?") ? "请填写正确的服务时长"
 					: !r.get("Price", "").trim().matches("\\d+(\\.\\d{1,2})?") ? "请填写正确的服务费用" : null;
 			if (fault != null)
-				return result(false, fault);
+				return Server.result(false, fault);
 			if (o == null)
 				o = Store.add("order", Map.of("ReqID", q.get("ReqID")));
 			o.put("DateTime", r.get("Date").trim());
 			o.put("Duration", r.get("Duration").trim());
 			o.put("Price", r.get("Price").trim());
 			o.put("AddTime", Store.now());
-			dot(winner(q), "1", "1", q.get("ReqID"));
-			return result(true, "服务订单提交成功");
+			dot(Store.winner(q), "1", "1", q.get("ReqID"));
+			return Server.result(true, "服务订单提交成功");
 		});
 
 		// InputServiceActivity2 ("YOUR_AES_KEY"): Q UID, ReqID; the order, for its publisher
@@ -229,7 +223,7 @@ public final class PsrEndpoints implements Endpoints {
 		// CheckServiceOrderActivity ("YOUR_AES_KEY"): Q UID, ReqID; the order, for the chosen provider
 		Server.on("know/KspOrder", "YOUR_AES_KEY", r -> {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
-			return q == null || !r.get("UID", "").equals(winner(q)) ? List.of() : orderRow(q);
+			return q == null || !r.get("UID", "").equals(Store.winner(q)) ? List.of() : orderRow(q);
 		});
 
 		// RequireManagerListActivity ("YOUR_AES_KEY"): B UID, ReqID; the publisher confirms the end
@@ -237,17 +231,17 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
 			Map<String, String> o = q == null ? null : Store.get("order", q.get("ReqID"));
 			if (q == null || !q.get("UID").equals(r.get("UID")))
-				return result(false, "只能确认自己需求的服务");
+				return Server.result(false, "只能确认自己需求的服务");
 			if (o == null)
-				return result(false, "请先填写服务订单");
+				return Server.result(false, "请先填写服务订单");
 			if (ended(q))
-				return result(false, "服务已确认完成");
+				return Server.result(false, "服务已确认完成");
 			q.put("ServiceEnd", "True");
-			Map<String, String> b = bid(q, winner(q));
+			Map<String, String> b = bid(q, Store.winner(q));
 			if (b != null)
 				trade(b.get("UID"), "0", b, "服务收入");
-			dot(winner(q), "1", "1", q.get("ReqID"));
-			return result(true, "已确认服务完成");
+			dot(Store.winner(q), "1", "1", q.get("ReqID"));
+			return Server.result(true, "已确认服务完成");
 		});
 
 		// EvaluateActivity_require and the dead EvaluateActivity_service (default key): B FromUID,
@@ -256,11 +250,11 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> c = credit(r.get("FromUID", ""), r.get("ReqID", ""));
 			if (c == null)
 				return List.of();
-			Map<String, String> q = Store.get("req", c.get("ReqID")), u = Store.user(c.get("ToUID"));
+			Map<String, String> q = Store.get("req", c.get("ReqID"));
 			boolean open = open(c);
 			return List.of(Server.row("Msg", open ? "评价30天内可以修改" : "评价已超过30天，不能修改", "Content", c.get("Content"),
-					"ReqTitle", q == null ? "" : q.get("Title"), "Score", c.get("Score"), "Avatar", u == null ? "" : u.get("Avatar"),
-					"ToUID", c.get("ToUID"), "ToUserName", u == null ? "" : u.get("UserName"), "IsAllowModify", open ? "True" : "False"));
+					"ReqTitle", q == null ? "" : q.get("Title"), "Score", c.get("Score"), "Avatar", Store.user(c.get("ToUID"), "Avatar"),
+					"ToUID", c.get("ToUID"), "ToUserName", Store.user(c.get("ToUID"), "UserName"), "IsAllowModify", open ? "True" : "False"));
 		});
 
 		// EvaluateActivity_require and the dead EvaluateActivity_service ("YOUR_AES_KEY"): Q FromUID,
@@ -269,29 +263,28 @@ public final class PsrEndpoints implements Endpoints {
 		Server.on("know/CreditEdit", "YOUR_AES_KEY", r -> {
 			String from = r.get("FromUID", ""), to = r.get("ToUID", "");
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
-			String w = q == null ? null : winner(q);
+			String w = q == null ? null : Store.winner(q);
 			Map<String, String> c = credit(from, r.get("ReqID", ""));
 			String fault = q == null || w == null || !(from.equals(q.get("UID")) && to.equals(w) || from.equals(w) && to.equals(q.get("UID")))
 					? "只能评价与您合作该需求的一方" : !ended(q) ? "服务完成后才能评价"
 					: !r.get("Score", "").matches("[1-5]") ? "请选择评分" : r.get("Content", "").trim().isEmpty() ? "请输入评价内容"
 					: c != null && !open(c) ? "评价已超过30天，不能修改" : null;
 			if (fault != null)
-				return result(false, fault);
+				return Server.result(false, fault);
 			if (c == null)
 				c = Store.add("credit", Map.of("FromUID", from, "ToUID", to, "ReqID", q.get("ReqID")));
 			c.put("Score", r.get("Score"));
 			c.put("Content", r.get("Content").trim());
 			c.put("AddTime", Store.now());
 			dot(to, to.equals(q.get("UID")) ? "2" : "1", "3", q.get("ReqID"));
-			return result(true, "评价成功");
+			return Server.result(true, "评价成功");
 		});
 
 		// AddHonnerMainActivity (values and reply in "AES_KEY_PLACEHOLDER_000000000000") adds,
 		// AddHonnerMainActivity1 ("YOUR_AES_KEY") edits (HonorID): B UID, Name, Desc, Year, Month,
 		// Card (optional, plain Base64 JPEG, kept with the certificate)
 		Server.on("know/KspHonorEdit", "YOUR_AES_KEY", r -> {
-			if (r.keyOf("UID") != null)
-				r.replyKey = r.keyOf("UID");
+			r.replyInKeyOf("UID");
 			String uid = r.get("UID", ""), id = r.get("HonorID", "");
 			Map<String, String> h = id.isEmpty() ? null : Store.get("honor", id);
 			String fault = Store.user(uid) == null ? "请先登录" : !id.isEmpty() && (h == null || !h.get("UID").equals(uid)) ? "证书不存在"
@@ -299,7 +292,7 @@ public final class PsrEndpoints implements Endpoints {
 							|| !r.get("Month", "").trim().matches("0?[1-9]|1[0-2]") ? "请选择获取证书日期"
 					: r.get("Desc", "").trim().isEmpty() ? "请输入证书的相关描述" : null;
 			if (fault != null)
-				return result(false, fault);
+				return Server.result(false, fault);
 			if (h == null)
 				h = Store.add("honor", Map.of("UID", uid, "CardUrl", ""));
 			h.put("Name", r.get("Name").trim());
@@ -308,12 +301,12 @@ public final class PsrEndpoints implements Endpoints {
 			h.put("Desc", r.get("Desc").trim());
 			if (!r.get("Card", "").isEmpty())
 				h.put("Card", r.get("Card"));
-			return result(true, id.isEmpty() ? "增加证书成功" : "修改证书成功");
+			return Server.result(true, id.isEmpty() ? "增加证书成功" : "修改证书成功");
 		});
 
 		// MyHonnerAdapter ("YOUR_AES_KEY", reply not read): Q UID, HonorID
 		Server.on("know/KspHonorDelete", "YOUR_AES_KEY", r -> Store.remove("honor", "ID", ownHonor(r)) > 0
-				? result(true, "删除成功") : result(false, "证书不存在"));
+				? Server.result(true, "删除成功") : Server.result(false, "证书不存在"));
 
 		// YaoQingActivity (default key): B FromUID; "False" when the user has no requirement still open
 		Server.on("know/KsbInviteCheck", Aes.DEFAULT, r -> List.of(Server.row("Result", openReq(r.get("FromUID", "")) == null ? "False" : "True")));
@@ -329,10 +322,10 @@ public final class PsrEndpoints implements Endpoints {
 			String fault = Store.user(from) == null ? "请先登录" : Store.user(to) == null ? "该用户不存在" : from.equals(to) ? "不能邀请自己"
 					: q == null ? "您还没有发布有效需求" : r.get("Content", "").trim().isEmpty() ? "请输入邀请内容" : null;
 			if (fault != null)
-				return result(false, fault);
+				return Server.result(false, fault);
 			Store.add("invite", Map.of("FromUID", from, "ToUID", to, "ReqID", q.get("ReqID"), "Content", r.get("Content").trim(), "AddTime", Store.now()));
 			dot(to, "1", "4", q.get("ReqID"));
-			return result(true, "邀请成功");
+			return Server.result(true, "邀请成功");
 		});
 	}
 
@@ -343,16 +336,6 @@ public final class PsrEndpoints implements Endpoints {
 			out.add(Server.row("Step", String.valueOf(i + 1), "Name", steps[i][0], "Desc", steps[i][1],
 					"Status", i < stage ? "-1" : i == stage && !stopped ? "0" : "1"));
 		return out;
-	}
-
-	private static List<Object> result(boolean ok, String msg) {
-		return List.of(Server.row("Result", ok ? "True" : "False", "Msg", msg));
-	}
-
-	/** The chosen provider's UID, null when none is chosen yet. */
-	static String winner(Map<String, String> q) {
-		String w = q.get("SuccessfulBidderID");
-		return w == null || w.isEmpty() || w.equals("0") ? null : w;
 	}
 
 	static boolean ended(Map<String, String> q) {
@@ -376,8 +359,7 @@ public final class PsrEndpoints implements Endpoints {
 	/** Where the bidder offers the service: the bid's LocationID, else the bidder's own. */
 	private static String bidLocation(Map<String, String> b) {
 		String loc = b.get("LocationID");
-		Map<String, String> u = Store.user(b.get("UID"));
-		return loc != null && !loc.isEmpty() ? loc : u == null ? "" : u.get("LocationID");
+		return loc != null && !loc.isEmpty() ? loc : Store.user(b.get("UID"), "LocationID");
 	}
 
 	private static Map<String, String> credit(String from, String reqId) {
@@ -423,7 +405,7 @@ public final class PsrEndpoints implements Endpoints {
 	private static String chooseFault(Req r) {
 		Map<String, String> q = Store.get("req", r.get("ReqID", "")), b = Store.get("bid", r.get("ApcID", ""));
 		return q == null || !q.get("UID").equals(r.get("UID")) ? "只能为自己的需求选择服务方"
-				: winner(q) != null ? "该需求已选择服务方" : b == null || !b.get("ReqID").equals(q.get("ReqID")) ? "该竞标不存在"
+				: Store.winner(q) != null ? "该需求已选择服务方" : b == null || !b.get("ReqID").equals(q.get("ReqID")) ? "该竞标不存在"
 				: !"0".equals(b.get("Status")) ? "该竞标已结束" : null;
 	}
 
@@ -448,10 +430,11 @@ public final class PsrEndpoints implements Endpoints {
 			Store.remove("reddot", "ID", d.get("ID"));
 	}
 
-	private static List<Map<String, String>> dots(String uid, String role, String type, String reqId) {
+	/** The user's dots of a role and type, of one requirement (reqId null: of every one). */
+	static List<Map<String, String>> dots(String uid, String role, String type, String reqId) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> d : Store.where("reddot", "UID", uid))
-			if (role.equals(d.get("Role")) && type.equals(d.get("Type")) && reqId.equals(d.get("ReqID")))
+			if (role.equals(d.get("Role")) && type.equals(d.get("Type")) && (reqId == null || reqId.equals(d.get("ReqID"))))
 				out.add(d);
 		return out;
 	}
@@ -460,8 +443,7 @@ public final class PsrEndpoints implements Endpoints {
 	private static Map<String, String> openReq(String uid) {
 		Map<String, String> best = null;
 		for (Map<String, String> q : Store.where("req", "UID", uid))
-			if ("True".equals(q.get("IsOnline")) && winner(q) == null && q.get("EndTime").compareTo(Store.now()) > 0
-					&& (best == null || q.get("AddTime").compareTo(best.get("AddTime")) >= 0))
+			if (Store.takesBids(q) && (best == null || q.get("AddTime").compareTo(best.get("AddTime")) >= 0))
 				best = q;
 		return best;
 	}

@@ -67,6 +67,12 @@ public final class Req {
 		return keys.get(name);
 	}
 
+	/** Answers in the key that the parameter came in, when it came encrypted. */
+	public void replyInKeyOf(String name) {
+		if (keyOf(name) != null)
+			replyKey = keyOf(name);
+	}
+
 	/** Whether the parameter came in the query string (false: the body, or not sent). */
 	public boolean inQuery(String name) {
 		return Boolean.TRUE.equals(inQuery.get(name));

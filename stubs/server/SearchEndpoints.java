@@ -5,7 +5,6 @@ package server;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -69,7 +68,7 @@ public final class SearchEndpoints implements Endpoints {
 			List<Map<String, String>> blogs = Store.where("blog", "UID", r.get("UID", ""));
 			blogs.sort(Comparator.comparing((Map<String, String> b) -> b.get("AddTime")).reversed());
 			List<Object> out = new ArrayList<>();
-			for (Map<String, String> b : page(blogs, r))
+			for (Map<String, String> b : Server.page(blogs, r))
 				out.add(Server.row("BlogID", b.get("BlogID"), "Title", b.get("Title"), "Summary", b.get("Summary"),
 						"AddTime", b.get("AddTime")));
 			return out;
@@ -77,13 +76,12 @@ public final class SearchEndpoints implements Endpoints {
 
 		// DailyDetailActivity: Q BlogID in "AES_KEY_PLACEHOLDER_000000000000"; the reply in the key BlogID came in
 		Server.on("user/GetUserBlogDetail", Aes.DEFAULT, r -> {
-			if (r.keyOf("BlogID") != null)
-				r.replyKey = r.keyOf("BlogID");
+			r.replyInKeyOf("BlogID");
 			Map<String, String> b = Store.get("blog", r.get("BlogID", ""));
 			if (b == null)
 				return List.of();
 			return List.of(Server.row("Title", b.get("Title"), "Content", b.get("Content"), "AddTime", b.get("AddTime"),
-					"UID", b.get("UID"), "UserName", name(b.get("UID"))));
+					"UID", b.get("UID"), "UserName", Store.user(b.get("UID"), "UserName")));
 		});
 
 		// CategoryListActivity: B ID (none = the top level); the children {ID, Name}
@@ -102,7 +100,7 @@ public final class SearchEndpoints implements Endpoints {
 				if (i.get("Name").contains(r.get("Key", "")))
 					found.add(i);
 			List<Object> out = new ArrayList<>();
-			for (Map<String, String> i : page(found, r)) {
+			for (Map<String, String> i : Server.page(found, r)) {
 				int n = 0;
 				for (Map<String, String> k : Store.rows("ksp"))
 					n += ids(k.get("IndustryID")).contains(i.get("ID")) ? 1 : 0;
@@ -124,7 +122,7 @@ public final class SearchEndpoints implements Endpoints {
 					found.add(u);
 			}
 			List<Object> out = new ArrayList<>();
-			for (Map<String, String> u : page(found, r))
+			for (Map<String, String> u : Server.page(found, r))
 				out.add(Server.row("UID", u.get("UID"), "UserName", u.get("UserName"), "Sex", u.get("Sex"),
 						"Avatar", u.get("Avatar"), "DutyName", u.get("DutyName"), "CompanyName", u.get("CompanyName"),
 						"About", u.get("About")));
@@ -144,11 +142,11 @@ public final class SearchEndpoints implements Endpoints {
 			}
 			found.sort(Comparator.comparing((Map<String, String> c) -> c.get("AddTime")).reversed());
 			List<Object> out = new ArrayList<>();
-			for (Map<String, String> c : page(found, r)) {
-				Map<String, String> to = Store.user(c.get("ToUID"));
-				out.add(Server.row("FromUID", c.get("FromUID"), "FromUserName", name(c.get("FromUID")), "Content",
-						c.get("Content"), "ToUID", to.get("UID"), "ToUserName", to.get("UserName"), "ToUserAvatar",
-						to.get("Avatar"), "ToUserCompany", to.get("CompanyName"), "ToUserDuty", to.get("DutyName")));
+			for (Map<String, String> c : Server.page(found, r)) {
+				Map<String, Object> row = Server.row("FromUID", c.get("FromUID"), "FromUserName", Store.user(c.get("FromUID"), "UserName"),
+						"Content", c.get("Content"), "ToUID", c.get("ToUID"));
+				row.putAll(Server.person("ToUser", c.get("ToUID")));
+				out.add(row);
 			}
 			return out;
 		});
@@ -159,8 +157,7 @@ public final class SearchEndpoints implements Endpoints {
 		// 三级关系人 (Lev2 = the go-betweens next to FromUID, Lev3 = the names of those next to ToUID),
 		// else 无法通过中间人获得关系.
 		Server.on("user/GetConnection", Aes.DEFAULT, r -> {
-			if (r.keyOf("ToUID") != null)
-				r.replyKey = r.keyOf("ToUID");
+			r.replyInKeyOf("ToUID");
 			String from = r.get("FromUID", ""), to = r.get("ToUID", "");
 			Map<String, Set<String>> g = graph();
 			Map<String, Integer> fromDist = distances(g, from), toDist = distances(g, to);
@@ -176,7 +173,7 @@ public final class SearchEndpoints implements Endpoints {
 			if (d == 3)
 				for (String u : g.get(to))
 					if (Integer.valueOf(2).equals(fromDist.get(u)))
-						lev3.add(name(u));
+						lev3.add(Store.user(u, "UserName"));
 			return List.of(Server.row("Name", d == 2 ? "间接关系人" : "三级关系人", "Lev2", String.join(",", lev2),
 					"Lev3", String.join("、", lev3)));
 		});
@@ -186,18 +183,13 @@ public final class SearchEndpoints implements Endpoints {
 			List<Object> out = new ArrayList<>();
 			for (String uid : ids(r.get("UID", "")))
 				if (Store.user(uid) != null)
-					out.add(Server.row("UID", uid, "UserName", name(uid)));
+					out.add(Server.row("UID", uid, "UserName", Store.user(uid, "UserName")));
 			return out;
 		});
 	}
 
 	private static List<Map<String, Object>> result(boolean ok, String msg) {
 		return List.of(Server.row("Result", ok, "Msg", msg));
-	}
-
-	private static String name(String uid) {
-		Map<String, String> u = Store.user(uid);
-		return u == null ? "" : u.get("UserName");
 	}
 
 	private static List<String> ids(String list) {
@@ -217,12 +209,6 @@ public final class SearchEndpoints implements Endpoints {
 		return Store.get("miniblog", m.get("OriginalID"));
 	}
 
-	/** PageIndex from 1, PageSize (10 when not sent) rows of l. */
-	private static <T> List<T> page(List<T> l, Req r) {
-		int size = Math.max(1, r.num("PageSize", 10)), from = (Math.max(1, r.num("PageIndex", 1)) - 1) * size;
-		return from >= l.size() ? List.of() : l.subList(from, Math.min(l.size(), from + size));
-	}
-
 	/** The mini-blogs that pass the filter, newest first, one page, as GetUserMiniBlogBean declares them. */
 	private static List<Object> miniBlogs(Req r, Predicate<Map<String, String>> filter) {
 		List<Map<String, String>> found = new ArrayList<>();
@@ -232,15 +218,16 @@ public final class SearchEndpoints implements Endpoints {
 		found.sort(Comparator.comparing((Map<String, String> m) -> m.get("AddTime"))
 				.thenComparing(m -> Long.parseLong(m.get("MiniBlogID"))).reversed());
 		List<Object> out = new ArrayList<>();
-		for (Map<String, String> m : page(found, r)) {
-			Map<String, String> u = Store.user(m.get("UID")), o = original(m), ou = o == null ? null : Store.user(o.get("UID"));
+		for (Map<String, String> m : Server.page(found, r)) {
+			Map<String, String> o = original(m);
 			Map<String, String> c = Store.get("category", m.get("CategoryID")), p = c == null ? null : Store.get("category", c.get("ParentID"));
-			out.add(Server.row("MiniBlogID", m.get("MiniBlogID"), "UID", m.get("UID"), "UserName", name(m.get("UID")),
-					"Avatar", u == null ? "" : u.get("Avatar"), "Content", m.get("Content"), "AddTime", m.get("AddTime"),
+			out.add(Server.row("MiniBlogID", m.get("MiniBlogID"), "UID", m.get("UID"), "UserName", Store.user(m.get("UID"), "UserName"),
+					"Avatar", Store.user(m.get("UID"), "Avatar"), "Content", m.get("Content"), "AddTime", m.get("AddTime"),
 					"ImgUrl", m.get("ImgUrl"), "CategoryID", c == null ? "" : c.get("ID"), "CategoryName", c == null ? "" : c.get("Name"),
 					"CategoryParentID", p == null ? "" : p.get("ID"), "CategoryParentName", p == null ? "" : p.get("Name"),
 					"OriginalID", o == null ? "0" : o.get("MiniBlogID"), "OriginalUID", o == null ? "" : o.get("UID"),
-					"OriginalUserName", ou == null ? "" : ou.get("UserName"), "OriginalAvatar", ou == null ? "" : ou.get("Avatar"),
+					"OriginalUserName", o == null ? "" : Store.user(o.get("UID"), "UserName"),
+					"OriginalAvatar", o == null ? "" : Store.user(o.get("UID"), "Avatar"),
 					"OriginalContent", o == null ? "" : o.get("Content"), "OriginalAddTime", o == null ? "" : o.get("AddTime"),
 					"OriginalImgUrl", o == null ? "" : o.get("ImgUrl")));
 		}

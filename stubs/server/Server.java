@@ -16,6 +16,8 @@
 // Server.row), which goes out as {"VelvaRix":[...]} encrypted in r.replyKey; a handler may set
 // r.replyKey when callers of one path decrypt with different keys. A String is sent as it is (HTML),
 // a byte[] as a JPEG picture.
+// Shared by every area: Server.result (Result/Msg), Server.page (PageIndex/PageSize), Server.person,
+// Server.onWechatNotify, Req.replyInKeyOf, and Store's user, place, names, winner and takesBids.
 // Compute every answer from Store and the request. A path registered twice stops the start.
 // Seed data: add tables (or columns) to stubs/server/data.txt, ideally at its end. Test classes in
 // package server run outside Robolectric (AppTestRunner leaves this package to the JVM's loader).
@@ -24,6 +26,7 @@ package server;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
 import java.net.URL;
@@ -38,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -74,6 +78,49 @@ public final class Server {
 		for (int i = 0; i < kv.length; i += 2)
 			m.put((String) kv[i], kv[i + 1]);
 		return m;
+	}
+
+	/** A user under the names the reply beans give one: prefix + Name, Avatar, Company, Duty. */
+	public static Map<String, Object> person(String prefix, String uid) {
+		return row(prefix + "Name", Store.user(uid, "UserName"), prefix + "Avatar", Store.user(uid, "Avatar"),
+				prefix + "Company", Store.user(uid, "CompanyName"), prefix + "Duty", Store.user(uid, "DutyName"));
+	}
+
+	/** The one-row answer {Result "True"/"False", Msg} that most screens read. */
+	public static List<Object> result(boolean ok, String msg) {
+		return List.of(row("Result", ok ? "True" : "False", "Msg", msg));
+	}
+
+	/** Page pageIndex (from 1) of size rows of list. */
+	public static <T> List<T> page(List<T> list, int pageIndex, int size) {
+		int from = (Math.max(1, pageIndex) - 1) * size;
+		return from >= list.size() ? List.of() : list.subList(from, Math.min(list.size(), from + size));
+	}
+
+	/** The page the request asks for: PageIndex (from 1) of PageSize rows (10 when not sent). */
+	public static <T> List<T> page(List<T> list, Req r) {
+		return page(list, r.num("PageIndex", 1), Math.max(1, r.num("PageSize", 10)));
+	}
+
+	/**
+	 * Registers where WeChat Pay's payment notice to the merchant lands (plain form values out_trade_no,
+	 * the order's key in table, result_code, total_fee in fen): a SUCCESS notice for the order's full
+	 * Price hands the order to paid. Answered as WeChat expects.
+	 */
+	public static void onWechatNotify(String path, String table, Consumer<Map<String, String>> paid) {
+		on(path, null, r -> {
+			Map<String, String> o = Store.get(table, r.get("out_trade_no", ""));
+			boolean ok;
+			try {
+				ok = o != null && "SUCCESS".equals(r.get("result_code"))
+						&& new BigDecimal(o.get("Price")).movePointRight(2).compareTo(new BigDecimal(r.get("total_fee", ""))) == 0;
+			} catch (NumberFormatException e) {
+				ok = false;
+			}
+			if (ok)
+				paid.accept(o);
+			return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
+		});
 	}
 
 	/** Starts the server once per JVM (later calls do nothing). */

@@ -54,7 +54,7 @@ public final class ServiceEndpoints implements Endpoints {
 					: !r.get("Duration", "").matches("\\d+(\\.\\d+)?") ? "服务时长有误"
 					: Store.get("location", r.get("LocationID", "")) == null ? "请选择所在地区" : badTopics(r.get("TopicID", ""));
 			if (fault != null)
-				return List.of(Server.row("Result", "False", "Msg", fault));
+				return Server.result(false, fault);
 			if (s == null)
 				s = Store.add("service", Map.of("UID", uid, "AddTime", Store.now()));
 			boolean online = "1".equals(r.get("IsOnline"));
@@ -71,9 +71,9 @@ public final class ServiceEndpoints implements Endpoints {
 		Server.on("know/KspServiceProjectDelete", Aes.DEFAULT, r -> {
 			Map<String, String> s = Store.get("service", r.get("ProjectID", ""));
 			if (s == null || !s.get("UID").equals(r.get("UID")))
-				return List.of(Server.row("Result", "False", "Msg", "只能删除自己的服务"));
+				return Server.result(false, "只能删除自己的服务");
 			Store.remove("service", "ProjectID", s.get("ProjectID"));
-			return List.of(Server.row("Result", "True", "Msg", "删除成功"));
+			return Server.result(true, "删除成功");
 		});
 
 		// ServiceProjectPay: B UID, ProjectID; a new unpaid order for the service: Result, OrderID, Msg
@@ -96,16 +96,8 @@ public final class ServiceEndpoints implements Endpoints {
 			boolean paid = PAID.equals(o.get("Status"));
 			return List.of(Server.row("Result", paid ? "True" : "False", "OrderID", o.get("OrderID"), "Msg", paid ? "支付成功" : "尚未支付"));
 		});
-		// WeChat's payment notice (plain form values out_trade_no, result_code, total_fee in fen): a
-		// successful notice for the order's full price marks it paid. Answered as WeChat expects.
-		Server.on("Expert/ServiceProjectWechatNotify", null, r -> {
-			Map<String, String> o = Store.get("serviceorder", r.get("out_trade_no", ""));
-			boolean ok = o != null && "SUCCESS".equals(r.get("result_code"))
-					&& String.valueOf(Long.parseLong(o.get("Price")) * 100).equals(r.get("total_fee"));
-			if (ok)
-				o.put("Status", PAID);
-			return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
-		});
+		// WeChat's payment notice marks the order paid
+		Server.onWechatNotify("Expert/ServiceProjectWechatNotify", "serviceorder", o -> o.put("Status", PAID));
 
 		// ProfessorsActivity: B UID, PageIndex; the orders the user placed / received, 10 a page, newest first
 		Server.on("Expert/GetBuyerOrderList", Aes.DEFAULT, r -> orders(r, "BuyerID"));
@@ -114,9 +106,9 @@ public final class ServiceEndpoints implements Endpoints {
 		Server.on("Expert/DeleteBuyerOrder", Aes.DEFAULT, r -> {
 			Map<String, String> o = Store.get("serviceorder", r.get("OrderID", ""));
 			if (o == null || !o.get("BuyerID").equals(r.get("UID")) || "1".equals(o.get("BuyerDeleted")))
-				return List.of(Server.row("Result", "False", "Msg", "只能删除自己购买的订单"));
+				return Server.result(false, "只能删除自己购买的订单");
 			o.put("BuyerDeleted", "1");
-			return List.of(Server.row("Result", "True", "Msg", "删除成功"));
+			return Server.result(true, "删除成功");
 		});
 
 		// the order's H5 page (JumpHelper.toMeetDetail in a web view): plain Q Token, OrderID, UID; the
@@ -139,21 +131,19 @@ public final class ServiceEndpoints implements Endpoints {
 			boolean again = false;
 			for (Map<String, String> b : Store.where("bid", "UID", uid))
 				again |= q != null && b.get("ReqID").equals(q.get("ReqID"));
-			String winner = q == null ? "" : q.get("SuccessfulBidderID");
 			String fault = Store.user(uid) == null ? "请先登录" : q == null ? "该需求不存在" : q.get("UID").equals(uid) ? "不能竞标自己发布的需求"
-					: !"True".equals(q.get("IsOnline")) || !(winner.isEmpty() || winner.equals("0"))
-							|| q.get("EndTime").compareTo(Store.now()) <= 0 ? "该需求已停止竞标"
+					: !Store.takesBids(q) ? "该需求已停止竞标"
 					: again ? "您已提交竞标申请" : !r.get("Price", "").matches("\\d+(\\.\\d+)?") ? "请输入正确的服务费用"
 					: !r.get("Duration", "").matches("\\d+(\\.\\d+)?") ? "请选择服务时长"
 					: Store.get("location", r.get("LocationID", "")) == null ? "请选择服务地区"
 					: r.get("Reason", "").trim().isEmpty() ? "请输入竞标理由" : null;
 			if (fault != null)
-				return List.of(Server.row("Result", "False", "Msg", fault));
+				return Server.result(false, fault);
 			Store.add("bid", Map.of("ReqID", q.get("ReqID"), "UID", uid, "Price", r.get("Price"), "Duration", r.get("Duration"),
 					"Reason", r.get("Reason").trim(), "Status", "0", "AddTime", Store.now(), "LocationID", r.get("LocationID")));
 			// the publisher's 需求管理 marks the requirement with a new bid (red dot Role 2, Type 1)
 			PsrEndpoints.dot(q.get("UID"), "2", "1", q.get("ReqID"));
-			return List.of(Server.row("Result", "True", "Msg", "竞标成功"));
+			return Server.result(true, "竞标成功");
 		});
 	}
 
@@ -165,39 +155,32 @@ public final class ServiceEndpoints implements Endpoints {
 	}
 
 	/** Services of UID (when sent) or filtered by TopicID and Key, newest first, one page. */
-	private static List<Object> serviceList(Req r, int size, String page) {
+	private static List<Map<String, Object>> serviceList(Req r, int size, String page) {
 		String uid = r.get("UID"), topic = r.get("TopicID", ""), key = r.get("Key", "");
 		if ("ALL".equals(key))
 			key = "";
-		List<Object> out = new ArrayList<>();
 		List<Map<String, String>> all = uid != null ? Store.where("service", "UID", uid) : Store.rows("service");
 		all.sort(Comparator.comparing((Map<String, String> s) -> s.get("AddTime"))
 				.thenComparing(s -> Long.parseLong(s.get("ProjectID"))).reversed());
-		int skip = (Math.max(1, Integer.parseInt(page.trim())) - 1) * size;
+		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, String> s : all) {
 			Map<String, Object> row = serviceRow(s);
-			boolean match = (topic.isEmpty() || List.of(s.get("TopicID").split(",")).contains(topic))
-					&& (key.isEmpty() || (s.get("Title") + s.get("Desc") + row.get("UserName") + row.get("TopicName")).contains(key));
-			if (match && skip-- <= 0 && out.size() < size)
-				out.add(row);
+			if ((topic.isEmpty() || List.of(s.get("TopicID").split(",")).contains(topic))
+					&& (key.isEmpty() || (s.get("Title") + s.get("Desc") + row.get("UserName") + row.get("TopicName")).contains(key)))
+				found.add(row);
 		}
-		return out;
+		return Server.page(found, Integer.parseInt(page.trim()), size);
 	}
 
 	/** A service as KspServiceProjectListBean, RespServiceDetailInfo and GetReqDetailBean read it. */
 	static Map<String, Object> serviceRow(Map<String, String> s) {
-		Map<String, String> u = Store.user(s.get("UID"));
 		String[] p = Store.place(s.get("LocationID"));
-		List<String> topics = new ArrayList<>();
-		for (String t : s.get("TopicID").split(","))
-			if (Store.get("topic", t.trim()) != null)
-				topics.add(Store.get("topic", t.trim()).get("Name"));
-		return Server.row("ProjectID", s.get("ProjectID"), "UID", s.get("UID"), "Title", s.get("Title"), "Desc", s.get("Desc"),
+		Map<String, Object> row = Server.row("ProjectID", s.get("ProjectID"), "UID", s.get("UID"), "Title", s.get("Title"), "Desc", s.get("Desc"),
 				"Price", s.get("Price"), "Duration", s.get("Duration"), "ServiceType", s.get("ServiceType"),
 				"IsOnline", s.get("IsOnline"), "LocationID", s.get("LocationID"), "Country", p[0], "Province", p[1], "City", p[2],
-				"TopicID", s.get("TopicID"), "TopicName", String.join(",", topics), "AddTime", s.get("AddTime"),
-				"UserName", u == null ? "" : u.get("UserName"), "UserCompany", u == null ? "" : u.get("CompanyName"),
-				"UserDuty", u == null ? "" : u.get("DutyName"), "UserAvatar", u == null ? "" : u.get("Avatar"));
+				"TopicID", s.get("TopicID"), "TopicName", Store.names("topic", s.get("TopicID")), "AddTime", s.get("AddTime"));
+		row.putAll(Server.person("User", s.get("UID")));
+		return row;
 	}
 
 	/** One page of the orders whose column col is the user, newest first (a buyer's dropped ones left out). */
@@ -207,12 +190,11 @@ public final class ServiceEndpoints implements Endpoints {
 		all.sort(Comparator.comparing((Map<String, String> o) -> o.get("AddTime"))
 				.thenComparing(o -> Long.parseLong(o.get("OrderID"))).reversed());
 		List<Object> out = new ArrayList<>();
-		int from = (Math.max(1, r.num("PageIndex", 1)) - 1) * 10;
-		for (int i = from; i < Math.min(all.size(), from + 10); i++) {
-			Map<String, String> o = all.get(i), b = Store.user(o.get("BuyerID")), e = Store.user(o.get("ExpertID"));
+		for (Map<String, String> o : Server.page(all, r)) {
+			String b = o.get("BuyerID"), e = o.get("ExpertID");
 			out.add(Server.row("OrderID", o.get("OrderID"), "Title", o.get("Title"), "Status", o.get("Status"),
-					"BuyerID", o.get("BuyerID"), "BuyerName", b == null ? "" : b.get("UserName"), "BuyerAvatar", b == null ? "" : b.get("Avatar"),
-					"ExpertID", o.get("ExpertID"), "ExpertName", e == null ? "" : e.get("UserName"), "ExpertAvatar", e == null ? "" : e.get("Avatar")));
+					"BuyerID", b, "BuyerName", Store.user(b, "UserName"), "BuyerAvatar", Store.user(b, "Avatar"),
+					"ExpertID", e, "ExpertName", Store.user(e, "UserName"), "ExpertAvatar", Store.user(e, "Avatar")));
 		}
 		return out;
 	}

@@ -117,13 +117,44 @@ public final class Store {
 		return get("user", uid);
 	}
 
+	/** Column col of a user's row, "" when there is no such user. */
+	public static String user(String uid, String col) {
+		Map<String, String> u = user(uid);
+		return u == null ? "" : u.get(col);
+	}
+
 	/** Country, province and city names of a location id (a province or country as its own city). */
-	public static synchronized String[] place(String locationId) {
+	public static String[] place(String locationId) {
+		return place(locationId, "Name");
+	}
+
+	/** Column col ("Name" or "ID") of the country, province and city of a location id. */
+	public static synchronized String[] place(String locationId, String col) {
 		List<String> names = new ArrayList<>();
 		for (Map<String, String> r = get("location", locationId); r != null; r = get("location", r.get("ParentID")))
-			names.add(0, r.get("Name"));
+			names.add(0, r.get(col));
 		while (names.size() < 3)
 			names.add(names.isEmpty() ? "" : names.get(names.size() - 1));
 		return names.toArray(new String[0]);
+	}
+
+	/** The names of a comma list of ids of a table (unknown ids left out), comma-joined. */
+	public static synchronized String names(String table, String ids) {
+		List<String> out = new ArrayList<>();
+		for (String id : (ids == null ? "" : ids).split(","))
+			if (get(table, id.trim()) != null)
+				out.add(get(table, id.trim()).get("Name"));
+		return String.join(",", out);
+	}
+
+	/** The provider chosen for a requirement, null while none is. */
+	public static String winner(Map<String, String> req) {
+		String w = req.get("SuccessfulBidderID");
+		return w == null || w.isEmpty() || w.equals("0") ? null : w;
+	}
+
+	/** Whether a requirement still takes bids: online, no provider chosen, its EndTime not reached. */
+	public static boolean takesBids(Map<String, String> req) {
+		return "True".equals(req.get("IsOnline")) && winner(req) == null && req.get("EndTime").compareTo(now()) > 0;
 	}
 }
