@@ -25,7 +25,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
-import java.util.UUID;
 
 /**
  * 预约服务：显示服务详情页缓存的服务项目（ACache "getReqDetailBean"，项目ID "xxx"），
@@ -171,9 +170,6 @@ public class ServiceProjectPay extends BaseActivity implements Web {
 		PayReq req = new PayReq();
 		req.appId = WX_APP_ID;
 		req.prepayId = orderID;
-		req.packageValue = "Sign=WXPay";
-		req.nonceStr = UUID.randomUUID().toString().replace("-", "");
-		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 		return api.sendReq(req);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velvarix.know.R;
+import com.velvarix.know.ServiceProjectPay;
 import com.velvarix.know.bean.GetLiveDetailBean;
 import com.velvarix.know.bean.RespWeChartOrderInfo;
 import com.velvarix.know.liveroom.action.RongImProxy;
@@ -33,9 +34,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaronix.gbb.BaseActivity;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +44,6 @@ import java.util.Map;
  */
 public class LiveRoomDetailActivity extends BaseActivity {
 	public static final String DETAIL_INTENT = "liveroom_detail_liveid";
-	private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 	private static final String SHARE_URL = "https://know.app.example/AppLive.aspx?LiveID=";
 
 	@ViewInject(R.id.liveroom_detail_bar)
@@ -257,12 +254,7 @@ public class LiveRoomDetailActivity extends BaseActivity {
 
 	/** 把订单交给微信支付, 之后向服务器查询结果 */
 	private void wechatPay() {
-		IWXAPI api = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID);
-		api.registerApp(WECHAT_APP_ID);
-		PayReq req = new PayReq();
-		req.appId = WECHAT_APP_ID;
-		req.prepayId = orderID;
-		if (api.sendReq(req)) {
+		if (ServiceProjectPay.wechatPay(this, orderID)) {
 			checkPayResult();
 		} else {
 			ViewHelper.showToast(getApplicationContext(), "无法打开微信支付");
