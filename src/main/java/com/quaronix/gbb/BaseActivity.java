@@ -44,7 +44,6 @@ public class BaseActivity extends FragmentActivity {
 
 	private PopupWindow popupPress;
 	private PopupWindow popupBottom;
-	private Handler smsHandler;
 
 	/** 底部提示框按钮的回调 */
 	public interface BottomClickListener {
@@ -203,11 +202,10 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 注册短信回调: 消息 arg1 为事件(2 获取验证码, 3 提交验证码), arg2 为结果(-1 成功, 0 失败), 失败时 obj 为 Throwable,
-	 * 其 message 为 JSON {status, detail}
+	 * 注册短信回调 (消息 arg1 为事件, arg2 为结果). 验证码由服务器 basic/SendSMS 发送并随回复返回,
+	 * 没有短信SDK向回调发消息, 所以不必登记.
 	 */
 	public void InitSMS(Handler handler) {
-		smsHandler = handler;
 	}
 
 	/** 短信出错且没有描述时按错误码提示 */

@@ -1,6 +1,5 @@
 package com.velvarix.know.login;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,9 +29,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.quaronix.gbb.BaseActivity;
 import com.quaronix.gbb.MainActivity;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 注册界面：邮箱、真实姓名、手机（短信验证码）和密码
@@ -67,7 +63,6 @@ public class RegisterActivity extends BaseActivity implements Web {
 		setContentView(R.layout.activity_register);
 		context = this;
 		ViewUtils.inject(this);
-		InitSMS(handler);
 	}
 
 	@OnClick({ R.id.reg_sms_txt, R.id.reg_btn })
@@ -130,45 +125,6 @@ public class RegisterActivity extends BaseActivity implements Web {
 			}
 		}, 1000);
 	}
-
-	// 注册短信回调
-	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(android.os.Message msg) {
-			super.handleMessage(msg);
-			int event = msg.arg1;
-			int result = msg.arg2;
-			if (result == -1) {
-				if (event == 3) {// 提交信息
-					register();
-				} else if (event == 2) {// 获取验证码成功
-					disMissPopupWindowPress();
-					App.Toast(context, "验证码已经发送");
-					setTime();
-				}
-			} else if (result == 0) {
-				disMissPopupWindowPress();
-				JSONObject object = null;
-				try {
-					object = new JSONObject(((Throwable) msg.obj).getMessage());
-				} catch (JSONException e) {
-					noticeExceptionMessage("请检查网络!", 0);
-				} catch (RuntimeException e) {
-					noticeExceptionMessage("请检查网络!", 0);
-				}
-				if (object != null) {
-					String des = object.optString("detail");// 错误描述
-					int status = object.optInt("status");// 错误代码
-					if (status > 0 && !TextUtils.isEmpty(des)) {
-						noticeExceptionMessage(des, 0);
-					} else {
-						notice(status);
-					}
-				}
-			}
-		}
-	};
 
 	/**
 	 * 发送验证码
