@@ -13,16 +13,8 @@ public class RoundImageView extends ImageView {
 
 	private final Path clipPath = new Path();
 
-	public RoundImageView(Context context) {
-		super(context);
-	}
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 裁剪区域：控件内切圆 */

@@ -38,10 +38,6 @@ public class SwipeRefreshLayout extends LinearLayout {
 	private float interceptDownY;
 	private float dispatchDownY;
 
-	public SwipeRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

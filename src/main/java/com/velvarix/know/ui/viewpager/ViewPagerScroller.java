@@ -21,24 +21,20 @@ public class ViewPagerScroller extends Scroller {
 	};
 
 	/** 翻页动画时长(ms) */
-	private int scrollDuration = 800;
+	private static final int SCROLL_DURATION = 800;
 
 	public ViewPagerScroller(Context context) {
 		super(context, INTERPOLATOR);
 	}
 
-	public void setScrollDuration(int duration) {
-		this.scrollDuration = duration;
-	}
-
 	@Override
 	public void startScroll(int startX, int startY, int dx, int dy) {
-		super.startScroll(startX, startY, dx, dy, scrollDuration);
+		super.startScroll(startX, startY, dx, dy, SCROLL_DURATION);
 	}
 
 	@Override
 	public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-		super.startScroll(startX, startY, dx, dy, scrollDuration);
+		super.startScroll(startX, startY, dx, dy, SCROLL_DURATION);
 	}
 
 	/** 用本Scroller替换viewPager的翻页Scroller */

@@ -27,7 +27,6 @@ public class WheelView extends View {
 	/** 拖动中未满一行的偏移（像素），正数表示内容向下移动 */
 	private int scrollingOffset = 0;
 	private int itemHeight;
-	private boolean isScrolling = false;
 
 	private Paint itemPaint;
 	private Paint linePaint;
@@ -36,12 +35,6 @@ public class WheelView extends View {
 	private int lastScrollY;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,14 +60,12 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				startScrolling();
 				doScroll((int) -distanceY);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				startScrolling();
 				lastScrollY = 0;
 				int count = getItemsCount();
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -count * itemHeight, count * itemHeight);
@@ -123,30 +114,8 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private int getItemsCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
-	}
-
-	private void startScrolling() {
-		if (!isScrolling) {
-			isScrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (isScrolling) {
-			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 	}
 
 	/** 移动 delta 像素，每满一行换一次当前项；到两端时不再移动 */
@@ -171,7 +140,6 @@ public class WheelView extends View {
 		}
 		scrollingOffset = 0;
 		invalidate();
-		finishScrolling();
 	}
 
 	@Override

@@ -12,16 +12,8 @@ import com.velvarix.know.utils.RoundImageView;
  */
 public class XCRoundRectImageView extends RoundImageView {
 
-	public XCRoundRectImageView(Context context) {
-		super(context);
-	}
-
 	public XCRoundRectImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XCRoundRectImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
