@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2's RequestCallBack: the app subclasses it for every request. HttpUtils
 // calls each method on the main thread: onStart, onLoading (upload, then reply progress), then
-// onSuccess or onFailure. onCancelled is never called (nothing cancels).
+// onSuccess or onFailure.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -17,7 +17,4 @@ public abstract class RequestCallBack<T> {
 	public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
 	public abstract void onFailure(HttpException error, String msg);
-
-	public void onCancelled() {
-	}
 }
