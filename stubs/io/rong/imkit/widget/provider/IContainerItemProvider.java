@@ -5,13 +5,20 @@ package io.rong.imkit.widget.provider;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.model.MessageContent;
 
 public interface IContainerItemProvider {
 	abstract class MessageProvider<T extends MessageContent> implements IContainerItemProvider {
-		public abstract View newView(Context context, ViewGroup group);
+		/** The content view; both of the stand-in's templates show a line of text. */
+		public View newView(Context context, ViewGroup group) {
+			TextView tv = new TextView(context);
+			tv.setTextSize(16);
+			tv.setTextColor(0xff333333);
+			return tv;
+		}
 
 		public abstract void bindView(View v, int position, T content, UIMessage message);
 

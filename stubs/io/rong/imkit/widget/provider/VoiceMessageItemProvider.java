@@ -5,7 +5,6 @@ package io.rong.imkit.widget.provider;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvarix.know.R;
@@ -22,14 +21,6 @@ public class VoiceMessageItemProvider extends IContainerItemProvider.MessageProv
 
 	public VoiceMessageItemProvider(Context context) {
 		this.context = context;
-	}
-
-	@Override
-	public View newView(Context context, ViewGroup group) {
-		TextView tv = new TextView(context);
-		tv.setTextSize(16);
-		tv.setTextColor(0xff333333);
-		return tv;
 	}
 
 	@Override
