@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,6 +26,8 @@ import com.velvarix.know.utils.BaseFragement;
 import com.velvarix.know.utils.CListUtil;
 import com.velvarix.know.utils.StringUtil;
 import com.velvarix.know.utils.Web;
+import com.velvarix.know.utils.adapter.UniversalAdapter;
+import com.velvarix.know.utils.adapter.ViewHolder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -125,40 +125,23 @@ public class CheckedServiceActivity extends BaseFragement implements Web {
 				});
 	}
 
-	private class CompetitorAdapter extends BaseAdapter {
-		private final List<KsbCompetitorBean.VelvaRix> list;
-
+	private class CompetitorAdapter extends UniversalAdapter<KsbCompetitorBean.VelvaRix> {
 		CompetitorAdapter(List<KsbCompetitorBean.VelvaRix> list) {
-			this.list = list;
+			super(CheckedServiceActivity.this.context, list, R.layout.item_check_serivice);
 		}
 
 		@Override
-		public int getCount() {
-			return list.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			final KsbCompetitorBean.VelvaRix item = list.get(position);
-			View row = View.inflate(context, R.layout.item_check_serivice, null);
-			((TextView) row.findViewById(R.id.checak_name)).setText(item.UserName);
-			TextView status = (TextView) row.findViewById(R.id.checak_status);
+		public void convert(ViewHolder holder, final KsbCompetitorBean.VelvaRix item, int position) {
 			String province = StringUtil.f(item.Province), city = StringUtil.f(item.City);
-			((TextView) row.findViewById(R.id.checak_location)).setText(province.equals(city) ? province : province + city);
-			((TextView) row.findViewById(R.id.checak_price)).setText(item.Price + "元");
-			((TextView) row.findViewById(R.id.checak_timelong)).setText(item.Duration + "小时");
-			((TextView) row.findViewById(R.id.check_reason)).setText(StringUtil.f(item.Reason));
-			Button btn = (Button) row.findViewById(R.id.checak_rigt_btn);
+			holder.setText(R.id.checak_name, item.UserName);
+			holder.setText(R.id.checak_location, province.equals(city) ? province : province + city);
+			holder.setText(R.id.checak_price, item.Price + "元");
+			holder.setText(R.id.checak_timelong, item.Duration + "小时");
+			holder.setText(R.id.check_reason, StringUtil.f(item.Reason));
+			TextView status = holder.getView(R.id.checak_status);
+			status.setTextColor(getResources().getColor(R.color.green));
+			Button btn = holder.getView(R.id.checak_rigt_btn);
+			btn.setVisibility(View.VISIBLE);
 			if ("1".equals(item.Status)) {
 				status.setText("已中标");
 				status.setTextColor(getResources().getColor(R.color.yizhongbiao));
@@ -185,7 +168,6 @@ public class CheckedServiceActivity extends BaseFragement implements Web {
 				status.setText("2".equals(item.Status) ? "已淘汰" : "已关闭");
 				btn.setVisibility(View.GONE);
 			}
-			return row;
 		}
 	}
 
