@@ -81,17 +81,14 @@ public final class CoreEndpoints implements Endpoints {
 				return List.of();
 			Map<String, Object> row = listRow(q);
 			String[] p = Store.place(q.get("LocationID"));
-			String viewer = r.get("UID", "0");
-			boolean bid = false;
-			for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID")))
-				bid |= b.get("UID").equals(viewer);
 			row.putAll(Server.person("User", q.get("UID")));
 			row.putAll(Server.row("ProjectID", q.get("ReqID"), "UID", q.get("UID"), "Country", p[0], "Province", p[1], "City", p[2],
 					"Duration", q.get("Duration"), "AddTime", q.get("AddTime"), "EndTime", q.get("EndTime"),
 					"IndustryID", q.get("Industry"), "FunctionID", q.get("Function"), "Industry", q.get("Industry"),
 					"Function", q.get("Function"), "IsOnline", q.get("IsOnline"),
 					"ServiceType", "1".equals(q.get("ServiceType")) ? "线上服务" : "0".equals(q.get("ServiceType")) ? "线下服务" : q.get("ServiceType"),
-					"IsAllowApply", Store.takesBids(q) ? "True" : "False", "ButtonText", bid ? "您已提交竞标申请" : "我要竞标",
+					"IsAllowApply", Store.takesBids(q) ? "True" : "False",
+					"ButtonText", Store.bid(q, r.get("UID", "0")) != null ? "您已提交竞标申请" : "我要竞标",
 					"SuccessfulBidderID", q.get("SuccessfulBidderID")));
 			return List.of(row);
 		});

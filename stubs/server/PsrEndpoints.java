@@ -43,7 +43,7 @@ public final class PsrEndpoints implements Endpoints {
 		// ServiceManagerListActivity (https api.knowhub.example, default key): Q UID, ReqID; the
 		// provider's six steps, none when the user didn't bid on it
 		Server.on("know/KspReqDetail", Aes.DEFAULT, r -> {
-			Map<String, String> q = Store.get("req", r.get("ReqID", "")), b = bid(q, r.get("UID", ""));
+			Map<String, String> q = Store.get("req", r.get("ReqID", "")), b = Store.bid(q, r.get("UID", ""));
 			if (b == null)
 				return List.of();
 			seen(b.get("UID"), "1", "1", q.get("ReqID"));
@@ -87,7 +87,7 @@ public final class PsrEndpoints implements Endpoints {
 		// ServiceManagerListActivity (knowhub, default key) and the dead RequireManagerListUtils.search:
 		// Q UID, ReqID; a waiting bid is withdrawn
 		Server.on("know/KspApplyCancel", Aes.DEFAULT, r -> {
-			Map<String, String> b = bid(Store.get("req", r.get("ReqID", "")), r.get("UID", ""));
+			Map<String, String> b = Store.bid(Store.get("req", r.get("ReqID", "")), r.get("UID", ""));
 			if (b == null)
 				return Server.result(false, "您没有竞标该需求");
 			if (!"0".equals(b.get("Status")))
@@ -98,7 +98,7 @@ public final class PsrEndpoints implements Endpoints {
 
 		// BiddingApplicationActivity ("YOUR_AES_KEY"): Q UID, ReqID; the user's bid
 		Server.on("know/KspApplyView", "YOUR_AES_KEY", r -> {
-			Map<String, String> b = bid(Store.get("req", r.get("ReqID", "")), r.get("UID", ""));
+			Map<String, String> b = Store.bid(Store.get("req", r.get("ReqID", "")), r.get("UID", ""));
 			if (b == null)
 				return List.of();
 			String loc = bidLocation(b);
@@ -188,7 +188,7 @@ public final class PsrEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
 			if (q == null || !q.get("UID").equals(r.get("UID")) || Store.winner(q) == null)
 				return List.of();
-			Map<String, String> o = Store.get("order", q.get("ReqID")), b = bid(q, Store.winner(q));
+			Map<String, String> o = Store.get("order", q.get("ReqID")), b = Store.bid(q, Store.winner(q));
 			if (o != null)
 				return List.of(Server.row("Date", o.get("DateTime"), "Duration", o.get("Duration"), "Price", o.get("Price")));
 			return List.of(Server.row("Date", Store.now().substring(0, 10), "Duration", b == null ? "" : b.get("Duration"),
@@ -237,7 +237,7 @@ public final class PsrEndpoints implements Endpoints {
 			if (ended(q))
 				return Server.result(false, "服务已确认完成");
 			q.put("ServiceEnd", "True");
-			Map<String, String> b = bid(q, Store.winner(q));
+			Map<String, String> b = Store.bid(q, Store.winner(q));
 			if (b != null)
 				trade(b.get("UID"), "0", b, "服务收入");
 			dot(Store.winner(q), "1", "1", q.get("ReqID"));
@@ -345,15 +345,6 @@ public final class PsrEndpoints implements Endpoints {
 	/** A money row of trade (Type "0" income, "1" cost) for bid b's price. */
 	private static void trade(String uid, String type, Map<String, String> b, String name) {
 		Store.add("trade", Map.of("UID", uid, "Type", type, "Fee", b.get("Price"), "ReqID", b.get("ReqID"), "TypeName", name, "DateTime", Store.now()));
-	}
-
-	/** The user's bid on the requirement, or null. */
-	static Map<String, String> bid(Map<String, String> q, String uid) {
-		if (q != null)
-			for (Map<String, String> b : Store.where("bid", "ReqID", q.get("ReqID")))
-				if (b.get("UID").equals(uid))
-					return b;
-		return null;
 	}
 
 	/** Where the bidder offers the service: the bid's LocationID, else the bidder's own. */

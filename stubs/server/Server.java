@@ -17,7 +17,7 @@
 // r.replyKey when callers of one path decrypt with different keys. A String is sent as it is (HTML),
 // a byte[] as a JPEG picture.
 // Shared by every area: Server.result (Result/Msg), Server.page (PageIndex/PageSize), Server.person,
-// Server.onWechatNotify, Req.replyInKeyOf, and Store's user, place, names, winner and takesBids.
+// Server.onWechatNotify, Req.replyInKeyOf, and Store's user, place, names, winner, bid and takesBids.
 // Compute every answer from Store and the request. A path registered twice stops the start.
 // Seed data: add tables (or columns) to stubs/server/data.txt, ideally at its end. Test classes in
 // package server run outside Robolectric (AppTestRunner leaves this package to the JVM's loader).

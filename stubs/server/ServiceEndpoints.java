@@ -128,12 +128,9 @@ public final class ServiceEndpoints implements Endpoints {
 		Server.on("know/KspApply", Aes.DEFAULT, r -> {
 			String uid = r.get("UID", "");
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
-			boolean again = false;
-			for (Map<String, String> b : Store.where("bid", "UID", uid))
-				again |= q != null && b.get("ReqID").equals(q.get("ReqID"));
 			String fault = Store.user(uid) == null ? "请先登录" : q == null ? "该需求不存在" : q.get("UID").equals(uid) ? "不能竞标自己发布的需求"
 					: !Store.takesBids(q) ? "该需求已停止竞标"
-					: again ? "您已提交竞标申请" : !r.get("Price", "").matches("\\d+(\\.\\d+)?") ? "请输入正确的服务费用"
+					: Store.bid(q, uid) != null ? "您已提交竞标申请" : !r.get("Price", "").matches("\\d+(\\.\\d+)?") ? "请输入正确的服务费用"
 					: !r.get("Duration", "").matches("\\d+(\\.\\d+)?") ? "请选择服务时长"
 					: Store.get("location", r.get("LocationID", "")) == null ? "请选择服务地区"
 					: r.get("Reason", "").trim().isEmpty() ? "请输入竞标理由" : null;

@@ -153,6 +153,15 @@ public final class Store {
 		return w == null || w.isEmpty() || w.equals("0") ? null : w;
 	}
 
+	/** The user's bid on a requirement (null: none, or no requirement). */
+	public static synchronized Map<String, String> bid(Map<String, String> req, String uid) {
+		if (req != null)
+			for (Map<String, String> b : where("bid", "ReqID", req.get("ReqID")))
+				if (b.get("UID").equals(uid))
+					return b;
+		return null;
+	}
+
 	/** Whether a requirement still takes bids: online, no provider chosen, its EndTime not reached. */
 	public static boolean takesBids(Map<String, String> req) {
 		return "True".equals(req.get("IsOnline")) && winner(req) == null && req.get("EndTime").compareTo(now()) > 0;
