@@ -48,12 +48,7 @@ public final class CoreEndpoints implements Endpoints {
 		});
 
 		// CountryActivity: Q ID ("0" = countries); the children of ID, an empty list for a leaf
-		Server.on("basic/GetLocationList", Aes.DEFAULT, r -> {
-			List<Object> out = new ArrayList<>();
-			for (Map<String, String> l : Store.where("location", "ParentID", r.get("ID", "0")))
-				out.add(Server.row("ID", l.get("ID"), "Name", l.get("Name")));
-			return out;
-		});
+		Server.on("basic/GetLocationList", Aes.DEFAULT, r -> Server.idNames(Store.where("location", "ParentID", r.get("ID", "0"))));
 
 		// home banner and the service tab lists: B PageSize, PageIndex (from 1); online requirements, newest first
 		Server.on("know/GetReqList", Aes.DEFAULT, r -> {

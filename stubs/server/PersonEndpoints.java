@@ -59,12 +59,7 @@ public final class PersonEndpoints implements Endpoints {
 		});
 
 		// GetCashActivity: no params; RespBankList ID, Name
-		Server.on("user/GetMoneyBankList", Aes.DEFAULT, r -> {
-			List<Object> out = new ArrayList<>();
-			for (Map<String, String> b : Store.rows("bank"))
-				out.add(Server.row("ID", b.get("ID"), "Name", b.get("Name")));
-			return out;
-		});
+		Server.on("user/GetMoneyBankList", Aes.DEFAULT, r -> Server.idNames(Store.rows("bank")));
 
 		// GetCashActivity: B UID, Money, BankID, CardNumber; RespBase Result (boolean), Msg.
 		// A withdrawal is a cost ("提现") and so lowers the balance.

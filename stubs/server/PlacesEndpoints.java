@@ -124,7 +124,6 @@ public final class PlacesEndpoints implements Endpoints {
 	private static List<Object> idNames(Req r, String table) {
 		if (r.host.equals("api.service.example"))
 			r.replyKey = "AES_KEY_PLACEHOLDER";
-		List<Object> out = new ArrayList<>();
 		List<Map<String, String>> rows = new ArrayList<>();
 		if (r.get("ID") == null)
 			rows = Store.rows(table);
@@ -132,9 +131,7 @@ public final class PlacesEndpoints implements Endpoints {
 			for (String id : r.get("ID").split(","))
 				if (Store.get(table, id.trim()) != null)
 					rows.add(Store.get(table, id.trim()));
-		for (Map<String, String> t : rows)
-			out.add(Server.row("ID", t.get("ID"), "Name", t.get("Name")));
-		return out;
+		return Server.idNames(rows);
 	}
 
 	/** Contacts given with a requirement go into the publisher's contacts (user/v2/GetContact). */

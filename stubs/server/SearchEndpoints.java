@@ -85,12 +85,7 @@ public final class SearchEndpoints implements Endpoints {
 		});
 
 		// CategoryListActivity: B ID (none = the top level); the children {ID, Name}
-		Server.on("basic/GetCategory", Aes.DEFAULT, r -> {
-			List<Object> out = new ArrayList<>();
-			for (Map<String, String> c : Store.where("category", "ParentID", r.get("ID", "0")))
-				out.add(Server.row("ID", c.get("ID"), "Name", c.get("Name")));
-			return out;
-		});
+		Server.on("basic/GetCategory", Aes.DEFAULT, r -> Server.idNames(Store.where("category", "ParentID", r.get("ID", "0"))));
 
 		// IndustryUsersActivity (行业): B Key, PageSize, PageIndex; industries whose name holds Key,
 		// with Num = how many providers serve it

@@ -80,6 +80,14 @@ public final class Server {
 		return m;
 	}
 
+	/** Rows of a reference list ({ID, Name} each). */
+	public static List<Object> idNames(List<Map<String, String>> rows) {
+		List<Object> out = new ArrayList<>();
+		for (Map<String, String> t : rows)
+			out.add(row("ID", t.get("ID"), "Name", t.get("Name")));
+		return out;
+	}
+
 	/** A user under the names the reply beans give one: prefix + Name, Avatar, Company, Duty. */
 	public static Map<String, Object> person(String prefix, String uid) {
 		return row(prefix + "Name", Store.user(uid, "UserName"), prefix + "Avatar", Store.user(uid, "Avatar"),
