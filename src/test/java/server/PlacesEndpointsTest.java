@@ -77,6 +77,7 @@ public class PlacesEndpointsTest {
 		q.put("SuccessfulBidderID", "10003");
 		assertEquals("False", get(q.get("ReqID")).get("IsAllowModify"));
 		assertEquals("False 已选定服务方，需求不能修改", edit("ReqID", q.get("ReqID")));
+		Store.remove("req", "ReqID", q.get("ReqID"));
 	}
 
 	@Test
@@ -105,5 +106,7 @@ public class PlacesEndpointsTest {
 		String status = (String) call("http://api.sample.example/know/KspReportStatus", Aes.DEFAULT, "ReqID",
 				q.get("ReqID")).get(0).get("Msg");
 		assertEquals("提交报告(doc)，重新上传将替换原报告", status.substring(status.indexOf("提交")));
+		for (String t : new String[] { "reddot", "report", "req" })
+			Store.remove(t, "ReqID", q.get("ReqID"));
 	}
 }

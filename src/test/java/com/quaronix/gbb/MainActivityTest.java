@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import server.Store;
@@ -67,7 +68,8 @@ public class MainActivityTest {
 		assertTrue(s, s.startsWith("服务|约见专家|讲堂|"));
 		assertFalse(s, s.contains("见解"));
 		Ui.tap(a, "讲堂");
-		Ui.waitFor(a, Store.get("live", "1").get("Title"));
+		List<Map<String, String>> rooms = Store.rows("live");
+		Ui.waitFor(a, rooms.get(rooms.size() - 1).get("Title")); // the newest room heads the list
 
 		// 我的: account home, message centre, meeting orders, evaluations
 		Ui.tap(a, "我的");
@@ -125,6 +127,6 @@ public class MainActivityTest {
 		assertEquals(String.valueOf(ksb), ((TextView) a.findViewById(R.id.image_news2)).getText().toString());
 		assertTrue(a.findViewById(R.id.image_news2).isShown()); // on 需求方 in 个人中心
 		assertFalse(a.findViewById(R.id.image_news1).isShown());
-		assertTrue(BaseActivity.arrayList2.contains("1"));
+		Ui.waitUntil("需求管理's red dots", () -> BaseActivity.arrayList2.contains("1"));
 	}
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** What the job tests share: a saved login, the texts a screen shows, waiting for the network, following started screens. */
 public final class Ui {
@@ -63,6 +64,11 @@ public final class Ui {
 
 	/** Idles the main thread until the condition holds; fails after 10 s. */
 	public static void waitUntil(String what, BooleanSupplier condition) {
+		waitUntil(() -> what, condition);
+	}
+
+	/** As above; what it waited for is told when it times out. */
+	public static void waitUntil(Supplier<String> what, BooleanSupplier condition) {
 		for (int i = 0; i < 200; i++) {
 			idle();
 			if (condition.getAsBoolean())
@@ -73,19 +79,19 @@ public final class Ui {
 				throw new AssertionError(e);
 			}
 		}
-		fail("timed out waiting for " + what);
+		fail("timed out waiting for " + what.get());
 	}
 
 	/** Waits until the screen shows the text; returns what it shows. */
 	public static String waitFor(Activity a, String text) {
-		waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName() + ", which shows " + shown(a),
+		waitUntil(() -> "\"" + text + "\" on " + a.getClass().getSimpleName() + ", which shows " + shown(a),
 				() -> shown(a).contains(text));
 		return shown(a);
 	}
 
 	/** Waits until a toast with the text shows. */
 	public static void waitForToast(String text) {
-		waitUntil("toast \"" + text + "\", last was " + ShadowToast.getTextOfLatestToast(),
+		waitUntil(() -> "toast \"" + text + "\", last was " + ShadowToast.getTextOfLatestToast(),
 				() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -52,28 +52,26 @@ public class ManageTest {
 		assertTrue(a.getSupportFragmentManager().findFragmentByTag("MainFragement") instanceof ServiceManage_Bid_Fg);
 	}
 
-	/** 王强's requirements: all of them, then by state. */
+	/** My requirements: all of them, then by state; a pull reloads the state's list. */
 	@Test
 	public void myRequirementsByState() {
-		Ui.login("10003");
+		String me = Deals.user("需求管理者"), provider = Deals.user("完成服务者");
+		Deals.req(me, "竞标中的需求");
+		Deals.chosen(Deals.req(me, "已完成的需求", provider), provider, true, true);
+		Ui.login(me);
 		MainActivity hub = PersonalFgTest.hub();
 		Ui.tap(hub, "需求方");
 		Ui.tap(hub, "我发布的需求");
 		RequireManageActivity1 a = Ui.next(hub);
 		ViewPager vp = (ViewPager) a.findViewById(R.id.require_detail_viewpager);
-		String s = Ui.waitFor(a, "品牌官网改版咨询|服务完成|");
-		assertTrue(s, page(vp).contains("新品上市营销方案|竞标中|") && page(vp).contains("品牌官网改版咨询|服务完成|"));
+		Ui.waitUntil("all my requirements", () -> page(vp).contains("竞标中的需求|竞标中|") && page(vp).contains("已完成的需求|服务完成|"));
 		Ui.tap(a, "已完成");
-		assertTrue(page(vp), page(vp).contains("品牌官网改版咨询") && !page(vp).contains("新品上市营销方案"));
-		Map<String, String> q = server.Store.add("req", Map.of("UID", "10003", "Title", "门店陈列优化", "AddTime", server.Store.now(),
-				"EndTime", "2099-01-01 00:00:00", "IsOnline", "True", "SuccessfulBidderID", "0"));
-		try {
-			Ui.tap(a, "竞标中");
-			a.onRefresh(); // pulled down
-			Ui.waitUntil("the reloaded list", () -> page(vp).contains("门店陈列优化|竞标中|"));
-		} finally {
-			server.Store.remove("req", "ReqID", q.get("ReqID"));
-		}
+		Ui.waitUntil("the completed ones", () -> page(vp).contains("已完成的需求|服务完成|") && !page(vp).contains("竞标中的需求"));
+		Ui.tap(a, "竞标中");
+		Ui.waitUntil("the open ones", () -> page(vp).contains("竞标中的需求|竞标中|"));
+		Deals.req(me, "门店陈列优化");
+		a.onRefresh(); // pulled down
+		Ui.waitUntil("the reloaded list", () -> page(vp).contains("门店陈列优化|竞标中|"));
 	}
 
 	/** 王强's evaluations: received (the second tab loads when tapped), given; a row's menu opens the other's profile. */

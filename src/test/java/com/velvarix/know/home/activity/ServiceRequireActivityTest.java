@@ -15,6 +15,7 @@ import com.velvarix.know.Ui;
 import com.velvarix.know.person.RequireManageActivity1;
 import com.velvarix.know.utils.App;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,14 @@ import java.util.Map;
 @Config(qualifiers = "h2000dp")
 public class ServiceRequireActivityTest {
 	private ActivityController<ServiceRequireActivity> form;
+	/** The requirement the test published (removed after it: the lists of other tests start with the seeded ones). */
+	private Map<String, String> made;
+
+	@After
+	public void removeIt() {
+		if (made != null)
+			server.Store.remove("req", "ReqID", made.get("ReqID"));
+	}
 
 	/** Opens a picker from the form, taps the texts in it, and comes back when it closes. */
 	private void pick(int field, String... taps) {
@@ -58,7 +67,6 @@ public class ServiceRequireActivityTest {
 	@Test
 	public void publishedRequirementIsListedAndShown() {
 		Ui.login("10003");
-		App.isEditRequire = false;
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.require_left_img).performClick();
 		form = Robolectric.buildActivity(ServiceRequireActivity.class, shadowOf(home).getNextStartedActivity()).setup();
@@ -77,6 +85,7 @@ public class ServiceRequireActivityTest {
 		Ui.waitForToast("发布需求成功");
 
 		Map<String, String> q = server.Store.find("req", "Title", "仓储系统选型咨询");
+		made = q;
 		assertEquals("10003|1|2600|1001|3,2|2", String.join("|", q.get("UID"), q.get("ServiceType"), q.get("Price"),
 				q.get("LocationID"), q.get("Industry"), q.get("Function")));
 		assertTrue(q.get("EndTime").compareTo(server.Store.now()) > 0 && q.get("EndTime").compareTo("2099") < 0);
@@ -96,6 +105,7 @@ public class ServiceRequireActivityTest {
 		Map<String, String> q = server.Store.add("req", Map.of("UID", "10001", "Title", "数据平台评估", "Price", "900",
 				"ServiceType", "0", "LocationID", "101", "Industry", "1,2", "Function", "1", "Desc", "评估现有数据平台。",
 				"AddTime", server.Store.now(), "EndTime", "2099-12-31 23:59:59"));
+		made = q;
 		App.getSP2(RuntimeEnvironment.getApplication()).put("SelectTypeID", "1");
 		App.getSP2(RuntimeEnvironment.getApplication()).put("indusrryID", "5");
 		Activity mine = Robolectric.buildActivity(RequireManageActivity1.class).setup().get();
@@ -113,6 +123,5 @@ public class ServiceRequireActivityTest {
 		Ui.waitForToast("编辑成功!");
 		assertEquals("数据平台评估|0|1200|101|1,2|1", String.join("|", q.get("Title"), q.get("ServiceType"),
 				q.get("Price"), q.get("LocationID"), q.get("Industry"), q.get("Function")));
-		App.isEditRequire = false; // as the form leaves it when it is destroyed
 	}
 }

@@ -65,7 +65,7 @@ public class LiveRoomActivitiesTest {
 	public void freeRoomJoinsAtOnceAndThePublisherEntersDirectly() {
 		String pub = Rooms.user("讲师乙"), me = Rooms.user("学员乙"), id = Rooms.room(pub, "免费讲堂乙", Rooms.PAST, "0");
 		Ui.login(pub);
-		assertTrue(Ui.waitFor(Rooms.open(LiveRoomDetailActivity.class, id), "进入讲堂").contains("免费"));
+		assertTrue(Ui.waitFor(Rooms.open(LiveRoomDetailActivity.class, id), "免费").contains("进入讲堂"));
 		Ui.login(me);
 		LiveRoomDetailActivity a = Rooms.open(LiveRoomDetailActivity.class, id);
 		Ui.waitFor(a, "免费加入");
@@ -170,7 +170,7 @@ public class LiveRoomActivitiesTest {
 		String pub = Rooms.user("讲师辛"), id = Rooms.room(pub, "讲堂辛", Rooms.PAST, "0");
 		Ui.login(pub);
 		LiveRoomDetailActivity a = Rooms.open(LiveRoomDetailActivity.class, id);
-		assertTrue(Ui.waitFor(a, "进入讲堂").contains("进行中"));
+		assertTrue(Ui.waitFor(a, "进行中").contains("进入讲堂"));
 		Ui.tap(a, "进入讲堂");
 		LiveConversationActivity chat = Ui.next(a);
 		Ui.tap(chat, "结束");

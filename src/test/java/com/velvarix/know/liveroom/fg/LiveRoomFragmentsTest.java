@@ -126,7 +126,7 @@ public class LiveRoomFragmentsTest {
 	private static LiveConversationActivity enter(String uid, String id) {
 		Ui.login(uid);
 		LiveRoomDetailActivity d = Rooms.open(LiveRoomDetailActivity.class, id);
-		Ui.waitFor(d, "进入讲堂");
+		Ui.waitFor(d, Store.get("live", id).get("Title")); // the button reads 进入讲堂 before the room is loaded
 		Ui.waitUntil("connected", () -> uid.equals(RongIMClient.getInstance().getCurrentUserId()));
 		Ui.tap(d, "进入讲堂");
 		return Ui.next(d);
