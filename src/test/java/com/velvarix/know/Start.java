@@ -136,7 +136,7 @@ public class Start {
 
 	/**
 	 * Taps the visible view showing the text (or described by it), topmost window first; among several,
-	 * a clickable one first, then one inside a clickable view or a list row.
+	 * a clickable one first, then the nearest clickable view or list row holding one.
 	 */
 	private void tap(String text) {
 		List<View> found = new ArrayList<>();
@@ -154,14 +154,14 @@ public class Start {
 			}
 		for (View v : found)
 			for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+				if (p.isClickable()) { // as a finger: a clickable view takes the tap, also a list row of its own
+					p.performClick();
+					return;
+				}
 				if (p.getParent() instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) p.getParent();
 					int pos = list.getPositionForView(p);
 					list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-					return;
-				}
-				if (p.isClickable()) {
-					p.performClick();
 					return;
 				}
 			}
