@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static server.Calls.enc;
+import static server.Calls.rows;
+
 import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.google.gson.Gson;
 
 /** The core area's endpoints: their refusals, the key each caller gets its reply in, red dots and paging. */
 public class CoreAreaEndpointsTest {
@@ -25,24 +22,7 @@ public class CoreAreaEndpointsTest {
 
 	/** POSTs to url (query in the url) with the body pairs k, v, ... each value encrypted in the default key. */
 	static String post(String url, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(enc(kv[i + 1], Aes.DEFAULT));
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	static String enc(String value, String key) {
-		return URLEncoder.encode(Aes.encrypt(value, key), StandardCharsets.UTF_8);
-	}
-
-	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> rows(String reply, String key) {
-		return (List<Map<String, Object>>) new Gson().fromJson(Aes.decrypt(reply, key), Map.class).get("VelvaRix");
+		return Calls.post(url, Calls.form(Aes.DEFAULT, kv));
 	}
 
 	static Object first(String reply, String field) {

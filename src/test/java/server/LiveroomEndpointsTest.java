@@ -2,17 +2,10 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.google.gson.Gson;
 
 /** The live rooms' server rules: who may join, edit and end a room, and when an order is paid. */
 public class LiveroomEndpointsTest {
@@ -23,20 +16,12 @@ public class LiveroomEndpointsTest {
 
 	/** The first reply row of a Live/* call (values sent in the app's default key), as "Result:Msg". */
 	private static String call(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(kv[i]).append('=').append(URLEncoder.encode(Aes.encrypt(kv[i + 1], Aes.DEFAULT), StandardCharsets.UTF_8)).append('&');
-		Map<?, ?> row = (Map<?, ?>) ((List<?>) new Gson().fromJson(Aes.decrypt(post(path, body.toString()), Aes.DEFAULT), Map.class)
-				.get("VelvaRix")).get(0);
+		Map<String, Object> row = Calls.rows(post(path, Calls.form(Aes.DEFAULT, kv)), Aes.DEFAULT).get(0);
 		return row.get("Result") + ":" + row.get("Msg");
 	}
 
 	private static String post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.liveroom.example/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return Calls.post("http://api.liveroom.example/" + path, body);
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static server.CoreAreaEndpointsTest.enc;
+import static server.Calls.enc;
+import static server.Calls.rows;
 import static server.CoreAreaEndpointsTest.post;
-import static server.CoreAreaEndpointsTest.rows;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -3,8 +3,6 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,8 +14,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.google.gson.Gson;
-
 /** The rules of the requirement, picker and report endpoints. */
 public class PlacesEndpointsTest {
 	@BeforeClass
@@ -26,19 +22,12 @@ public class PlacesEndpointsTest {
 	}
 
 	/** POSTs name=value pairs (values encrypted in the default key, "File" plain) and opens the reply with key. */
-	@SuppressWarnings("unchecked")
 	private static List<Map<String, Object>> call(String url, String key, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(
-					kv[i].equals("File") ? kv[i + 1] : Aes.encrypt(kv[i + 1], Aes.DEFAULT), StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		return (List<Map<String, Object>>) new Gson().fromJson(Aes.decrypt(reply, key), Map.class).get("VelvaRix");
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(kv[i].equals("File")
+					? URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8) : Calls.enc(kv[i + 1], Aes.DEFAULT));
+		return Calls.rows(Calls.post(url, body.toString()), key);
 	}
 
 	private static String edit(String... kv) throws Exception {

@@ -3,10 +3,6 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +10,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.google.gson.Gson;
 import com.velvarix.know.person.Deals;
 
 /** The rules behind the psr screens: choosing and paying a provider, the progress steps, the order and rating checks. */
@@ -25,18 +20,8 @@ public class PsrEndpointsTest {
 	}
 
 	/** The rows path answers to the form kv (each value in the default key), opened with key. */
-	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> call(String path, String key, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(Aes.encrypt(kv[i + 1], Aes.DEFAULT), StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL("https://api.knowservice.example/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		return (List<Map<String, Object>>) new Gson().fromJson(Aes.decrypt(reply, key), Map.class).get("VelvaRix");
+		return Calls.rows(Calls.post("https://api.knowservice.example/" + path, Calls.form(Aes.DEFAULT, kv)), key);
 	}
 
 	static String msg(String path, String key, String... kv) throws Exception {
@@ -71,10 +56,10 @@ public class PsrEndpointsTest {
 
 		String order = (String) call("know/KsbSetKspByWechat", Aes.DEFAULT, "UID", a, "ReqID", id, "ApcID", bid3).get(0).get("OrderID");
 		String notice = "https://api.knowservice.example/know/KsbSetKspByWechatNotify";
-		assertTrue(Deals.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=100").contains("FAIL"));
+		assertTrue(Calls.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=100").contains("FAIL"));
 		assertEquals("False 尚未支付", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", a, "OrderID", order));
 		assertEquals("False 订单不存在", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", b, "OrderID", order));
-		assertTrue(Deals.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=70000").contains("SUCCESS"));
+		assertTrue(Calls.post(notice, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=70000").contains("SUCCESS"));
 		assertEquals("True 支付成功", msg("know/KsbSetKspByWechatResult", Aes.DEFAULT, "UID", a, "OrderID", order));
 		assertEquals(c, q.get("SuccessfulBidderID"));
 		assertEquals(0, PersonEndpoints.balance(a).compareTo(new java.math.BigDecimal("799.5")));

@@ -3,17 +3,11 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.google.gson.Gson;
 
 /** The search area's endpoints: who may change a mini-blog, how two users are related, reply keys, filters. */
 public class SearchEndpointsTest {
@@ -23,19 +17,8 @@ public class SearchEndpointsTest {
 	}
 
 	/** POSTs the name/value pairs (each encrypted in key) to path and opens the reply in replyKey. */
-	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> callIn(String key, String replyKey, String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=')
-					.append(URLEncoder.encode(Aes.encrypt(kv[i + 1], key), StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		return (List<Map<String, Object>>) new Gson().fromJson(Aes.decrypt(reply, replyKey), Map.class).get("VelvaRix");
+		return Calls.rows(Calls.post("http://api.service.example/" + path, Calls.form(key, kv)), replyKey);
 	}
 
 	static List<Map<String, Object>> call(String path, String... kv) throws Exception {

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static server.Calls.enc;
+import static server.Calls.post;
+import static server.Calls.rows;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -16,31 +16,11 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.google.gson.Gson;
-
 /** The stand-in server over HTTP and HTTPS, as the app reaches it (hosts file and trust store from the pom). */
 public class ServerTest {
 	@BeforeClass
 	public static void up() {
 		Server.start();
-	}
-
-	private static String post(String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static String enc(String value, String key) {
-		return URLEncoder.encode(Aes.encrypt(value, key), StandardCharsets.UTF_8);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> rows(String reply, String key) {
-		return (List<Map<String, Object>>) new Gson().fromJson(Aes.decrypt(reply, key), Map.class).get("VelvaRix");
 	}
 
 	@Test

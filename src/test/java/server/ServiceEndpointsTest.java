@@ -3,17 +3,14 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static server.Calls.enc;
+import static server.Calls.rows;
+
 import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.google.gson.Gson;
 
 /** The service area's endpoints: what they refuse, what WeChat's notice changes, the key each caller reads. */
 public class ServiceEndpointsTest {
@@ -24,26 +21,13 @@ public class ServiceEndpointsTest {
 
 	/** Posts the values (each encrypted in the default key) as the form body; the reply as sent. */
 	private static String post(String url, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=')
-					.append(URLEncoder.encode(Aes.encrypt(kv[i + 1], Aes.DEFAULT), StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return Calls.post(url, Calls.form(Aes.DEFAULT, kv));
 	}
 
 	/** "Result|Msg" of a reply in the default key. */
 	private static String result(String reply) {
 		Map<?, ?> row = rows(reply, Aes.DEFAULT).get(0);
 		return row.get("Result") + "|" + row.get("Msg");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> rows(String reply, String key) {
-		return (List<Map<String, Object>>) new Gson().fromJson(Aes.decrypt(reply, key), Map.class).get("VelvaRix");
 	}
 
 	private static String edit(String... kv) throws Exception {
@@ -83,7 +67,7 @@ public class ServiceEndpointsTest {
 
 	@Test
 	public void bidsAreRefusedOnOwnClosedOrAlreadyBidRequirements() throws Exception {
-		String url = "http://api.service.example/Know/KspApply?LocationID=" + URLEncoder.encode(Aes.encrypt("101", Aes.DEFAULT), "UTF-8");
+		String url = "http://api.service.example/Know/KspApply?LocationID=" + enc("101", Aes.DEFAULT);
 		Map<String, String> q = Store.add("req", Map.ofEntries(Map.entry("UID", "10001"), Map.entry("Title", "竞标规则"),
 				Map.entry("Price", "100"), Map.entry("LocationID", "101"), Map.entry("AddTime", Store.now()),
 				Map.entry("EndTime", "2099-01-01 00:00:00"), Map.entry("IsOnline", "True"), Map.entry("SuccessfulBidderID", "0")));
@@ -110,10 +94,10 @@ public class ServiceEndpointsTest {
 		String id = (String) order.get("OrderID"), check = "https://api.knowservice.example/Expert/ServiceProjectWechatResult";
 		assertEquals("False|尚未支付", result(post(check, "UID", "10003", "OrderID", id)));
 		String notice = "https://api.knowservice.example/Expert/ServiceProjectWechatNotify";
-		assertEquals("<xml><return_code><![CDATA[FAIL]]></return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=100"));
-		assertEquals("<xml><return_code><![CDATA[FAIL]]></return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=FAIL&total_fee=200000"));
+		assertEquals("<xml><return_code><![CDATA[FAIL]]></return_code></xml>", Calls.post(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=100"));
+		assertEquals("<xml><return_code><![CDATA[FAIL]]></return_code></xml>", Calls.post(notice, "out_trade_no=" + id + "&result_code=FAIL&total_fee=200000"));
 		assertEquals("False|尚未支付", result(post(check, "UID", "10003", "OrderID", id)));
-		assertEquals("<xml><return_code><![CDATA[SUCCESS]]></return_code></xml>", plain(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=200000"));
+		assertEquals("<xml><return_code><![CDATA[SUCCESS]]></return_code></xml>", Calls.post(notice, "out_trade_no=" + id + "&result_code=SUCCESS&total_fee=200000"));
 		assertEquals("True|支付成功", result(post(check, "UID", "10003", "OrderID", id)));
 		assertEquals("False|订单不存在", result(post(check, "UID", "10001", "OrderID", id)));
 		// the expert can't drop it from the buyer's list; the buyer can, once
@@ -126,23 +110,15 @@ public class ServiceEndpointsTest {
 		Store.remove("serviceorder", "OrderID", id);
 	}
 
-	private static String plain(String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	@Test
 	public void eachCallerOfAPathReadsTheReplyInItsOwnKey() throws Exception {
 		String k32 = "YOUR_AES_KEY_PLACEHOLDER_32BYTES";
-		String mine = plain("http://api.expertsite.example/Expert/GetServiceProjectList?UID="
-				+ URLEncoder.encode(Aes.encrypt("10002", k32), "UTF-8"), "");
+		String mine = Calls.post("http://api.expertsite.example/Expert/GetServiceProjectList?UID="
+				+ enc("10002", k32), "");
 		assertNull(Aes.decrypt(mine, Aes.DEFAULT));
 		assertEquals("10002", rows(mine, k32).get(0).get("UID"));
-		String detail = plain("http://api.expertsite.example/Expert/GetServiceProjectDetail?ProjectID="
-				+ URLEncoder.encode(Aes.encrypt("2", Aes.DEFAULT), "UTF-8"), "");
+		String detail = Calls.post("http://api.expertsite.example/Expert/GetServiceProjectDetail?ProjectID="
+				+ enc("2", Aes.DEFAULT), "");
 		assertEquals("王强", rows(detail, "AES_KEY_PLACEHOLDER").get(0).get("UserName"));
 		assertEquals("市场营销", rows(post("http://api.app.example/Expert/GetServiceProjectDetail", "ProjectID", "2"), Aes.DEFAULT)
 				.get(0).get("TopicName"));

@@ -43,7 +43,7 @@ public class MainActivityTest {
 
 	/** The screen a tap started: its class name. */
 	static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+		return Ui.started(a);
 	}
 
 	@Test

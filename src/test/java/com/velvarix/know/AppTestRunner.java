@@ -1,7 +1,9 @@
 package com.velvarix.know;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import com.quaronix.gbb.BaseActivity;
 import com.quaronix.gbb.CopyOfMainMenuActivityRadioBtnNew;
@@ -49,6 +51,17 @@ public class AppTestRunner extends RobolectricTestRunner {
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 		sandbox.bootstrappedClass(NewProcess.class).getMethod("statics").invoke(null);
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+	}
+
+	/** Lets the requests a test left in flight answer before the main looper is reset, so no reply reaches the next test. */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().entrySet().stream()
+				.anyMatch(t -> t.getKey().getName().equals("HttpUtils")
+						&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.lidroid.xutils.HttpUtils"))))
+			LockSupport.parkNanos(10_000_000);
+		super.afterTest(method, bootstrappedMethod);
 	}
 
 	/** Loaded in the sandbox: sets the app's statics as their declarations do. */

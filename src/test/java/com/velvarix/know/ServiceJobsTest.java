@@ -11,12 +11,10 @@ import android.view.View;
 import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.bean.KspServiceProjectListBean;
 import com.velvarix.know.service.activity.BiddingApplicationActivity1;
-import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -46,19 +44,6 @@ public class ServiceJobsTest {
 		made.clear();
 	}
 
-	/** The App statics that screens leave set until they are destroyed, as a fresh start of the app has them. */
-	@org.junit.Before
-	public void freshStatics() {
-		App.isNetOrLocal = App.isNetChina = App.isEditRequire = false;
-	}
-
-	/** Taps the text in the popup window shown last. */
-	public static void tapPopup(String text) {
-		View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		Ui.withText(root, text).performClick();
-		Ui.idle();
-	}
-
 	/** Creates the screen that a started, as Android would, and keeps its controller (to resume it later). */
 	@SuppressWarnings("unchecked")
 	public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> open(android.app.Activity a) {
@@ -68,31 +53,6 @@ public class ServiceJobsTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Taps the list row that shows the text (waiting for it). */
-	public static void tapItem(android.app.Activity a, String text) {
-		reveal(a, text);
-		View v = Ui.withText(a.getWindow().getDecorView(), text);
-		while (!(v.getParent() instanceof android.widget.AdapterView))
-			v = (View) v.getParent();
-		android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
-		int pos = l.getPositionForView(v);
-		l.performItemClick(v, pos, l.getItemIdAtPosition(pos));
-		Ui.idle();
-	}
-
-	/** Drags the view down by dy pixels (dy < 0: up), as a finger would. */
-	public static void drag(View v, float dy) {
-		long t = android.os.SystemClock.uptimeMillis();
-		float y = dy > 0 ? 10 : 10 - dy;
-		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
-				android.view.MotionEvent.ACTION_UP }) {
-			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, 10, action == 0 ? y : y + dy, 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		Ui.idle();
 	}
 
 	/** Scrolls the shown lists of the screen until the text shows. */
@@ -136,23 +96,13 @@ public class ServiceJobsTest {
 		assertTrue(s, s.contains("企业战略诊断|2000|元/次 约4小时|线上服务|上海|"));
 
 		Ui.tap(a, "待删除的服务");
-		tapPopup("删除");
+		Ui.tapPopup("删除");
 		confirm();
 		Ui.waitForToast("删除成功!");
 		assertNull(server.Store.get("service", mine.get("ProjectID")));
 		ServiceActivity again = Ui.next(a);
 		s = Ui.waitFor(again, "企业战略诊断");
 		assertFalse(s, s.contains("待删除的服务"));
-	}
-
-	/** WeChat's payment notice for the order, as WeChat would post it to the merchant server. */
-	public static String wechatPaid(String orderId, String fen) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-				"https://api.knowservice.example/Expert/ServiceProjectWechatNotify").openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(("out_trade_no=" + orderId + "&result_code=SUCCESS&total_fee=" + fen).getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	/** The titles a service list holds, in order. */
@@ -185,7 +135,7 @@ public class ServiceJobsTest {
 		// a pull to refresh keeps the filter; the chip, tapped again, clears it
 		l.setSelection(0);
 		View chip = Ui.withText(hub.getWindow().getDecorView(), "市场营销");
-		drag((View) l.getParent(), 600);
+		Ui.drag((View) l.getParent(), 600);
 		Ui.waitUntil("the topics and the list reloaded", () -> !Ui.shown(hub).contains("正在刷新")
 				&& Ui.withText(hub.getWindow().getDecorView(), "市场营销") != chip);
 		Ui.tap(hub, "市场营销");
@@ -219,7 +169,9 @@ public class ServiceJobsTest {
 		String order = s.replaceAll("(?s).*订单号：(\\d+).*", "$1");
 		assertEquals("待支付", made("serviceorder", "OrderID", server.Store.get("serviceorder", order)).get("Status"));
 
-		assertTrue(wechatPaid(order, "150000").contains("SUCCESS"));
+		// WeChat's payment notice to the merchant server
+		assertTrue(server.Calls.post("https://api.knowservice.example/Expert/ServiceProjectWechatNotify",
+				"out_trade_no=" + order + "&result_code=SUCCESS&total_fee=150000").contains("SUCCESS"));
 		Ui.tap(pay, "继续支付");
 		Ui.waitFor(pay, "支付成功");
 		assertEquals("已支付", server.Store.get("serviceorder", order).get("Status"));
@@ -230,13 +182,13 @@ public class ServiceJobsTest {
 		c.get().findViewById(field).performClick();
 		org.robolectric.android.controller.ActivityController<android.app.Activity> pc = open(c.get());
 		android.app.Activity p = pc.get();
-		for (String t : taps)
+		for (String t : taps) {
 			if (p instanceof com.velvarix.know.utils.location.CountryActivity)
-				tapItem(p, t);
-			else {
+				reveal(p, t);
+			else
 				Ui.waitFor(p, t);
-				Ui.tap(p, t);
-			}
+			Ui.tap(p, t);
+		}
 		Ui.waitUntil("the picker closed", p::isFinishing);
 		android.content.Intent result = shadowOf(p).getResultIntent();
 		if (result != null)
@@ -282,7 +234,7 @@ public class ServiceJobsTest {
 		ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
 		Ui.waitFor(list, "渠道拓展辅导");
 		Ui.tap(list, "渠道拓展辅导");
-		tapPopup("编辑");
+		Ui.tapPopup("编辑");
 		org.robolectric.android.controller.ActivityController<ServiceEditActivity> c = open(list);
 		String s = Ui.waitFor(c.get(), "渠道拓展辅导");
 		assertTrue(s, s.startsWith("编辑约见服务|") && s.contains("线上服务|") && s.contains("800|") && s.contains("广东深圳|")
@@ -325,10 +277,8 @@ public class ServiceJobsTest {
 		String[][] steps = { { "完善基本资料", "person.PersonDetailActivity" }, { "完善服务资料", "person.PersonDetailFwActivity" },
 				{ "完善联系方式", "person.ContactActivity" } };
 		for (String[] step : steps) {
-			Ui.waitUntil(step[0] + " offered", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-					&& Ui.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), step[0]) != null);
-			tapPopup(step[0]);
-			assertEquals("com.velvarix.know." + step[1], shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+			Ui.tapPopup(step[0]);
+			assertEquals("com.velvarix.know." + step[1], Ui.started(c.get()));
 			// what the user then fills in there
 			if (step[0].equals("完善基本资料"))
 				u.putAll(Map.of("CompanyName", "新公司", "DutyName", "顾问", "LocationID", "101"));

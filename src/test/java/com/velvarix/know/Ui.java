@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velvarix.know.bean.User;
@@ -23,7 +26,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-/** What the job tests share: a saved login, the texts a screen shows, waiting for the network, following started screens. */
+/** What the app's tests share: a saved login, the texts a screen shows, taps, waiting for the network, following started screens. */
 public final class Ui {
 	private Ui() {
 	}
@@ -89,10 +92,9 @@ public final class Ui {
 		return shown(a);
 	}
 
-	/** Waits until a toast with the text shows. */
+	/** Waits until a toast with the text has shown (other toasts may come after it). */
 	public static void waitForToast(String text) {
-		waitUntil(() -> "toast \"" + text + "\", last was " + ShadowToast.getTextOfLatestToast(),
-				() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "toast \"" + text + "\", last was " + ShadowToast.getTextOfLatestToast(), () -> ShadowToast.showedToast(text));
 	}
 
 	/** The shown view whose text is the given one, or null. */
@@ -110,26 +112,67 @@ public final class Ui {
 		return null;
 	}
 
-	/** Taps the shown view with the text, or the nearest clickable view holding it. */
+	/** Taps the shown view with the text as a finger would: the nearest clickable view holding it, else its list row. */
 	public static void tap(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text);
-		assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName() + ": " + shown(a), v);
-		while (!v.isClickable() && v.getParent() instanceof View)
-			v = (View) v.getParent();
-		v.performClick();
+		tap(a.getWindow().getDecorView(), text);
+	}
+
+	/** As above, among the views under root (a list, a dialog's or a popup's window). */
+	public static void tap(View root, String text) {
+		View v = withText(root, text);
+		assertNotNull("no \"" + text + "\" in " + shown(root), v);
+		for (;; v = (View) v.getParent()) {
+			if (v.isClickable() || !(v.getParent() instanceof View)) {
+				v.performClick();
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int p = list.getPositionForView(v);
+				list.performItemClick(v, p, list.getItemIdAtPosition(p));
+				break;
+			}
+		}
 		idle();
 	}
 
-	/** Creates the screen that a started, as Android would; fails if it started none. */
+	/** Waits until the popup window shown last shows the text, and taps it there. */
+	public static void tapPopup(String text) {
+		Supplier<View> popup = () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null ? null
+				: shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		waitUntil("a popup with \"" + text + "\"", () -> popup.get() != null && withText(popup.get(), text) != null);
+		tap(popup.get(), text);
+	}
+
+	/** Drags a finger over the view by dy pixels (dy < 0: up). */
+	public static void drag(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float y = dy > 0 ? 10 : 10 - dy;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? y : y + dy, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	/** Creates the screen that a started (waiting for it, as a network reply may start it), as Android would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity a) {
+		waitUntil(() -> a.getClass().getSimpleName() + " to start a screen", () -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull(a.getClass().getSimpleName() + " started no screen", i);
 		try {
 			Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
 			return Robolectric.buildActivity(c, i).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The class name of the screen that a started (when the test does not open it). */
+	public static String started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull(a.getClass().getSimpleName() + " started no screen", i);
+		return i.getComponent().getClassName();
 	}
 }

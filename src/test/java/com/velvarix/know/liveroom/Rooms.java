@@ -2,18 +2,13 @@ package com.velvarix.know.liveroom;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
-import com.velvarix.know.Ui;
 import com.velvarix.know.liveroom.action.RongImProxy;
 import com.velvarix.know.utils.App;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import server.Store;
@@ -50,27 +45,5 @@ public final class Rooms {
 	public static <T extends Activity> T open(Class<T> screen, String liveId) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("liveroom_detail_liveid", liveId);
 		return Robolectric.buildActivity(screen, i).setup().get();
-	}
-
-	/** Taps the row of a list that shows the text. */
-	public static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (Ui.withText(list.getChildAt(i), text) != null) {
-				int p = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), p, list.getItemIdAtPosition(p));
-				Ui.idle();
-				return;
-			}
-		throw new AssertionError("no row \"" + text + "\" in " + Ui.shown(list));
-	}
-
-	/** A plain form POST, as another party (WeChat's payment notice) calls the server. */
-	public static String post(String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

@@ -3,7 +3,6 @@ package com.velvarix.know.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class LoginJobsTest {
 		Ui.tap(a, "测试账号");
 		a.findViewById(R.id.login_btn).performClick();
 		Ui.waitForToast("登录成功");
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Ui.started(a));
 		assertEquals("10004", App.getSP(a).getString("UUID", "0"));
 		assertEquals(Store.user("10004").get("Token"), App.getSP(a).getString("TOKEN", ""));
 		// after the login: the push binding, and the two checks Uitils saves
@@ -83,7 +82,7 @@ public class LoginJobsTest {
 		a.findViewById(R.id.reg_btn).performClick();
 		// a new account has no basic info yet: the screen asks for it
 		Ui.waitForToast("请填写基本资料");
-		assertEquals(PersonDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PersonDetailActivity.class.getName(), Ui.started(a));
 		Map<String, String> u = Store.find("user", "LoginName", "zhao@example.com");
 		assertEquals("赵敏|13900000021|zhao123", u.get("UserName") + "|" + u.get("Mobile") + "|" + u.get("Password"));
 		assertEquals(u.get("UID"), App.getSP(a).getString("UUID", "0"));

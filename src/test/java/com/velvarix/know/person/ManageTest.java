@@ -88,7 +88,7 @@ public class ManageTest {
 		Ui.tap(a, "张伟");
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((TextView) menu.findViewById(R.id.button_notice3)).performClick();
-		assertEquals(ServiceDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ServiceDetailActivity.class.getName(), Ui.started(a));
 
 		Ui.tap(hub, "需求方");
 		Ui.tap(hub, "我给的评价-我完成的需求");

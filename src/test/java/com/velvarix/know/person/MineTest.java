@@ -88,7 +88,7 @@ public class MineTest {
 				{ "评价", BaseWebViewActivity.class.getName() }, { "编辑资料", PersonDetailActivity.class.getName() } };
 		for (String[] r : rows) {
 			Ui.tap(hub, r[0]);
-			assertEquals(r[0], r[1], shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(r[0], r[1], Ui.started(hub));
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class PersonalFgTest {
 			assertEquals(r[1], r[2], i.getComponent().getClassName());
 		}
 		a.findViewById(R.id.personal_detail_img).performClick();
-		assertEquals(ServiceDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ServiceDetailActivity.class.getName(), Ui.started(a));
 		assertEquals("10001", App.getSP2(a).getAsString("Relation_UID"));
 	}
 

@@ -170,6 +170,6 @@ public class ProfileTest {
 		Ui.waitFor(a, name + "|");
 		Ui.tap(a, "添加证书");
 		assertEquals(com.velvarix.know.person.service.AddHonnerMainActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+				Ui.started(a));
 	}
 }

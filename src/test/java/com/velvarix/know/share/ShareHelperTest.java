@@ -2,7 +2,6 @@ package com.velvarix.know.share;
 
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
-import com.velvarix.know.ServiceJobsTest;
 import com.velvarix.know.Ui;
 import com.velvarix.know.liveroom.Rooms;
 import com.velvarix.know.liveroom.activity.LiveRoomDetailActivity;
@@ -24,7 +23,7 @@ public class ShareHelperTest {
 			ShadowToast.reset();
 			a.findViewById(R.id.img_xxx).performClick();
 			Ui.idle();
-			ServiceJobsTest.tapPopup(to);
+			Ui.tapPopup(to);
 			Ui.waitForToast("分享成功");
 		}
 	}

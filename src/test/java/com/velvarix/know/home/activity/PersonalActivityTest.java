@@ -35,7 +35,7 @@ public class PersonalActivityTest {
 		for (int i = 0; i < 2; i++) {
 			Ui.tap(p, "我来服务");
 			assertEquals(ServiceRequireActivity.class.getName(),
-					shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+					Ui.started(p));
 		}
 
 		Ui.tap(p, "我的");

@@ -54,7 +54,7 @@ public class LiveRoomActivitiesTest {
 		Ui.tap(a, "微信支付并加入");
 		Ui.waitForToast("支付未完成");
 		String order = Store.where("liveorder", "UID", me).get(0).get("OrderID");
-		assertTrue(Rooms.post(NOTIFY, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=1990").contains("SUCCESS"));
+		assertTrue(server.Calls.post(NOTIFY, "out_trade_no=" + order + "&result_code=SUCCESS&total_fee=1990").contains("SUCCESS"));
 		Ui.tap(a, "微信支付并加入");
 		Ui.waitForToast("支付成功");
 		LiveConversationActivity chat = Ui.next(a);
@@ -83,7 +83,7 @@ public class LiveRoomActivitiesTest {
 		LiveMyCreateActivity a = Robolectric.buildActivity(LiveMyCreateActivity.class).setup().get();
 		String s = Ui.waitFor(a, "我的讲堂丙");
 		assertTrue(s, s.contains("5.00|") && s.contains("5.0|") && s.contains("未开始"));
-		Rooms.tapRow((ListView) a.findViewById(R.id.listview_mycreate_liveroom), "我的讲堂丙");
+		Ui.tap((ListView) a.findViewById(R.id.listview_mycreate_liveroom), "我的讲堂丙");
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(Ui.shown(menu.getContentView()).contains("查看讲堂详情|修改|查看参与人|"));
 		menu.getContentView().findViewById(R.id.cancle).performClick();
@@ -102,7 +102,7 @@ public class LiveRoomActivitiesTest {
 		Ui.tap(hub, "我参与的讲堂");
 		LiveMyJoinActivity a = Ui.next(hub);
 		assertTrue(Ui.waitFor(a, "参与的讲堂丁").contains("讲师丁"));
-		Rooms.tapRow(a.listview, "参与的讲堂丁");
+		Ui.tap(a.listview, "参与的讲堂丁");
 		Ui.waitFor(Ui.next(a), "参与的讲堂丁");
 	}
 
@@ -159,8 +159,8 @@ public class LiveRoomActivitiesTest {
 		Rooms.join(id, u);
 		LiveroomListUserActivity a = Rooms.open(LiveroomListUserActivity.class, id);
 		Ui.waitFor(a, "学员庚");
-		Rooms.tapRow((ListView) a.findViewById(R.id.listview_user_liveroom), "学员庚");
-		assertEquals(ServiceDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Ui.tap((ListView) a.findViewById(R.id.listview_user_liveroom), "学员庚");
+		assertEquals(ServiceDetailActivity.class.getName(), Ui.started(a));
 		assertEquals(5, App.iscommu);
 		assertEquals(u, App.getSP2(a).getAsString("LiveRoom_PublishUID"));
 	}

@@ -60,12 +60,12 @@ public class LiveRoomFragmentsTest {
 		String s = Ui.waitFor(host, "全部讲堂子");
 		assertTrue(s, s.contains("全部讲堂子|12元|0人参加|" + Rooms.FUTURE + "|未开始|"));
 		ListView list = (ListView) host.findViewById(R.id.listview_allroom_liveroom);
-		Rooms.tapRow(list, "全部讲堂子");
-		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		Ui.tap(list, "全部讲堂子");
+		assertEquals(LoginActivity.class.getName(), Ui.started(host));
 		Ui.login(Rooms.user("学员子"));
 		c.pause().resume();
 		Ui.waitFor(host, "全部讲堂子");
-		Rooms.tapRow(list, "全部讲堂子");
+		Ui.tap(list, "全部讲堂子");
 		Intent i = shadowOf(host).getNextStartedActivity();
 		assertEquals(LiveRoomDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(id, i.getStringExtra("liveroom_detail_liveid"));

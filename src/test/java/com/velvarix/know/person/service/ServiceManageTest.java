@@ -3,7 +3,6 @@ package com.velvarix.know.person.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
@@ -209,10 +207,8 @@ public class ServiceManageTest {
 	@Test
 	public void aPublisherWithoutAnOpenRequirementIsSentToPublishOne() {
 		Activity a = invite(Deals.user("无需求用户"), Deals.user("未受邀者"));
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Ui.waitUntil("the prompt", () -> app.getLatestPopupWindow() != null && Ui.shown(app.getLatestPopupWindow().getContentView()).contains("发布一条新需求"));
-		Ui.withText(app.getLatestPopupWindow().getContentView(), "发布一条新需求").performClick();
-		assertEquals(ServiceRequireActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Ui.tapPopup("发布一条新需求");
+		assertEquals(ServiceRequireActivity.class.getName(), Ui.started(a));
 	}
 
 	@Test

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.quaronix.gbb.MainActivity;
@@ -31,24 +27,6 @@ public class FindTabsTest {
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Ui.tap(hub, "发现服务方");
 		return hub;
-	}
-
-	/** Taps the row of the list (by id) that shows the text, as a finger on a ListView row does. */
-	static void tapRow(Activity a, int listId, String text) {
-		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
-		View v = Ui.withText(list, text);
-		while (v.getParent() != list)
-			v = (View) v.getParent();
-		int pos = list.getPositionForView(v);
-		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		Ui.idle();
-	}
-
-	/** The screen a starts once its network reply came. */
-	static <T extends Activity> T next(Activity a) {
-		Ui.waitUntil("a screen started by " + a.getClass().getSimpleName(),
-				() -> shadowOf(a).peekNextStartedActivity() != null);
-		return Ui.next(a);
 	}
 
 	@Test
@@ -101,10 +79,10 @@ public class FindTabsTest {
 		MainActivity hub = find("10001");
 		Ui.tap(hub, "行业");
 		Ui.waitFor(hub, "制造业|0|");
-		tapRow(hub, R.id.require_listview, "制造业");
+		Ui.tap(hub.findViewById(R.id.require_listview), "制造业");
 		Ui.waitForToast("未搜索到匹配内容");
-		tapRow(hub, R.id.require_listview, "金融");
-		RequireCopyActivity list = next(hub);
+		Ui.tap(hub.findViewById(R.id.require_listview), "金融");
+		RequireCopyActivity list = Ui.next(hub);
 		String s = Ui.waitFor(list, "李娜");
 		assertFalse(s, s.contains("张伟") || s.contains("王强"));
 		assertEquals("2", list.getIntent().getStringExtra("INDUSTRYID"));

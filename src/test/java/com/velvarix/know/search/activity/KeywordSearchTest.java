@@ -31,7 +31,7 @@ public class KeywordSearchTest {
 	static RequireCopyActivity search(RequireSearchActivity s, String key) {
 		((EditText) s.findViewById(R.id.require_edist)).setText(key);
 		s.findViewById(R.id.require_txt).performClick();
-		return FindTabsTest.next(s);
+		return Ui.next(s);
 	}
 
 	@Test
@@ -42,8 +42,8 @@ public class KeywordSearchTest {
 		assertTrue(list, !list.contains("张伟") && !list.contains("李娜"));
 		found.finish();
 		Ui.waitFor(s, "清除查找历史记录");
-		FindTabsTest.tapRow(s, R.id.require_listview, "营销");
-		found = FindTabsTest.next(s);
+		Ui.tap(s.findViewById(R.id.require_listview), "营销");
+		found = Ui.next(s);
 		Ui.waitFor(found, "启明营销");
 		assertEquals("营销", found.getIntent().getStringExtra("KEYWORD"));
 	}

@@ -102,7 +102,7 @@ public class ProfileTest {
 				new Intent(app(), DailyListActivity.class).putExtra("KEY_USERID", "10001")).setup().get();
 		Ui.waitFor(list, "张伟的日志");
 		Ui.waitFor(list, "从单体到微服务的三年");
-		FindTabsTest.tapRow(list, R.id.daily_listview, "从单体到微服务的三年");
+		Ui.tap(list.findViewById(R.id.daily_listview), "从单体到微服务的三年");
 		DailyDetailActivity post = Ui.next(list);
 		String s = Ui.waitFor(post, "拆成了二十个服务");
 		assertTrue(s, s.contains("从单体到微服务的三年|张伟|2024-02-15 21:00:00|"));
@@ -150,9 +150,9 @@ public class ProfileTest {
 		Ui.tap(edit, "请选择分类");
 		CategoryListActivity pick = Ui.next(edit);
 		Ui.waitFor(pick, "生活");
-		FindTabsTest.tapRow(pick, R.id.categorylist_lv, "生活");
+		Ui.tap(pick.findViewById(R.id.categorylist_lv), "生活");
 		Ui.waitFor(pick, "读书");
-		FindTabsTest.tapRow(pick, R.id.categorylist_lv, "读书");
+		Ui.tap(pick.findViewById(R.id.categorylist_lv), "读书");
 		finishTo(pick, edit);
 		Ui.tap(edit, "发布");
 		Ui.waitForToast("发布成功");

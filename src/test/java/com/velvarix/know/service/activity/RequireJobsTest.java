@@ -98,8 +98,10 @@ public class RequireJobsTest {
 		Ui.tap(Ui.next(bid), "2小时");
 		Ui.tap(bid, "服务地区");
 		android.app.Activity place = Ui.next(bid);
-		ServiceJobsTest.tapItem(place, "中国");
-		ServiceJobsTest.tapItem(place, "上海");
+		ServiceJobsTest.reveal(place, "中国");
+		Ui.tap(place, "中国");
+		ServiceJobsTest.reveal(place, "上海");
+		Ui.tap(place, "上海");
 		Ui.waitUntil("the place picked", place::isFinishing);
 		c.pause().resume();
 		((EditText) bid.findViewById(R.id.bidding_price_1)).setText("800");

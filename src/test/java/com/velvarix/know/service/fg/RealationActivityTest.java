@@ -17,7 +17,7 @@ public class RealationActivityTest {
 	public void relation() {
 		Ui.login("10001");
 		ServiceDetailActivity expert = ServiceJobsTest.expertOf("品牌营销策划", "王强");
-		Ui.waitFor(expert, "我与TA的关系");
+		Ui.waitFor(expert, "王强"); // the button answers once the expert's data came
 		Ui.tap(expert, "我与TA的关系");
 		RealationActivity r = Ui.next(expert);
 		String s = Ui.waitFor(r, "关系人");

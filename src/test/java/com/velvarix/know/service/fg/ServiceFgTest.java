@@ -37,7 +37,7 @@ public class ServiceFgTest {
 				.findViewById(R.id.service_lsitview);
 		((android.widget.ListView) list).setSelection(0);
 		Ui.idle();
-		ServiceJobsTest.drag((android.view.View) list.getParent(), 600);
+		Ui.drag((android.view.View) list.getParent(), 600);
 		String s = Ui.waitFor(hub, "刷新后出现的需求");
 		assertTrue(s, s.contains("刷新后出现的需求|700|已有0人竞标|"));
 	}

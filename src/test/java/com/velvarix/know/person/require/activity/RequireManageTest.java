@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,7 +114,7 @@ public class RequireManageTest {
 		assertEquals("0", q.get("SuccessfulBidderID"));
 
 		String order = Store.find("kspwxorder", "ReqID", q.get("ReqID")).get("OrderID");
-		String answer = Deals.post("https://api.knowservice.example/know/KsbSetKspByWechatNotify",
+		String answer = server.Calls.post("https://api.knowservice.example/know/KsbSetKspByWechatNotify",
 				"out_trade_no=" + order + "&result_code=SUCCESS&total_fee=80000");
 		assertTrue(answer, answer.contains("SUCCESS"));
 		c.pause().resume();
@@ -196,10 +195,8 @@ public class RequireManageTest {
 		Activity a = bidders(q).get();
 		Ui.waitFor(a, "竞标者庚");
 		Ui.tap(a, "选择TA");
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Ui.waitUntil("the prompt", () -> app.getLatestPopupWindow() != null && Ui.shown(app.getLatestPopupWindow().getContentView()).contains("完善联系方式"));
-		Ui.withText(app.getLatestPopupWindow().getContentView(), "完善联系方式").performClick();
-		assertEquals(ContactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Ui.tapPopup("完善联系方式");
+		assertEquals(ContactActivity.class.getName(), Ui.started(a));
 		assertEquals("0", q.get("SuccessfulBidderID"));
 	}
 
