@@ -45,7 +45,6 @@ public class AccountTest {
 		PersonAccountActivity a = Ui.next(hub);
 		Ui.waitFor(a, "¥  " + PersonEndpoints.balance("10003").doubleValue());
 		Ui.tap(a, "收支明细");
-		Ui.waitUntil("the trade log", () -> shadowOf(a).peekNextStartedActivity() != null);
 		assertTrue(Ui.next(a) instanceof OutPutDetailActivity);
 	}
 

@@ -75,7 +75,6 @@ public class ProfileTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888)));
 
 		Ui.tap(edit, "保存");
-		Ui.waitUntil("the saved profile", () -> shadowOf(edit).peekNextStartedActivity() != null);
 		detail = Ui.next(edit);
 		String s = Ui.waitFor(detail, "启明数字营销|");
 		assertTrue(s, s.contains("首席营销官|") && s.contains("广东深圳|") && s.contains("男|"));

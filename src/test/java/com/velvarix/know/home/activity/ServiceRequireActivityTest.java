@@ -114,7 +114,6 @@ public class ServiceRequireActivityTest {
 		Activity progress = Ui.next(mine);
 		Ui.waitFor(progress, "修改需求");
 		Ui.tap(progress, "修改需求");
-		Ui.waitUntil("the edit form opens", () -> shadowOf(progress).peekNextStartedActivity() != null);
 		ServiceRequireActivity a = Ui.next(progress);
 		String shown = Ui.waitFor(a, "评估现有数据平台。");
 		assertTrue(shown, shown.contains("数据平台评估|服务方式|线下|服务费用(元)|900|有效期(天)|所在地区|北京|所属行业|互联网/IT,金融|服务类别|技术研发|"));

@@ -132,7 +132,6 @@ public class RequireManageTest {
 		Activity b3 = progress(q);
 		Ui.waitFor(b3, "联系服务方");
 		Ui.tap(b3, "联系服务方");
-		Ui.waitUntil("the contact card", () -> shadowOf(b3).peekNextStartedActivity() != null);
 		Activity contact = Ui.next(b3);
 		Ui.waitFor(contact, "139" + provider);
 		Ui.waitFor(contact, "服务者戊");
