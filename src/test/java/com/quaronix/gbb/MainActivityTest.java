@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -41,11 +40,6 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** The screen a tap started: its class name. */
-	static String started(Activity a) {
-		return Ui.started(a);
-	}
-
 	@Test
 	public void tabsHostTheirScreens() {
 		MainActivity a = hub("10001");
@@ -55,13 +49,13 @@ public class MainActivityTest {
 		s = Ui.waitFor(a, "创业公司的第一张财务报表");
 		assertTrue(s, s.indexOf("创业公司的第一张财务报表") < s.indexOf("从单体到微服务的三年"));
 		Ui.tap(a, "创业公司的第一张财务报表");
-		assertEquals(DailyDetailActivity.class.getName(), started(a));
+		assertEquals(DailyDetailActivity.class.getName(), Ui.started(a));
 
 		Ui.tap(a, "发现服务方");
 		s = Ui.waitFor(a, "见解");
 		assertTrue(s, s.startsWith("发现服务方|见解|服务方|行业|"));
 		a.findViewById(R.id.layout_search).performClick();
-		assertEquals(RequireSearchActivity.class.getName(), started(a));
+		assertEquals(RequireSearchActivity.class.getName(), Ui.started(a));
 
 		Ui.tap(a, "服务");
 		s = Ui.waitFor(a, "约见专家");
@@ -76,17 +70,17 @@ public class MainActivityTest {
 		s = Ui.waitFor(a, "消息中心");
 		assertTrue(s, s.startsWith("我的|"));
 		Ui.tap(a, "我的账户");
-		assertEquals(AccountActivity.class.getName(), started(a));
+		assertEquals(AccountActivity.class.getName(), Ui.started(a));
 		Ui.tap(a, "消息中心");
-		assertEquals(MsgCenterActivity.class.getName(), started(a));
+		assertEquals(MsgCenterActivity.class.getName(), Ui.started(a));
 		Ui.tap(a, "我约见的专家");
-		assertEquals(ProfessorsActivity.class.getName(), started(a));
+		assertEquals(ProfessorsActivity.class.getName(), Ui.started(a));
 
 		Ui.tap(a, "个人中心");
 		s = Ui.shown(a);
 		assertTrue(s, s.startsWith("个人中心|设置|"));
 		Ui.tap(a, "设置");
-		assertEquals(SetActivity.class.getName(), started(a));
+		assertEquals(SetActivity.class.getName(), Ui.started(a));
 	}
 
 	@Test

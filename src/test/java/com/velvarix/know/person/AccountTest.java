@@ -31,11 +31,6 @@ import server.PersonEndpoints;
 /** Account and money, from the hub's 个人中心 tab: my account, the trade log, withdrawing cash. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
-	/** Waits until a toast with the text has shown (other screens' toasts may come after it). */
-	static void toast(String text) {
-		Ui.waitUntil("toast " + text + ", last was " + ShadowToast.getTextOfLatestToast(), () -> ShadowToast.showedToast(text));
-	}
-
 	@Test
 	public void myAccountShowsBalanceAndOpensTradeLog() {
 		Ui.login("10003");
@@ -92,7 +87,7 @@ public class AccountTest {
 		((EditText) a.findViewById(R.id.getcash_bankno)).setText("6225880112345678");
 		((EditText) a.findViewById(R.id.getcash_money)).setText("100");
 		a.findViewById(R.id.getcash_get).performClick();
-		toast("申请提现成功");
+		Ui.waitForToast("申请提现成功");
 		assertEquals(before.subtract(new BigDecimal(100)), PersonEndpoints.balance("10001"));
 		assertTrue(a.isFinishing());
 	}
@@ -119,11 +114,11 @@ public class AccountTest {
 		BigDecimal before = PersonEndpoints.balance("10002");
 		((EditText) a.findViewById(R.id.getcash_money)).setText(before.add(BigDecimal.ONE).toPlainString());
 		get.performClick();
-		toast("余额不足");
+		Ui.waitForToast("余额不足");
 		((EditText) a.findViewById(R.id.getcash_bankno)).setText("62258801");
 		((EditText) a.findViewById(R.id.getcash_money)).setText("5");
 		get.performClick();
-		toast("银行卡号不正确");
+		Ui.waitForToast("银行卡号不正确");
 		assertEquals(before, PersonEndpoints.balance("10002"));
 		assertTrue(!a.isFinishing());
 

@@ -103,11 +103,11 @@ public class ProfileTest {
 		field(a, R.id.edittext_mobile).setText(mobile);
 		field(a, R.id.edittext_qq).setText("20240601");
 		Ui.tap(a, "获取验证码");
-		AccountTest.toast("验证码已发送");
+		Ui.waitForToast("验证码已发送");
 		List<Map<String, String>> sent = server.Store.where("sms", "Mobile", mobile);
 		field(a, R.id.reg_msn).setText(sent.get(sent.size() - 1).get("Code"));
 		Ui.tap(a, "保存");
-		AccountTest.toast("联系方式更新成功");
+		Ui.waitForToast("联系方式更新成功");
 		Map<String, String> c = server.Store.get("contact", "10001");
 		assertEquals(mobile, c.get("Mobile"));
 		assertEquals("20240601", c.get("QQ"));
@@ -130,7 +130,7 @@ public class ProfileTest {
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 		Ui.tap(a, "获取验证码");
-		AccountTest.toast("验证码已发送");
+		Ui.waitForToast("验证码已发送");
 		field(a, R.id.reg_msn).setText("x");
 		Ui.tap(a, "保存");
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
@@ -151,7 +151,7 @@ public class ProfileTest {
 		Ui.tap(a, "金融,咨询/法律");
 		assertEquals("金融,咨询/法律", shadowOf(a).getNextStartedActivity().getStringExtra("list"));
 		Ui.tap(a, "保存");
-		AccountTest.toast("资料更新成功");
+		Ui.waitForToast("资料更新成功");
 		Map<String, String> k = server.Store.get("ksp", "10002");
 		assertEquals("13", k.get("IndustryYear"));
 		assertEquals("2,11", k.get("IndustryID"));

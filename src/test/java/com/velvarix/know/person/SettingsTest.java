@@ -53,10 +53,10 @@ public class SettingsTest {
 		Ui.tap(set, "意见反馈");
 		RebackActivity a = Ui.next(set);
 		Ui.tap(a, "提交");
-		AccountTest.toast("反馈内容不能为空");
+		Ui.waitForToast("反馈内容不能为空");
 		((EditText) a.findViewById(R.id.edittext_reback)).setText("希望增加按行业筛选服务方的功能。");
 		Ui.tap(a, "提交");
-		AccountTest.toast("感谢您的宝贵意见");
+		Ui.waitForToast("感谢您的宝贵意见");
 		assertTrue(a.isFinishing());
 		List<Map<String, String>> rows = server.Store.where("feedback", "UID", "10002");
 		assertEquals("希望增加按行业筛选服务方的功能。", rows.get(rows.size() - 1).get("Content"));
@@ -73,7 +73,7 @@ public class SettingsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.jingjia_queding).performClick();
 		Ui.idle();
 		assertEquals("0", App.getSP(RuntimeEnvironment.getApplication()).getString("UUID", "0"));
-		AccountTest.toast("注销成功");
+		Ui.waitForToast("注销成功");
 		assertTrue(Ui.next(a) instanceof LoginActivity);
 		assertTrue(a.isFinishing());
 
