@@ -232,6 +232,7 @@ public class ServiceJobsTest {
 				"Price", "800", "Duration", "2", "ServiceType", "线上服务", "LocationID", "1034", "TopicID", "2", "IsOnline", "1",
 				"AddTime", "2024-01-02 00:00:00")));
 		ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		com.velvarix.know.utils.App.getSP2(list).put("SelectType", "线下"); // left from an earlier form
 		Ui.waitFor(list, "渠道拓展辅导");
 		Ui.tap(list, "渠道拓展辅导");
 		Ui.tapPopup("编辑");
@@ -239,6 +240,8 @@ public class ServiceJobsTest {
 		String s = Ui.waitFor(c.get(), "渠道拓展辅导");
 		assertTrue(s, s.startsWith("编辑约见服务|") && s.contains("线上服务|") && s.contains("800|") && s.contains("广东深圳|")
 				&& s.contains("市场营销|") && s.contains("2小时|"));
+		pick(c, R.id.textview_fssc, "2小时");
+		assertTrue(Ui.shown(c.get()).contains("线上服务|"));
 		((android.widget.EditText) c.get().findViewById(R.id.public_require_Price)).setText("900");
 		Ui.tap(c.get(), "发布服务");
 		Ui.waitForToast("编辑服务成功");

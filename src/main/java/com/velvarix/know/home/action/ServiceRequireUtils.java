@@ -165,6 +165,7 @@ public class ServiceRequireUtils {
 					App.getSP2(activity).put("Province_ID", StringUtil.f(detailInfo.LocationID));
 					
 					String serviceType = detailInfo.ServiceType;
+					App.getSP2(activity).put("SelectType", StringUtil.f(serviceType));
 					
 					// face-to-face / offline service -> 0, anything else -> 1
 					if ("当面服务".equals(serviceType) || "线下服务".equals(serviceType)) {
