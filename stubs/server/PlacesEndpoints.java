@@ -1,7 +1,8 @@
 // Stand-in server: endpoints of publishing and editing a requirement (know/v2/KsbReqEdit,
 // know/KsbReqGet), the industry, function and topic pickers and their name look-ups
 // (basic/GetIndustry, know/GetFunctionList, know/GetFunction, Expert/GetTopicList) and the
-// provider's report upload (know/KspReportStatus, know/KspReportUpload).
+// provider's report upload (know/KspReportStatus, know/KspReportUpload) and its download by either
+// side (know/KspReportView, know/KsbReportView; the file at upload/Report).
 package server;
 
 import java.text.SimpleDateFormat;
@@ -119,6 +120,22 @@ public final class PlacesEndpoints implements Endpoints {
 			PsrEndpoints.dot(q.get("UID"), "2", "2", q.get("ReqID"));
 			return Server.result(true, "提交报告成功");
 		});
+
+		// ServiceUitls (B UID, ReqID; default key) and RequireManagerListActivity (Q; "YOUR_AES_KEY"):
+		// the requirement's report for its provider or publisher, DownLoadBean Result and URL
+		Server.on("know/KspReportView", Aes.DEFAULT, PlacesEndpoints::reportView);
+		Server.on("know/KsbReportView", "YOUR_AES_KEY", PlacesEndpoints::reportView);
+		Server.on("upload/Report", null, r -> {
+			Map<String, String> rep = Store.get("report", r.get("ID", ""));
+			return rep == null ? "" : Base64.getDecoder().decode(rep.get("File"));
+		});
+	}
+
+	private static List<Object> reportView(Req r) {
+		String uid = r.get("UID", "");
+		Map<String, String> q = Store.get("req", r.get("ReqID", "")), rep = q == null ? null : Store.find("report", "ReqID", q.get("ReqID"));
+		boolean ok = rep != null && (uid.equals(q.get("UID")) || uid.equals(q.get("SuccessfulBidderID")));
+		return List.of(Server.row("Result", ok ? "True" : "False", "URL", ok ? "http://" + r.host + "/upload/Report?ID=" + rep.get("ID") : ""));
 	}
 
 	private static List<Object> idNames(Req r, String table) {

@@ -1,9 +1,12 @@
 package com.velvarix.know.utils.upload;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -13,11 +16,14 @@ import com.velvarix.know.R;
 import com.velvarix.know.Ui;
 import com.velvarix.know.person.Deals;
 import com.velvarix.know.person.ServiceManageActivity;
+import com.velvarix.know.person.require.activity.RequireManagerListActivity;
+import com.velvarix.know.utils.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,5 +60,45 @@ public class UnloadActivityTest {
 		assertTrue(a.isFinishing());
 		Map<String, String> rep = server.Store.find("report", "ReqID", q.get("ReqID"));
 		assertArrayEquals(doc, Base64.getDecoder().decode(rep.get("File")));
+	}
+
+	/** 下载报告 on each side's progress row (服务进行中): it fails before an upload, then opens the uploaded file. */
+	@Test
+	public void bothSidesDownloadTheUploadedReport() throws Exception {
+		String me = Deals.user("报告需求方"), provider = Deals.user("报告服务方");
+		Map<String, String> q = Deals.req(me, "双方取报告的需求", provider);
+		Deals.chosen(q, provider, true, false);
+		Ui.login(provider);
+		Activity list = Robolectric.buildActivity(ServiceManageActivity.class).setup().get();
+		Ui.waitFor(list, "双方取报告的需求");
+		Ui.tap(list, "双方取报告的需求");
+		Activity progress = Ui.next(list);
+		download(progress);
+		Ui.waitForToast("下载失败,请联系服务方!");
+
+		byte[] doc = "下载的报告".getBytes(StandardCharsets.UTF_8);
+		server.Store.add("report", Map.of("ReqID", q.get("ReqID"), "UID", provider, "FileExtension", "docx", "File", Base64.getEncoder().encodeToString(doc)));
+		download(progress);
+		assertArrayEquals(doc, opened(progress));
+		Ui.login(me);
+		App.getSP2(progress).put("RequireBeanReqID", q.get("ReqID"));
+		Activity b3 = Robolectric.buildActivity(RequireManagerListActivity.class).setup().get();
+		download(b3);
+		assertArrayEquals(doc, opened(b3));
+	}
+
+	/** Taps 下载报告 and confirms. */
+	private static void download(Activity a) {
+		Ui.waitFor(a, "下载报告");
+		Ui.tap(a, "下载报告");
+		Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+	}
+
+	/** The bytes of the file that the viewer started from the screen opens. */
+	private static byte[] opened(Activity a) throws Exception {
+		Ui.waitUntil("the report's viewer", () -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		return Files.readAllBytes(new File(i.getData().getPath()).toPath());
 	}
 }

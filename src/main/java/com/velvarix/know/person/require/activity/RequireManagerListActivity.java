@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -393,8 +394,16 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 										});
 									}else if (position==4) {
 										hoder.list_xx_one.setVisibility(View.GONE);
-										hoder.list_xx_two.setVisibility(View.GONE);
+										hoder.list_xx_two.setVisibility(View.VISIBLE);
 										hoder.list_xx_three.setVisibility(View.VISIBLE);
+										hoder.list_xx_two.setText("下载报告");
+										hoder.list_xx_two.setOnClickListener(new View.OnClickListener() {
+											
+											@Override
+											public void onClick(View arg0) {
+												download();
+											}
+										});
 										hoder.list_xx_three.setText("确认服务完成");
 										hoder.list_xx_three.setOnClickListener(new View.OnClickListener() {
 											
@@ -510,8 +519,8 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 		}
 		private void DownLoad(String url) {
 			HttpUtils httpUtils = new HttpUtils();
-			String target = "/sdcard/"+title+".doc";
-			if (!isInsideFolder(new File("/sdcard"), new File(target))) {
+			String target = Environment.getExternalStorageDirectory()+"/"+title+".doc";
+			if (!isInsideFolder(Environment.getExternalStorageDirectory(), new File(target))) {
 				return;
 			}
 			httpUtils.download(url, target, false, false, new RequestCallBack<File>() {

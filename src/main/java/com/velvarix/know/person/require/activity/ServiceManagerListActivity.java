@@ -24,6 +24,7 @@ import com.velvarix.know.home.activity.PersonalActivity;
 import com.velvarix.know.person.service.BiddingApplicationActivity;
 import com.velvarix.know.person.service.CheckServiceOrderActivity;
 import com.velvarix.know.person.service.CommucateWithServiceActivity;
+import com.velvarix.know.person.service.action.ServiceUitls;
 import com.velvarix.know.person.service.bean.KsbReqDetailBean;
 import com.velvarix.know.service.activity.RequireDetailActivity;
 import com.velvarix.know.ui.imagview.CircleImageView;
@@ -346,12 +347,20 @@ public class ServiceManagerListActivity extends BaseActivity implements Web {
 								
 							
 								hoder.list_xx_one.setVisibility(View.GONE);
-								hoder.list_xx_two.setVisibility(View.GONE);
+								hoder.list_xx_two.setVisibility(View.VISIBLE);
 								hoder.list_xx_three.setVisibility(View.VISIBLE);
 								hoder.list_xx_three.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										startActivity(new Intent(context, com.velvarix.know.utils.upload.UnloadActivity.class));
+									}
+								});
+								// beside it, the report as uploaded (ServiceUitls reads ACache kspReqListBean)
+								hoder.list_xx_two.setText("下载报告");
+								hoder.list_xx_two.setOnClickListener(new OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										new ServiceUitls(context, ServiceManagerListActivity.this, title).download();
 									}
 								});
 							}

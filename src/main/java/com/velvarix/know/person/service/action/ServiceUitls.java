@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ public class ServiceUitls {
 
 	private void DownLoad(String path) {
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.download(path, "/sdcard/" + fileName+ ".doc", false, false, new RequestCallBack<File>() {
+		httpUtils.download(path, Environment.getExternalStorageDirectory() + "/" + fileName+ ".doc", false, false, new RequestCallBack<File>() {
 			@Override
 			public void onStart() {
 			}
