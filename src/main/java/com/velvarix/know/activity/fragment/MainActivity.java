@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.velvarix.know.activity.IndicatorFragmentActivity;
 import com.velvarix.know.activity.TabInfo;
+import com.velvarix.know.search.activity.HpActivity;
 import com.velvarix.know.search.activity.IndustryUsersActivity;
 import com.velvarix.know.search.activity.RequireActivity;
 import com.velvarix.know.search.activity.ThinkingFragment;
@@ -13,7 +14,7 @@ import com.velvarix.know.search.activity.ThinkingFragment;
 import java.util.List;
 
 /**
- * Tab host with three tabs. Each TabInfo pairs a FRAGMENT_* id with its title and the class shown
+ * Tab host with four tabs. Each TabInfo pairs a FRAGMENT_* id with its title and the class shown
  * for it.
  */
 public class MainActivity extends IndicatorFragmentActivity
@@ -21,6 +22,7 @@ public class MainActivity extends IndicatorFragmentActivity
 	public static final int FRAGMENT_ONE = 0;
 	public static final int FRAGMENT_TWO = 1;
 	public static final int FRAGMENT_THREE = 2;
+	public static final int FRAGMENT_FOUR = 3;
 	 @Override
 	protected int supplyTabs(List<TabInfo> tabList)
 	{
@@ -29,6 +31,7 @@ public class MainActivity extends IndicatorFragmentActivity
 		tabList.add(new TabInfo(FRAGMENT_ONE, "见解", ThinkingFragment.class));
 		tabList.add(new TabInfo(FRAGMENT_TWO, "服务方", RequireActivity.class));
 		tabList.add(new TabInfo(FRAGMENT_THREE, "行业", IndustryUsersActivity.class));
+		tabList.add(new TabInfo(FRAGMENT_FOUR, "好评", HpActivity.class));
 		return 0;
 	}
 	@Override

@@ -15,10 +15,11 @@ import com.velvarix.know.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** The 发现服务方 tab of the hub: 见解, 服务方, 行业. */
+/** The 发现服务方 tab of the hub: 见解, 服务方, 行业, 好评. */
 @RunWith(AppTestRunner.class)
 public class FindTabsTest {
 	/** The hub of a logged-in user, on its 发现服务方 tab. */
@@ -33,7 +34,7 @@ public class FindTabsTest {
 	public void thinkingListsFeaturedMiniBlogsNewestFirst() {
 		String s = Ui.waitFor(find("10002"), "说得对");
 		// the newest mini-blog (not featured) is left out; the repost shows its original
-		assertTrue(s, s.contains("见解|服务方|行业|王强|2024-03-13 20:45:00|说得对，#融资# 要早做准备。|李娜|"));
+		assertTrue(s, s.contains("见解|服务方|行业|好评|王强|2024-03-13 20:45:00|说得对，#融资# 要早做准备。|李娜|"));
 		assertFalse(s, s.contains("周末读完一本"));
 	}
 
@@ -86,5 +87,22 @@ public class FindTabsTest {
 		String s = Ui.waitFor(list, "李娜");
 		assertFalse(s, s.contains("张伟") || s.contains("王强"));
 		assertEquals("2", list.getIntent().getStringExtra("INDUSTRYID"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void goodRatingsNarrowByKeywordAndOpenTheRated() {
+		Map<String, String> c = server.Store.add("credit", Map.of("ReqID", "1", "FromUID", "10001", "ToUID", "10002",
+				"Score", "5", "Content", "<p>财务分析很到位。</p>", "AddTime", "2024-03-20 10:00:00"));
+		MainActivity hub = find("10001");
+		Ui.tap(hub, "好评");
+		String s = Ui.waitFor(hub, "财务分析很到位。");
+		assertTrue(s, s.contains("张伟|李娜|远景咨询 合伙人|财务分析很到位。\n\n|王强|张伟|华信科技 技术总监|方案专业，沟通顺畅。"));
+		((EditText) hub.findViewById(R.id.require_edist)).setText("财务");
+		Ui.tap(hub, "搜索");
+		Ui.waitUntil("only 李娜 rated", () -> !Ui.shown(hub).contains("方案专业"));
+		Ui.tap(hub, "李娜");
+		server.Store.remove("credit", "ID", c.get("ID"));
+		Ui.waitFor(Ui.next(hub), "远景咨询");
 	}
 }
