@@ -282,7 +282,7 @@ public final class PsrEndpoints implements Endpoints {
 
 		// AddHonnerMainActivity (values and reply in "AES_KEY_PLACEHOLDER_000000000000") adds,
 		// AddHonnerMainActivity1 ("YOUR_AES_KEY") edits (HonorID): B UID, Name, Desc, Year, Month,
-		// Card (optional, plain Base64 JPEG, kept with the certificate)
+		// Card (optional, plain Base64 JPEG, served at upload/Image?ID=n as the certificate's CardUrl)
 		Server.on("know/KspHonorEdit", "YOUR_AES_KEY", r -> {
 			r.replyInKeyOf("UID");
 			String uid = r.get("UID", ""), id = r.get("HonorID", "");
@@ -300,7 +300,7 @@ public final class PsrEndpoints implements Endpoints {
 			h.put("Month", String.valueOf(Integer.parseInt(r.get("Month").trim())));
 			h.put("Desc", r.get("Desc").trim());
 			if (!r.get("Card", "").isEmpty())
-				h.put("Card", r.get("Card"));
+				h.put("CardUrl", "http://" + r.host + "/upload/Image?ID=" + Store.add("image", Map.of("Data", r.get("Card").replaceAll("\\s", ""))).get("ID"));
 			return Server.result(true, id.isEmpty() ? "增加证书成功" : "修改证书成功");
 		});
 

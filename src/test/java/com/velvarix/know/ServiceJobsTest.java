@@ -6,7 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.bean.KspServiceProjectListBean;
@@ -15,7 +24,9 @@ import com.velvarix.know.service.activity.BiddingApplicationActivity1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
 
@@ -301,25 +312,46 @@ public class ServiceJobsTest {
 		return Ui.next(hub);
 	}
 
-	/** K: an expert's certificate, tapped on the expert's page, shows full screen; a tap on the photo closes it. */
+	/** K: an expert adds a certificate with a photo taken with the camera; it shows in the list and on the expert's page, where a tap shows it full screen; a tap on the photo closes it. */
 	@Test
-	public void certificatePhoto() {
-		Ui.login("10001");
+	public void certificatePhoto() throws Exception {
 		String uid = made("user", "UID", server.Store.add("user", Map.of("UserName", "证书专家", "Password", "123456",
 				"CompanyName", "证书公司", "DutyName", "顾问", "LocationID", "101"))).get("UID");
 		made("ksp", "UID", server.Store.add("ksp", Map.of("UID", uid, "IndustryID", "1", "FunctionID", "1")));
 		made("service", "UID", server.Store.add("service", Map.of("UID", uid, "Title", "证书专家的服务", "Desc", "<p>证</p>", "Price", "100",
 				"Duration", "1", "ServiceType", "线上服务", "LocationID", "101", "TopicID", "1", "IsOnline", "1", "AddTime", server.Store.now())));
-		made("honor", "UID", server.Store.add("honor", Map.of("UID", uid, "Name", "品牌策划师", "Year", "2016", "Month", "3",
-				"Desc", "<p>证书</p>", "CardUrl", "http://api.knowservice.example/cert/10003.png")));
+		made("honor", "UID", Map.of("UID", uid));
+		Ui.login(uid);
+		ActivityController<com.velvarix.know.person.service.MyHonorActivity> list =
+				Robolectric.buildActivity(com.velvarix.know.person.service.MyHonorActivity.class).setup();
+		Activity add = com.velvarix.know.person.service.HonorTest.add(list.get(), "品牌策划师").get();
+		((EditText) add.findViewById(R.id.add_honner_three)).setText("证书");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		add.findViewById(R.id.add_honner_img).performClick();
+		Ui.tapPopup("拍照");
+		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+				new java.io.FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		Ui.tap(add, "保存");
+		Ui.waitForToast("增加证书成功!");
+		list.pause().resume();
+		Ui.waitFor(list.get(), "品牌策划师");
+		Ui.waitUntil("the photo in the list", () -> photo(list.get().findViewById(R.id.my_honner_img)));
+		Ui.login("10001");
 		com.velvarix.know.search.activity.ServiceDetailActivity expert = expertOf("证书专家的服务", "证书专家");
-		Ui.waitFor(expert, "品牌策划师");
+		Ui.waitUntil("the photo on the expert's page", () -> photo(expert.findViewById(R.id.service_honner_img)));
 		expert.findViewById(R.id.service_honner_img).performClick();
-		android.content.Intent i = shadowOf(expert).getNextStartedActivity();
-		assertEquals("http://api.knowservice.example/cert/10003.png", i.getStringExtra("downloadurl"));
-		PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, i).setup().get();
+		PhotoActivity photo = Ui.next(expert);
+		Ui.waitUntil("the photo full screen", () -> photo(photo.findViewById(R.id.iv_photo)));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		photo.findViewById(R.id.iv_photo).performClick();
 		assertTrue(photo.isFinishing());
+	}
+
+	/** Whether the image view shows the 40 x 30 photo. */
+	static boolean photo(View v) {
+		android.graphics.drawable.Drawable d = ((ImageView) v).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 40;
 	}
 }

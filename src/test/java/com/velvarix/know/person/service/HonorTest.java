@@ -55,16 +55,22 @@ public class HonorTest {
 		assertNull(Store.find("honor", "Name", "待删除证书"));
 	}
 
-	@Test
-	public void aCertificateIsAdded() {
-		Activity list = honors("已有证书");
+	/** The add screen (添加证书 on the list) with the name and this month (from the picker) filled in. */
+	public static ActivityController<AddHonnerMainActivity> add(Activity list, String name) {
 		Ui.tap(list, "添加证书");
 		ActivityController<AddHonnerMainActivity> add = Robolectric.buildActivity(AddHonnerMainActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-		((EditText) add.get().findViewById(R.id.add_honner_one)).setText("项目管理师");
+		((EditText) add.get().findViewById(R.id.add_honner_one)).setText(name);
 		add.get().findViewById(R.id.add_honner_two).performClick();
 		Activity month = Ui.next(add.get());
 		Ui.tap(month, "确定");
 		add.pause().resume();
+		return add;
+	}
+
+	@Test
+	public void aCertificateIsAdded() {
+		Activity list = honors("已有证书");
+		ActivityController<AddHonnerMainActivity> add = add(list, "项目管理师");
 		Calendar now = Calendar.getInstance();
 		String date = String.format("%d年%02d月", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
 		assertTrue(Ui.shown(add.get()).contains(date));
