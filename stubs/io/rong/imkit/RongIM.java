@@ -3,8 +3,9 @@
 // app's listeners, the user info cache, the message view templates and the open conversation
 // screens; it runs a send through OnSendMessageListener.onSend, the server and onSent, shows a
 // sent message in the sender's open conversation and a delivered one in the receiver's (after the
-// app's OnReceiveMessageListener, unless that consumed it). A conversation opened before its user
-// is connected joins its chatroom when the user connects.
+// OnReceiveMessageListener that the app set while the receiver was the current user (each user's
+// phone has its own), unless that consumed it). A conversation opened before its user is connected
+// joins its chatroom when the user connects.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -57,7 +58,7 @@ public class RongIM {
 	}
 
 	private static final RongIM instance = new RongIM();
-	private static RongIMClient.OnReceiveMessageListener receiveListener;
+	private static final Map<String, RongIMClient.OnReceiveMessageListener> receiveListeners = new HashMap<String, RongIMClient.OnReceiveMessageListener>();
 	private static ConversationBehaviorListener behaviorListener;
 	private OnSendMessageListener sendListener;
 	private boolean attachUserInfo;
@@ -75,7 +76,7 @@ public class RongIM {
 			}
 		});
 		if (fresh) {
-			receiveListener = null;
+			receiveListeners.clear();
 			behaviorListener = null;
 			instance.sendListener = null;
 			instance.attachUserInfo = false;
@@ -119,7 +120,7 @@ public class RongIM {
 	}
 
 	public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-		receiveListener = listener;
+		receiveListeners.put(RongIMClient.getInstance().getCurrentUserId(), listener);
 	}
 
 	public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
@@ -222,6 +223,7 @@ public class RongIM {
 		if (content != null) {
 			refreshUserInfoCache(content.getUserInfo());
 		}
+		RongIMClient.OnReceiveMessageListener receiveListener = receiveListeners.get(userId);
 		if (receiveListener != null && receiveListener.onReceived(message, 0)) {
 			return;
 		}

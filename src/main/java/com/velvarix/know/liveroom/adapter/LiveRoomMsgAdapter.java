@@ -40,6 +40,7 @@ public class LiveRoomMsgAdapter extends MessageListAdapter {
             data.getMessage().setMessageDirection(Message.MessageDirection.SEND);
         }
         super.bindView(v, position, data);
+        refresReply(v, data);
 
         // Only non-creator messages get a click on the rc_right view, which opens the sender's
         // detail page.

@@ -245,6 +245,14 @@ public class LiveRoomConversationFragement extends ConversationFragment
 		RongIM.setConversationBehaviorListener(new DefBehaviorListener()
 		{
 			@Override
+			public boolean onMessageClick(Context context, View view, Message message)
+			{
+				// 回复消息
+				replyMsg(message);
+				return false;
+			}
+
+			@Override
 			public boolean onMessageLongClick(Context context, View view, Message message)
 			{
 				// 复制消息

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -86,6 +87,28 @@ public class LiveRoomFragmentsTest {
 		Ui.waitFor(b, "请问何时开始？");
 		List<Map<String, String>> msgs = Store.where("livemsg", "LiveID", id);
 		assertEquals(me + ":请问何时开始？", msgs.get(msgs.size() - 1).get("UID") + ":" + msgs.get(msgs.size() - 1).get("MsgContent"));
+	}
+
+	@Test
+	public void theCreatorRepliesToAQuestion() {
+		String pub = Rooms.user("讲师辰"), me = Rooms.user("学员辰"), id = Rooms.room(pub, "讲堂辰", Rooms.PAST, "0");
+		Rooms.join(id, me);
+		LiveConversationActivity b = enter(me, id);
+		((EditText) b.findViewById(R.id.rc_edit_text)).setText("缓存怎么选？");
+		b.findViewById(R.id.rc_send_toggle).performClick();
+		Ui.waitFor(b, "缓存怎么选？");
+		RongImProxy.CONNECT_Success = false;
+		LiveConversationActivity a = enter(pub, id);
+		Ui.waitFor(a, "缓存怎么选？");
+		Ui.tap(a, "缓存怎么选？");
+		Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		((EditText) a.findViewById(R.id.rc_edit_text)).setText("先看读写比例");
+		a.findViewById(R.id.rc_send_toggle).performClick();
+		String shown = "学员辰|缓存怎么选？|已回答|讲师辰|缓存怎么选？|先看读写比例|";
+		Ui.waitFor(a, shown);
+		Ui.waitFor(b, shown);
+		RongImProxy.CONNECT_Success = false;
+		Ui.waitFor(enter(me, id), shown);
 	}
 
 	@Test
