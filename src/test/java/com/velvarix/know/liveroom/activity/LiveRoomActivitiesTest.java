@@ -20,6 +20,7 @@ import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
 import com.velvarix.know.liveroom.Rooms;
+import com.velvarix.know.person.personAccount.OutPutDetailActivity;
 import com.velvarix.know.search.activity.ServiceDetailActivity;
 import com.velvarix.know.utils.App;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import server.PersonEndpoints;
 import server.Store;
 
 /** The live room screens: detail and joining, my rooms, creating a room, a room's users, ending, sharing. */
@@ -47,7 +49,7 @@ public class LiveRoomActivitiesTest {
 
 	@Test
 	public void joinAPaidRoomThroughWeChatPay() throws Exception {
-		String me = Rooms.user("学员甲"), id = Rooms.room(Rooms.user("讲师甲"), "付费讲堂甲", Rooms.PAST, "19.9");
+		String me = Rooms.user("学员甲"), pub = Rooms.user("讲师甲"), id = Rooms.room(pub, "付费讲堂甲", Rooms.PAST, "19.9");
 		Ui.login(me);
 		LiveRoomDetailActivity a = Rooms.open(LiveRoomDetailActivity.class, id);
 		assertTrue(Ui.waitFor(a, "微信支付并加入").contains("19.9元"));
@@ -59,6 +61,11 @@ public class LiveRoomActivitiesTest {
 		Ui.waitForToast("支付成功");
 		LiveConversationActivity chat = Ui.next(a);
 		Ui.waitFor(chat, "付费讲堂甲");
+		assertEquals("-19.9|19.9", PersonEndpoints.balance(me) + "|" + PersonEndpoints.balance(pub));
+		Ui.login(pub);
+		OutPutDetailActivity log = Robolectric.buildActivity(OutPutDetailActivity.class).setup().get();
+		Ui.tap(log, "直播间收入");
+		assertTrue(Ui.waitFor(log, "付费讲堂甲|").contains("+19.9"));
 	}
 
 	@Test
