@@ -23,6 +23,7 @@ public final class CoreAreaEndpoints implements Endpoints {
 				return List.of(Server.row("Result", "False", "Msg", "手机号码格式不正确", "Code", ""));
 			String code = String.format("%06d", random.nextInt(1000000));
 			Store.add("sms", Map.of("Mobile", mobile, "Code", code, "AddTime", Store.now()));
+			System.out.println("text message to " + mobile + ": 验证码 " + code); // the console stands for the phone
 			return List.of(Server.row("Result", "True", "Msg", "验证码已发送", "Code", code));
 		});
 
@@ -67,8 +68,9 @@ public final class CoreAreaEndpoints implements Endpoints {
 			Map<String, String> u = email.isEmpty() ? null : Store.find("user", "LoginName", email);
 			if (u == null)
 				return Server.result(false, "该邮箱未注册");
-			Store.add("mail", Map.of("Email", email, "Subject", "找回密码",
+			Map<String, String> m = Store.add("mail", Map.of("Email", email, "Subject", "找回密码",
 					"Content", u.get("UserName") + "，您的登录密码是：" + u.get("Password"), "AddTime", Store.now()));
+			System.out.println("mail to " + email + ": " + m.get("Subject") + ": " + m.get("Content")); // the console stands for the inbox
 			return Server.result(true, "密码已发送至您的邮箱");
 		});
 

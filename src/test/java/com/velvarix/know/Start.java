@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -41,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The start command (README, ./start): the stand-in server (AppTestRunner), then the Application and
@@ -48,10 +51,12 @@ import java.util.List;
  * would (the caller pauses and stops; a finished one is destroyed, its result handed back and the one
  * below resumed). The screen it lands on is shown: its name and visible texts here, a PNG in
  * target/screen.png. Then it reads commands from standard input, one a line:
- * tap TEXT, type HINT-OR-TEXT VALUE, back, quit.
+ * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], back [N], quit (a view with no text
+ * is named #its-id). The screen is tall enough for every control of a form; the clock starts at the real time.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2000dp")
 public class Start {
 	static final String PNG = "target/screen.png";
 	static volatile boolean done;
@@ -80,6 +85,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Application " + app.getClass().getName() + " created");
 		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null), null);
@@ -115,98 +121,135 @@ public class Start {
 		return task.get(task.size() - 1).c.get();
 	}
 
-	private void command(String line) {
+	private void command(String line) throws Exception {
 		String[] w = line.split("\\s+", 2);
 		String arg = w.length > 1 ? w[1] : "";
-		if (w[0].equals("tap"))
-			tap(arg);
+		if (w[0].equals("tap") || w[0].equals("press"))
+			tap(arg, w[0].equals("press"));
 		else if (w[0].equals("type"))
 			type(arg);
-		else if (w[0].equals("back")) {
-			List<View> roots = windows();
-			View v = roots.get(roots.size() - 1);
-			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
-				if (v == top().getWindow().getDecorView())
-					top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
-				else
-					v.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		else if (w[0].equals("pull"))
+			pull(arg);
+		else if (w[0].equals("back")) { // back N: N presses in a row, as fast as a finger
+			for (int n = arg.isEmpty() ? 1 : Integer.parseInt(arg); n > 0 && !task.isEmpty(); n--) {
+				List<View> roots = windows();
+				View v = roots.get(roots.size() - 1);
+				for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
+					if (v == top().getWindow().getDecorView())
+						top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+					else
+						v.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+				shadowOf(Looper.getMainLooper()).idle();
+				follow();
+			}
 		} else
-			System.out.println("! commands: tap TEXT | type HINT-OR-TEXT VALUE | back | quit");
+			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | back [N] | quit");
 	}
 
 	/**
-	 * Taps the visible view showing the text (or described by it), topmost window first; among several,
-	 * a clickable one first, then the nearest clickable view or list row holding one.
+	 * Taps (or long-presses) the visible view showing the text (or described by it, or #its-id), topmost
+	 * window first; among several, a clickable one first, then the nearest clickable view or list row holding one.
 	 */
-	private void tap(String text) {
+	private void tap(String text, boolean longPress) {
 		List<View> found = new ArrayList<>();
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--)
-			find(roots.get(i), text, found);
+			views(roots.get(i), v -> text.equals(label(v)) || text.equals(id(v))
+					|| text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), found);
 		if (found.isEmpty()) {
 			System.out.println("! no \"" + text + "\" on the screen");
 			return;
 		}
 		for (View v : found)
-			if (v.isClickable()) {
-				v.performClick();
+			if (longPress ? v.isLongClickable() : v.isClickable()) {
+				click(v, longPress);
 				return;
 			}
 		for (View v : found)
 			for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-				if (p.isClickable()) { // as a finger: a clickable view takes the tap, also a list row of its own
-					p.performClick();
+				if (longPress ? p.isLongClickable() : p.isClickable()) { // as a finger: a clickable view takes the tap, also a list row of its own
+					click(p, longPress);
 					return;
 				}
 				if (p.getParent() instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) p.getParent();
 					int pos = list.getPositionForView(p);
-					list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+					if (!longPress)
+						list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+					else if (list.getOnItemLongClickListener() != null)
+						list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
 					return;
 				}
 			}
-		found.get(0).performClick();
+		click(found.get(0), longPress);
 	}
 
-	private void find(View v, String text, List<View> out) {
+	private static void click(View v, boolean longPress) {
+		if (longPress)
+			v.performLongClick();
+		else
+			v.performClick();
+	}
+
+	/** "pull down|up [TEXT]": drags the pull-to-refresh list (the one showing TEXT, if given) down to refresh, or up to load more. */
+	private void pull(String arg) {
+		String[] w = arg.split("\\s+", 2);
+		List<View> lists = new ArrayList<>();
+		for (View r : windows())
+			views(r, v -> v instanceof com.velvarix.know.ui.refresh.SwipeRefreshLayout && (w.length < 2 || shows(v, w[1])), lists);
+		if (lists.isEmpty())
+			System.out.println("! no list to pull" + (w.length < 2 ? "" : " showing \"" + w[1] + "\""));
+		else
+			Ui.drag(lists.get(0), w[0].equals("up") ? -600 : 600);
+	}
+
+	private static boolean shows(View list, String text) {
+		List<View> found = new ArrayList<>();
+		views(list, v -> text.equals(label(v)), found);
+		return !found.isEmpty();
+	}
+
+	/** The visible views under v (v too) that match, in order. */
+	private static void views(View v, Predicate<View> match, List<View> out) {
 		if (!visible(v))
 			return;
-		if (text.equals(label(v)) || text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()))
+		if (match.test(v))
 			out.add(v);
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				find(((ViewGroup) v).getChildAt(i), text, out);
+				views(((ViewGroup) v).getChildAt(i), match, out);
 	}
 
-	/** "type HINT VALUE": the visible field whose hint or text is the longest start of arg gets the rest. */
+	/** "#" and the view's resource id name, or null. */
+	private static String id(View v) {
+		try {
+			return v.getId() == View.NO_ID ? null : "#" + v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** "type HINT VALUE": the visible field whose hint, text or #id is the longest start of arg gets the rest. */
 	private void type(String arg) {
-		List<EditText> edits = new ArrayList<>();
+		List<View> edits = new ArrayList<>();
 		for (View r : windows())
-			edits(r, edits);
+			views(r, v -> v instanceof EditText, edits);
 		EditText best = null;
 		String key = "";
-		for (EditText e : edits)
-			for (CharSequence s : new CharSequence[] { e.getHint(), e.getText() })
+		for (View v : edits) {
+			EditText e = (EditText) v;
+			for (CharSequence s : new CharSequence[] { e.getHint(), e.getText(), id(e) })
 				if (s != null && s.length() > key.length() && (arg.equals(s.toString()) || arg.startsWith(s + " "))) {
 					best = e;
 					key = s.toString();
 				}
+		}
 		if (best == null)
 			System.out.println("! no field \"" + arg + "\"");
 		else {
 			best.requestFocus();
 			best.setText(arg.substring(Math.min(arg.length(), key.length() + 1)));
 		}
-	}
-
-	private void edits(View v, List<EditText> out) {
-		if (!visible(v))
-			return;
-		if (v instanceof EditText)
-			out.add((EditText) v);
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				edits(((ViewGroup) v).getChildAt(i), out);
 	}
 
 	/** The top activity's window and the windows (dialogs, pop-ups) shown above it. */
@@ -325,7 +368,10 @@ public class Start {
 		}
 	}
 
-	/** The visible texts, one a line: [field] (its text, else its hint), (x)/( ) for checkable ones, {description} of a bare clickable view. */
+	/**
+	 * The visible texts, one a line: [field] (its text, else its hint, else #its-id), (x)/( ) for checkable
+	 * ones, {description} of a bare clickable view (else {#its-id}).
+	 */
 	private String texts() {
 		StringBuilder s = new StringBuilder();
 		for (View r : windows())
@@ -338,11 +384,13 @@ public class Start {
 			return;
 		String l = label(v);
 		if (v instanceof EditText)
-			s.append("  [").append(l).append("]\n");
+			s.append("  [").append(l.isEmpty() && id(v) != null ? id(v) : l).append("]\n");
 		else if (l != null && !l.isEmpty())
 			s.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "  (x) " : "  ( ) ") : "  ").append(l).append('\n');
 		else if (v.isClickable() && v.getContentDescription() != null)
 			s.append("  {").append(v.getContentDescription()).append("}\n");
+		else if (v.isClickable() && !(v instanceof ViewGroup) && id(v) != null)
+			s.append("  {").append(id(v)).append("}\n");
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), s);
