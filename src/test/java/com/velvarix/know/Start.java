@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,12 +39,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +61,8 @@ import java.util.function.Predicate;
  * would (the caller pauses and stops; a finished one is destroyed, its result handed back and the one
  * below resumed). The screen it lands on is shown: its name and visible texts here, a PNG in
  * target/screen.png. Then it reads commands from standard input, one a line:
- * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], back [N], quit (a view with no text
- * is named #its-id). The screen is tall enough for every control of a form; the clock starts at the real time.
+ * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], pick FILE (another app's answer),
+ * back [N], quit (a view with no text is named #its-id). The screen is tall enough for every control of a form; the clock starts at the real time.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,11 +91,13 @@ public class Start {
 	}
 
 	private final List<Entry> task = new ArrayList<>();
+	private Intent outside;
 	private int toasts;
 
 	@Test
 	public void run() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, as the app expects
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Application " + app.getClass().getName() + " created");
 		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null), null);
@@ -130,6 +142,14 @@ public class Start {
 			type(arg);
 		else if (w[0].equals("pull"))
 			pull(arg);
+		else if (w[0].equals("pick") && outside != null) { // the other app answers with the file (a camera writes it where asked)
+			Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (out != null)
+				Files.copy(Paths.get(arg), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+			shadowOf(top()).receiveResult(outside, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(new File(arg))).putExtra("data", BitmapFactory.decodeFile(arg)));
+			outside = null;
+		}
 		else if (w[0].equals("back")) { // back N: N presses in a row, as fast as a finger
 			for (int n = arg.isEmpty() ? 1 : Integer.parseInt(arg); n > 0 && !task.isEmpty(); n--) {
 				List<View> roots = windows();
@@ -143,7 +163,7 @@ public class Start {
 				follow();
 			}
 		} else
-			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | back [N] | quit");
+			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | pick FILE | back [N] | quit");
 	}
 
 	/**
@@ -223,7 +243,7 @@ public class Start {
 	/** "#" and the view's resource id name, or null. */
 	private static String id(View v) {
 		try {
-			return v.getId() == View.NO_ID ? null : "#" + v.getResources().getResourceEntryName(v.getId());
+			return v.getId() == View.NO_ID || (v.getId() >>> 24) == 0 ? null : "#" + v.getResources().getResourceEntryName(v.getId());
 		} catch (RuntimeException e) {
 			return null;
 		}
@@ -282,6 +302,11 @@ public class Start {
 
 	/** Opens a started activity as Android does: the caller pauses, the new one comes up, the caller stops. */
 	private void open(IntentForResult i, Entry caller) throws Exception {
+		if (i.intent.getComponent() == null) { // another app's screen: the camera, the gallery, a viewer
+			System.out.println("== outside the app: " + i.intent + (i.requestCode < 0 ? "" : " (answer: pick FILE, or go on)"));
+			outside = i.requestCode < 0 ? null : i.intent;
+			return;
+		}
 		Entry e = new Entry();
 		e.caller = caller == null ? null : caller.c.get();
 		e.request = i.requestCode;
