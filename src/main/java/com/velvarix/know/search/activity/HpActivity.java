@@ -75,7 +75,7 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 		RequestParams params = App.getRequestParams();// 返回RequestParams实例
 		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
-		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
+		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
 
 			@Override
@@ -200,7 +200,7 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 
 		RequestParams params = App.getRequestParams();// 返回RequestParams实例
 		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
-		params.addBodyParameter("PageSize", AESUtils.Encrypt("5"));// 页行数
+		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
 
@@ -240,7 +240,7 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 		RequestParams params = App.getRequestParams();// 返回RequestParams实例
 		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
-		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
+		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
 
 			@Override

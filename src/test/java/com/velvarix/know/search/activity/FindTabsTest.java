@@ -91,6 +91,27 @@ public class FindTabsTest {
 
 	@Test
 	@Config(qualifiers = "h2000dp")
+	public void industriesAndGoodRatingsPageAndRefresh() {
+		MainActivity hub = find("10001");
+		Ui.tap(hub, "行业");
+		Ui.waitFor(hub, "文化传媒");
+		Ui.drag(hub.findViewById(R.id.swipe_require), -600);
+		Ui.waitFor(hub, "政府/非营利");
+		Ui.drag(hub.findViewById(R.id.swipe_require), 600);
+		Ui.waitUntil("page 1 again", () -> !Ui.shown(hub).contains("政府/非营利"));
+		Ui.tap(hub, "好评");
+		Ui.waitFor(hub, "方案专业");
+		android.view.View list = Ui.withText(hub.getWindow().getDecorView(), "华信科技 技术总监");
+		while (!(list instanceof com.velvarix.know.ui.refresh.SwipeRefreshLayout))
+			list = (android.view.View) list.getParent();
+		Ui.drag(list, -600);
+		Ui.drag(list, 600);
+		Ui.waitUntil("refreshed", () -> !Ui.shown(hub).contains("正在刷新"));
+		assertTrue(Ui.shown(hub), Ui.shown(hub).contains("方案专业"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
 	public void goodRatingsNarrowByKeywordAndOpenTheRated() {
 		Map<String, String> c = server.Store.add("credit", Map.of("ReqID", "1", "FromUID", "10001", "ToUID", "10002",
 				"Score", "5", "Content", "<p>财务分析很到位。</p>", "AddTime", "2024-03-20 10:00:00"));
