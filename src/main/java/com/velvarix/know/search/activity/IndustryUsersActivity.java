@@ -46,8 +46,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRefreshLayout.OnRefreshListener,
-		SwipeRefreshLayout.OnLoadListener {
+public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRefreshLayout.OnRefreshListener {
 	@ViewInject(R.id.require_img_back)
 	private ImageView require_img_back;// 返回键
 	@ViewInject(R.id.require_txt)
@@ -87,7 +86,7 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 		RequestParams params = App.getRequestParams();// 返回RequestParams实例
 		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
-		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));// 页码
+		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/know/GetIndustryUsers", params,
 				new RequestCallBack<String>() {
 
@@ -134,7 +133,8 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 		params.addBodyParameter("IndustryID",
 				AESUtils.Encrypt(getKspListBean.VelvaRix.get(id).ID));// 产业ID
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
-		params.addBodyParameter("PageIndex", AESUtils.Encrypt("1"));// 页码
+		params.addBodyParameter("PageIndex",
+				AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/know/GetKspList", params,
 				new RequestCallBack<String>() {
 					@Override
@@ -276,34 +276,7 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 	}
 
 	@Override
-	public void onLoad() {
-		RequestParams params = App.getRequestParams();// 返回RequestParams实例
-		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
-		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
-		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(++firstPage)));// 页码
-		App.getHttpUtil("http://api.expert-platform.example/know/GetIndustryUsers", params,
-				new RequestCallBack<String>() {
-
-					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						getKspListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result),
-								GetIndustryUsersBean.class);// JSON解析
-						getKspListBean.VelvaRix.addAll(getKspListBean1.VelvaRix);
-						adapter.notifyDataSetChanged();
-						swipe_require.setLoading(false);
-					}
-
-					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						firstPage--;
-						swipe_require.setLoading(false);
-					}
-				});
-	}
-
-	@Override
 	public void onRefresh() {
-		InitView();
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -341,7 +314,6 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 
 		// 设置下拉刷新监听事件
 		swipe_require.setOnRefreshListener(this);
-		swipe_require.setOnLoadListener(this);
 		swipe_require.setLoading(false);
 
 		UID = App.getSP(context).getString("UUID", "0");

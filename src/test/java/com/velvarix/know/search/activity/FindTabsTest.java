@@ -91,14 +91,8 @@ public class FindTabsTest {
 
 	@Test
 	@Config(qualifiers = "h2000dp")
-	public void industriesAndGoodRatingsPageAndRefresh() {
+	public void goodRatingsReloadPageOneAfterPaging() {
 		MainActivity hub = find("10001");
-		Ui.tap(hub, "行业");
-		Ui.waitFor(hub, "文化传媒");
-		Ui.drag(hub.findViewById(R.id.swipe_require), -600);
-		Ui.waitFor(hub, "政府/非营利");
-		Ui.drag(hub.findViewById(R.id.swipe_require), 600);
-		Ui.waitUntil("page 1 again", () -> !Ui.shown(hub).contains("政府/非营利"));
 		Ui.tap(hub, "好评");
 		Ui.waitFor(hub, "方案专业");
 		android.view.View list = Ui.withText(hub.getWindow().getDecorView(), "华信科技 技术总监");
