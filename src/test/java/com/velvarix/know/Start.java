@@ -240,6 +240,13 @@ public class Start {
 				views(((ViewGroup) v).getChildAt(i), match, out);
 	}
 
+	/** True if neither v nor a view in it shows a text or description. */
+	private static boolean bare(View v) {
+		List<View> named = new ArrayList<>();
+		views(v, x -> (label(x) != null && !label(x).isEmpty()) || x.getContentDescription() != null, named);
+		return named.isEmpty();
+	}
+
 	/** "#" and the view's resource id name, or null. */
 	private static String id(View v) {
 		try {
@@ -414,7 +421,7 @@ public class Start {
 			s.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "  (x) " : "  ( ) ") : "  ").append(l).append('\n');
 		else if (v.isClickable() && v.getContentDescription() != null)
 			s.append("  {").append(v.getContentDescription()).append("}\n");
-		else if (v.isClickable() && !(v instanceof ViewGroup) && id(v) != null)
+		else if (v.isClickable() && id(v) != null && bare(v))
 			s.append("  {").append(id(v)).append("}\n");
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
