@@ -125,7 +125,10 @@ public class LiveRoomActivitiesTest {
 		Ui.tap(a, "开始时间");
 		GetDateActivity d = Ui.next(a);
 		((DatePicker) d.findViewById(R.id.getdate_date)).updateDate(2031, 4, 20);
-		((TimePicker) d.findViewById(R.id.getdate_time)).setHour(19);
+		((TimePicker) d.findViewById(R.id.getdate_time)).setHour(18);
+		java.util.ArrayList<android.view.View> up = new java.util.ArrayList<>();
+		d.getWindow().getDecorView().findViewsWithText(up, "Increase hour", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		up.get(0).performClick(); // the hour's + (threw in the framework's picker before it had a style)
 		((TimePicker) d.findViewById(R.id.getdate_time)).setMinute(30);
 		Ui.tap(d, "确定");
 		c.pause().resume();
