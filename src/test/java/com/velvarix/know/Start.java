@@ -296,8 +296,20 @@ public class Start {
 		return out;
 	}
 
+	/** Shown on the screen, and its centre not under a clickable view drawn above it (which a finger would hit instead). */
 	private static boolean visible(View v) {
-		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+		Rect r = new Rect();
+		if (!v.isShown() || !v.getGlobalVisibleRect(r))
+			return false;
+		for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+			ViewGroup p = (ViewGroup) c.getParent();
+			Rect above = new Rect();
+			for (int i = p.indexOfChild(c) + 1; i < p.getChildCount(); i++)
+				if (p.getChildAt(i).isClickable() && p.getChildAt(i).isShown() && p.getChildAt(i).getGlobalVisibleRect(above)
+						&& above.contains(r.centerX(), r.centerY()))
+					return false;
+		}
+		return true;
 	}
 
 	private static String label(View v) {

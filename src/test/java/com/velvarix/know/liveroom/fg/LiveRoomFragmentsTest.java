@@ -150,7 +150,8 @@ public class LiveRoomFragmentsTest {
 		Ui.login(uid);
 		LiveRoomDetailActivity d = Rooms.open(LiveRoomDetailActivity.class, id);
 		Ui.waitFor(d, Store.get("live", id).get("Title")); // the button reads 进入讲堂 before the room is loaded
-		Ui.waitUntil("connected", () -> uid.equals(RongIMClient.getInstance().getCurrentUserId()));
+		Ui.waitUntil("connected, with the user's name", () -> uid.equals(RongIMClient.getInstance().getCurrentUserId())
+				&& io.rong.imkit.RongIM.getInstance().getUserInfo(uid) != null);
 		Ui.tap(d, "进入讲堂");
 		return Ui.next(d);
 	}
