@@ -376,7 +376,7 @@ public class Start {
 
 	/**
 	 * Lets the app run (main-thread tasks, network replies, timers; the clock moves with real time) and
-	 * draws its frames, until the screen holds still for 1.5 s (15 s at most); then shows it.
+	 * draws its frames, until the screen holds still for 1.5 s (its texts, but for digits; 15 s at most); then shows it.
 	 */
 	private void settle() {
 		String last = "";
@@ -395,6 +395,7 @@ public class Start {
 			} catch (Throwable x) {
 				error(x);
 			}
+			now = now.replaceAll("\\d", "0"); // a running count (重新发送(59)) doesn't keep the screen from holding still
 			still = now.equals(last) && !now.isEmpty() ? still + 1 : 0;
 			last = now;
 		}
