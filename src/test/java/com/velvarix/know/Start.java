@@ -97,7 +97,8 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, as the app expects
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, as the app expects,
+		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/sdcard"))); // in reach of its user
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Application " + app.getClass().getName() + " created");
 		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null), null);
