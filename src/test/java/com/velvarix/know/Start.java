@@ -62,7 +62,8 @@ import java.util.function.Predicate;
  * below resumed). The screen it lands on is shown: its name and visible texts here, a PNG in
  * target/screen.png. Then it reads commands from standard input, one a line:
  * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], pick FILE (another app's answer),
- * back [N], quit (a view with no text is named #its-id). The screen is tall enough for every control of a form; the clock starts at the real time.
+ * back [N], quit (a view with no text is named #its-id). The screen is tall enough for every control of
+ * a form; the clock starts at the real time.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,8 +98,8 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, as the app expects,
-		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/sdcard"))); // in reach of its user
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, as the app expects it,
+		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/sdcard"))); // within its user's reach
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Application " + app.getClass().getName() + " created");
 		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null), null);
@@ -150,8 +151,7 @@ public class Start {
 			shadowOf(top()).receiveResult(outside, Activity.RESULT_OK,
 					new Intent().setData(Uri.fromFile(new File(arg))).putExtra("data", BitmapFactory.decodeFile(arg)));
 			outside = null;
-		}
-		else if (w[0].equals("back")) { // back N: N presses in a row, as fast as a finger
+		} else if (w[0].equals("back")) { // back N: N presses in a row, as fast as a finger
 			for (int n = arg.isEmpty() ? 1 : Integer.parseInt(arg); n > 0 && !task.isEmpty(); n--) {
 				List<View> roots = windows();
 				View v = roots.get(roots.size() - 1);
@@ -224,9 +224,10 @@ public class Start {
 			Ui.drag(lists.get(0), w[0].equals("up") ? -600 : 600);
 	}
 
-	private static boolean shows(View list, String text) {
+	/** True if a visible view in v shows the text (trimmed, as listed). */
+	private static boolean shows(View v, String text) {
 		List<View> found = new ArrayList<>();
-		views(list, v -> text.equals(label(v)), found);
+		views(v, x -> text.equals(label(x)), found);
 		return !found.isEmpty();
 	}
 
