@@ -74,6 +74,7 @@ public final class CoreEndpoints implements Endpoints {
 			Map<String, String> q = Store.get("req", r.get("ReqID", ""));
 			if (q == null)
 				return List.of();
+			PsrEndpoints.seen(r.get("UID", ""), "1", "4", q.get("ReqID")); // the invited viewer opened it: the invitation's dot goes
 			Map<String, Object> row = listRow(q);
 			String[] p = Store.place(q.get("LocationID"));
 			row.putAll(Server.person("User", q.get("UID")));

@@ -1,8 +1,8 @@
 // Stand-in server: the live lecture rooms (讲堂) — every Live/* path but Live/GetLiveTradeLog.
 // Tables (data.txt): live (the rooms; IsEnd 1 = ended by its publisher), liveorder (a user's order
 // for a room; IsPaid 1 = joined: a free room is joined at once, a paid one when WeChat's payment
-// notice arrives at Live/LiveWechatNotify, which also puts the buyer's cost and the publisher's
-// income in trade), livemsg (the chat of a room, as posted through Live/RongMsgReceive). A room has
+// notice arrives at Live/LiveWechatNotify, which also puts the buyer's top-up and cost and the
+// publisher's income in trade), livemsg (the chat of a room, as posted through Live/RongMsgReceive). A room has
 // begun when its BeginDate ("yyyy-MM-dd HH:mm") is past.
 package server;
 
@@ -158,11 +158,13 @@ public final class LiveroomEndpoints implements Endpoints {
 		});
 
 		// WeChat Pay's payment notice to the merchant (no app screen calls it) pays the order (joins the room):
-		// the buyer's cost (直播支出) and the publisher's income (直播收入) go to trade
+		// the buyer's top-up (充值) and cost (直播支出), and the publisher's income (直播收入) go to trade
 		Server.onWechatNotify("Live/LiveWechatNotify", "liveorder", o -> {
 			if ("1".equals(o.get("IsPaid")))
 				return;
 			pay(o);
+			Store.add("trade", Map.of("UID", o.get("UID"), "Type", "0", "Fee", o.get("Price"), "LiveID", o.get("LiveID"),
+					"TypeName", "充值", "DateTime", Store.now()));
 			Store.add("trade", Map.of("UID", o.get("UID"), "Type", "1", "Fee", o.get("Price"), "LiveID", o.get("LiveID"),
 					"TypeName", "直播支出", "DateTime", Store.now()));
 			Store.add("trade", Map.of("UID", Store.get("live", o.get("LiveID")).get("PublisherID"), "Type", "0", "Fee", o.get("Price"),

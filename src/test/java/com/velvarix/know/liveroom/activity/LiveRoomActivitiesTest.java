@@ -61,7 +61,7 @@ public class LiveRoomActivitiesTest {
 		Ui.waitForToast("支付成功");
 		LiveConversationActivity chat = Ui.next(a);
 		Ui.waitFor(chat, "付费讲堂甲");
-		assertEquals("-19.9|19.9", PersonEndpoints.balance(me) + "|" + PersonEndpoints.balance(pub));
+		assertEquals("0.0|19.9", PersonEndpoints.balance(me) + "|" + PersonEndpoints.balance(pub));
 		Ui.login(pub);
 		OutPutDetailActivity log = Robolectric.buildActivity(OutPutDetailActivity.class).setup().get();
 		Ui.tap(log, "直播间收入");

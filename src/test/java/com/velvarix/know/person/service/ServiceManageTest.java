@@ -15,6 +15,7 @@ import com.velvarix.know.Ui;
 import com.velvarix.know.bean.User;
 import com.velvarix.know.home.activity.ServiceRequireActivity;
 import com.velvarix.know.person.Deals;
+import com.velvarix.know.person.SdyqActivity;
 import com.velvarix.know.person.ServiceManageActivity;
 import com.velvarix.know.search.activity.ServiceDetailActivity;
 import com.velvarix.know.utils.App;
@@ -202,6 +203,13 @@ public class ServiceManageTest {
 		assertTrue(a.isFinishing());
 		Map<String, String> i = Store.find("invite", "ToUID", invited);
 		assertEquals(me + " " + q.get("ReqID") + " 请来竞标", i.get("FromUID") + " " + i.get("ReqID") + " " + i.get("Content"));
+		assertEquals(1, Store.where("reddot", "UID", invited).size()); // new (新) until the invited user opens the requirement
+		Ui.login(invited);
+		SdyqActivity list = Robolectric.buildActivity(SdyqActivity.class).setup().get();
+		Ui.waitFor(list, "请来竞标");
+		Ui.tap(list, "查看需求");
+		Ui.waitFor(Ui.next(list), "邀请竞标的需求");
+		assertTrue(Store.where("reddot", "UID", invited).isEmpty());
 	}
 
 	@Test
