@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -61,7 +62,7 @@ import java.util.function.Predicate;
  * would (the caller pauses and stops; a finished one is destroyed, its result handed back and the one
  * below resumed). The screen it lands on is shown: its name and visible texts here, a PNG in
  * target/screen.png. Then it reads commands from standard input, one a line:
- * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], pick FILE (another app's answer),
+ * tap TEXT, press TEXT, hold TEXT N, type HINT-OR-TEXT VALUE, pull down|up [TEXT], pick FILE (another app's answer),
  * back [N], quit (a view with no text is named #its-id). The screen is tall enough for every control of
  * a form; the clock starts at the real time.
  */
@@ -144,6 +145,8 @@ public class Start {
 			type(arg);
 		else if (w[0].equals("pull"))
 			pull(arg);
+		else if (w[0].equals("hold") && arg.matches(".+\\s\\d+"))
+			hold(arg.replaceFirst("\\s+\\d+$", ""), Integer.parseInt(arg.replaceFirst(".*\\s", "")));
 		else if (w[0].equals("pick") && outside != null) { // the other app answers with the file (a camera writes it where asked)
 			Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			if (out != null)
@@ -164,7 +167,8 @@ public class Start {
 				follow();
 			}
 		} else
-			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | pick FILE | back [N] | quit");
+			System.out.println("! commands: tap TEXT | press TEXT | hold TEXT N | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | pick FILE"
+					+ " | back [N] | quit");
 	}
 
 	/**
@@ -210,6 +214,29 @@ public class Start {
 			v.performLongClick();
 		else
 			v.performClick();
+	}
+
+	/** "hold TEXT N": a finger goes down on the view showing TEXT (or #its-id), stays N seconds while the app runs, then lifts. */
+	private void hold(String text, int seconds) throws InterruptedException {
+		List<View> found = new ArrayList<>();
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--)
+			views(roots.get(i), v -> text.equals(label(v)) || text.equals(id(v)), found);
+		if (found.isEmpty()) {
+			System.out.println("! no \"" + text + "\" on the screen");
+			return;
+		}
+		View v = found.get(0);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int n = seconds * 10; n > 0; n--) { // the app runs meanwhile, its clock moving
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** "pull down|up [TEXT]": drags the pull-to-refresh list (the one showing TEXT, if given) down to refresh, or up to load more. */
