@@ -2,12 +2,13 @@
 // Tables (data.txt): live (the rooms; IsEnd 1 = ended by its publisher), liveorder (a user's order
 // for a room; IsPaid 1 = joined: a free room is joined at once, a paid one when WeChat's payment
 // notice arrives at Live/LiveWechatNotify, which also puts the buyer's cost and the publisher's
-// income in trade), livemsg (the chat of a room, as posted through Live/RongMsgReceive). A room has
-// begun when its BeginDate ("yyyy-MM-dd HH:mm") is past.
+// income in trade), livemsg (the chat of a room, as posted through Live/RongMsgReceive), voice (the
+// chat's voice clips, served at upload/Voice). A room has begun when its BeginDate ("yyyy-MM-dd HH:mm") is past.
 package server;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -180,17 +181,25 @@ public final class LiveroomEndpoints implements Endpoints {
 		});
 
 		// LiveRoomHelper.savemessage: B LiveID, UID, MsgType (text/voice/image), VoiceDuration, MsgContent
-		// (Base64 of the file for voice), ParentMsgID; the stored message as one row, in "AES_KEY_PLACEHOLDER"
+		// (Base64 of the file for voice: kept and served at upload/Voice?ID=n, which becomes its MsgContent),
+		// ParentMsgID; the stored message as one row, in "AES_KEY_PLACEHOLDER"
 		Server.on("Live/RongMsgReceive", "AES_KEY_PLACEHOLDER", r -> {
 			String type = r.get("MsgType", "text");
 			if (Store.get("live", r.get("LiveID", "")) == null || Store.user(r.get("UID", "")) == null)
 				return List.of();
 			String content = r.get("MsgContent", "");
+			if ("voice".equals(type))
+				content = "http://" + r.host + "/upload/Voice?ID="
+						+ Store.add("voice", Map.of("Data", content.replaceAll("\\s", ""))).get("ID");
 			Map<String, String> m = Store.add("livemsg", Map.of("LiveID", r.get("LiveID"), "UID", r.get("UID"),
-					"MsgType", type, "MsgContent", "text".equals(type) ? content : "data:audio/amr;base64," + content,
+					"MsgType", type, "MsgContent", content,
 					"VoiceDuration", String.valueOf(r.num("VoiceDuration", 0)), "ParentMsgID", r.get("ParentMsgID", "0"),
 					"SendTime", Store.now().substring(0, 16)));
 			return List.of(msgRow(m));
+		});
+		Server.on("upload/Voice", null, r -> {
+			Map<String, String> v = Store.get("voice", r.get("ID", ""));
+			return v == null ? "" : Base64.getDecoder().decode(v.get("Data"));
 		});
 	}
 

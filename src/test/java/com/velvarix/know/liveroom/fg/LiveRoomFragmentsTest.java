@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.ClipboardManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +115,32 @@ public class LiveRoomFragmentsTest {
 		Ui.waitFor(b, shown);
 		RongImProxy.CONNECT_Success = false;
 		Ui.waitFor(enter(me, id), shown);
+	}
+
+	@Test
+	public void theCreatorSendsAVoiceMessage() {
+		String pub = Rooms.user("讲师巳"), me = Rooms.user("学员巳"), id = Rooms.room(pub, "讲堂巳", Rooms.PAST, "0");
+		Rooms.join(id, me);
+		LiveConversationActivity a = enter(pub, id);
+		Ui.tap(a, "语音");
+		View mic = Ui.withText(a.getWindow().getDecorView(), "按住 说话");
+		mic.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		mic.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		Ui.waitFor(a, "讲师巳|语音 3″|");
+		Ui.waitUntil("the voice stored", () -> Store.find("livemsg", "LiveID", id) != null);
+		String voice = Store.find("livemsg", "LiveID", id).get("MsgContent");
+		RongImProxy.CONNECT_Success = false;
+		LiveConversationActivity b = enter(me, id);
+		Ui.waitFor(b, "讲师巳|语音 3″|");
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+		Ui.tap(b, "语音 3″");
+		Ui.idle();
+		assertEquals(DataSource.toDataSource(voice), player[0].getDataSource());
+		assertEquals("3000 STARTED", player[0].getMediaInfo().duration + " " + player[0].getState());
+		RongImProxy.CONNECT_Success = false;
+		Ui.waitFor(enter(pub, id), "讲师巳|语音 3″|");
 	}
 
 	@Test
