@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -61,9 +64,10 @@ import java.util.function.Predicate;
  * would (the caller pauses and stops; a finished one is destroyed, its result handed back and the one
  * below resumed). The screen it lands on is shown: its name and visible texts here, a PNG in
  * target/screen.png. Then it reads commands from standard input, one a line:
- * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], pick FILE (another app's answer),
- * back [N], quit (a view with no text is named #its-id). The screen is tall enough for every control of
- * a form; the clock starts at the real time.
+ * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], scroll down|up [TEXT], pick FILE
+ * (another app's answer), back [N], wait N (seconds of the app's clock), restart (a new process of the
+ * app, its data kept), quit (a view with no text is named #its-id). What the app puts on the clipboard
+ * is shown. The screen is tall enough for every control of a form; the clock starts at the real time.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,9 +104,9 @@ public class Start {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage, as the app expects it,
 		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/sdcard"))); // within its user's reach
-		Application app = RuntimeEnvironment.getApplication();
-		System.out.println("Application " + app.getClass().getName() + " created");
-		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null), null);
+		ClipboardManager clips = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		clips.addPrimaryClipChangedListener(() -> System.out.println("clipboard: " + clips.getPrimaryClip().getItemAt(0).getText()));
+		launch();
 		settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; !task.isEmpty() && (line = in.readLine()) != null;) {
@@ -119,6 +123,32 @@ public class Start {
 			}
 			settle();
 		}
+	}
+
+	/** A new process's Application opens the launcher, as a tap on the app's icon does. */
+	private void launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("Application " + app.getClass().getName() + " created");
+		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null), null);
+	}
+
+	/**
+	 * "restart": the app ends (its screens are destroyed, its statics take their first values) and a new
+	 * Application starts it from its launcher; its data (preferences, files) and the server stay as they are.
+	 */
+	private void restart() throws Exception {
+		while (!task.isEmpty())
+			task.remove(task.size() - 1).c.close();
+		outside = null;
+		toasts = 0;
+		AppTestRunner.NewProcess.statics();
+		Application old = RuntimeEnvironment.getApplication(), app = old.getClass().getConstructor().newInstance();
+		shadowOf(app).callAttach(old.getBaseContext());
+		ReflectionHelpers.setField(ReflectionHelpers.getField(old.getBaseContext(), "mPackageInfo"), "mApplication", app);
+		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInitialApplication", app);
+		RuntimeEnvironment.application = app;
+		app.onCreate();
+		launch();
 	}
 
 	private static void error(Throwable x) {
@@ -144,6 +174,15 @@ public class Start {
 			type(arg);
 		else if (w[0].equals("pull"))
 			pull(arg);
+		else if (w[0].equals("scroll"))
+			scroll(arg);
+		else if (w[0].equals("wait")) // wait N: the app runs N seconds of its clock (at once), then settles
+			for (int n = 10 * Integer.parseInt(arg); n > 0 && !task.isEmpty(); n--) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				follow();
+			}
+		else if (w[0].equals("restart"))
+			restart();
 		else if (w[0].equals("pick") && outside != null) { // the other app answers with the file (a camera writes it where asked)
 			Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			if (out != null)
@@ -164,7 +203,8 @@ public class Start {
 				follow();
 			}
 		} else
-			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | pick FILE | back [N] | quit");
+			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | scroll down|up [TEXT]"
+					+ " | pick FILE | back [N] | wait N | restart | quit");
 	}
 
 	/**
@@ -222,6 +262,26 @@ public class Start {
 			System.out.println("! no list to pull" + (w.length < 2 ? "" : " showing \"" + w[1] + "\""));
 		else
 			Ui.drag(lists.get(0), w[0].equals("up") ? -600 : 600);
+	}
+
+	/** "scroll down|up [TEXT]": scrolls the innermost list or scroll view (showing TEXT, if given) by 3/4 of its shown height. */
+	private void scroll(String arg) {
+		String[] w = arg.split("\\s+", 2);
+		int dir = w[0].equals("up") ? -1 : 1;
+		List<View> lists = new ArrayList<>();
+		for (View r : windows())
+			views(r, v -> v.canScrollVertically(dir) && (w.length < 2 || shows(v, w[1])), lists);
+		if (lists.isEmpty()) {
+			System.out.println("! nothing to scroll " + w[0] + (w.length < 2 ? "" : " showing \"" + w[1] + "\""));
+			return;
+		}
+		View v = lists.get(lists.size() - 1);
+		Rect r = new Rect();
+		v.getGlobalVisibleRect(r);
+		if (v instanceof AbsListView)
+			((AbsListView) v).scrollListBy(dir * r.height() * 3 / 4);
+		else
+			v.scrollBy(0, dir * r.height() * 3 / 4);
 	}
 
 	/** True if a visible view in v shows the text (trimmed, as listed). */
