@@ -15,12 +15,16 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -45,14 +49,19 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
@@ -60,10 +69,11 @@ import java.util.function.Predicate;
  * the launcher under Robolectric. Each activity that is started is built with its intent, as Android
  * would (the caller pauses and stops; a finished one is destroyed, its result handed back and the one
  * below resumed). The screen it lands on is shown: its name and visible texts here, a PNG in
- * target/screen.png. Then it reads commands from standard input, one a line:
- * tap TEXT, press TEXT, type HINT-OR-TEXT VALUE, pull down|up [TEXT], pick FILE (another app's answer),
- * back [N], quit (a view with no text is named #its-id). The screen is tall enough for every control of
- * a form; the clock starts at the real time.
+ * target/screen.png (a web view's page is fetched from the server, and its text listed). Then it reads
+ * commands from standard input, one a line: tap TEXT (a link in a text too), press TEXT, type HINT-OR-TEXT
+ * VALUE, pull down|up [TEXT], drag TEXT up|down DP, pick FILE (another app's answer), back [N], quit (a view
+ * with no text is named #its-id; TEXT in ROW names the one in the nearest row that also shows ROW). The
+ * screen is tall enough for every control of a form; the clock starts at the real time.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +104,7 @@ public class Start {
 	private final List<Entry> task = new ArrayList<>();
 	private Intent outside;
 	private int toasts;
+	private final Map<View, String[]> pages = new HashMap<>(); // a web view's last fetched address and its page's text
 
 	@Test
 	public void run() throws Exception {
@@ -144,7 +155,16 @@ public class Start {
 			type(arg);
 		else if (w[0].equals("pull"))
 			pull(arg);
-		else if (w[0].equals("pick") && outside != null) { // the other app answers with the file (a camera writes it where asked)
+		else if (w[0].equals("drag") && arg.matches(".+ (up|down) \\d+")) { // drag TEXT up|down DP: a finger over the view, DP dp
+			int at = arg.lastIndexOf(' ', arg.lastIndexOf(' ') - 1);
+			String[] d = arg.substring(at + 1).split(" ");
+			List<View> found = find(arg.substring(0, at), false);
+			if (found.isEmpty())
+				System.out.println("! no \"" + arg.substring(0, at) + "\" on the screen");
+			else
+				Ui.drag(found.get(0), (d[0].equals("up") ? -1 : 1) * Integer.parseInt(d[1])
+						* top().getResources().getDisplayMetrics().density);
+		} else if (w[0].equals("pick") && outside != null) { // the other app answers with the file (a camera writes it where asked)
 			Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			if (out != null)
 				Files.copy(Paths.get(arg), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
@@ -164,19 +184,21 @@ public class Start {
 				follow();
 			}
 		} else
-			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT] | pick FILE | back [N] | quit");
+			System.out.println("! commands: tap TEXT | press TEXT | type HINT-OR-TEXT VALUE | pull down|up [TEXT]"
+					+ " | drag TEXT up|down DP | pick FILE | back [N] | quit (TEXT in ROW: the one in the row showing ROW)");
 	}
 
 	/**
 	 * Taps (or long-presses) the visible view showing the text (or described by it, or #its-id), topmost
 	 * window first; among several, a clickable one first, then the nearest clickable view or list row holding one.
+	 * Else a tap on a link's own text clicks the link, as a finger on it would.
 	 */
 	private void tap(String text, boolean longPress) {
-		List<View> found = new ArrayList<>();
-		List<View> roots = windows();
-		for (int i = roots.size() - 1; i >= 0; i--)
-			views(roots.get(i), v -> text.equals(label(v)) || text.equals(id(v))
-					|| text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), found);
+		List<View> found = find(text, false);
+		if (found.isEmpty() && !longPress && !(found = find(text, true)).isEmpty()) {
+			link(found.get(0), text.split(" in ", 2)[0]).onClick(found.get(0));
+			return;
+		}
 		if (found.isEmpty()) {
 			System.out.println("! no \"" + text + "\" on the screen");
 			return;
@@ -203,6 +225,40 @@ public class Start {
 				}
 			}
 		click(found.get(0), longPress);
+	}
+
+	/**
+	 * The visible views showing NAME (or described by it, or #its-id; with links: holding a link of that text),
+	 * topmost window first. "NAME in ROW": those in the nearest row (a view around them) that also shows ROW.
+	 */
+	private List<View> find(String name, boolean links) {
+		String[] w = name.split(" in ", 2);
+		List<View> found = new ArrayList<>();
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--)
+			views(roots.get(i), v -> links ? link(v, w[0]) != null : w[0].equals(label(v)) || w[0].equals(id(v))
+					|| w[0].contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()), found);
+		if (w.length < 2)
+			return found;
+		List<View> near = new ArrayList<>(), up = new ArrayList<>(found);
+		while (near.isEmpty() && up.stream().anyMatch(Objects::nonNull)) {
+			for (int i = 0; i < up.size(); i++)
+				if (up.get(i) != null && shows(up.get(i), w[1]))
+					near.add(found.get(i));
+			up.replaceAll(p -> p != null && p.getParent() instanceof View ? (View) p.getParent() : null);
+		}
+		return near;
+	}
+
+	/** The link (a clickable span) in v's text whose own text is the given one, or null. */
+	private static ClickableSpan link(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+			Spanned s = (Spanned) ((TextView) v).getText();
+			for (ClickableSpan c : s.getSpans(0, s.length(), ClickableSpan.class))
+				if (text.equals(s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)).toString().trim()))
+					return c;
+		}
+		return null;
 	}
 
 	private static void click(View v, boolean longPress) {
@@ -249,6 +305,16 @@ public class Start {
 		return named.isEmpty();
 	}
 
+	/** True if v's class is the app's own that handles touches itself (a wheel a finger drags). */
+	private static boolean drags(View v) {
+		try {
+			return !v.getClass().getMethod("onTouchEvent", MotionEvent.class).getDeclaringClass().getName()
+					.startsWith("android.");
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
+	}
+
 	/** "#" and the view's resource id name, or null. */
 	private static String id(View v) {
 		try {
@@ -267,7 +333,7 @@ public class Start {
 		String key = "";
 		for (View v : edits) {
 			EditText e = (EditText) v;
-			for (CharSequence s : new CharSequence[] { e.getHint(), e.getText(), id(e) })
+			for (CharSequence s : new CharSequence[] { e.getHint(), e.getText().toString().trim(), id(e) })
 				if (s != null && s.length() > key.length() && (arg.equals(s.toString()) || arg.startsWith(s + " "))) {
 					best = e;
 					key = s.toString();
@@ -417,7 +483,8 @@ public class Start {
 
 	/**
 	 * The visible texts, one a line: [field] (its text, else its hint, else #its-id), (x)/( ) for checkable
-	 * ones, {description} of a bare clickable view (else {#its-id}).
+	 * ones, {description} of a bare clickable view (else {#its-id}; also of one that takes drags, as a wheel),
+	 * "link: TEXT" for each link in a text, and the text of a web view's page.
 	 */
 	private String texts() {
 		StringBuilder s = new StringBuilder();
@@ -427,20 +494,47 @@ public class Start {
 	}
 
 	private void texts(View v, StringBuilder s) {
+		if (v instanceof WebView && v.isShown()) // its page (Robolectric lays a web view out at no size)
+			s.append(page((WebView) v));
 		if (!visible(v))
 			return;
 		String l = label(v);
 		if (v instanceof EditText)
 			s.append("  [").append(l.isEmpty() && id(v) != null ? id(v) : l).append("]\n");
-		else if (l != null && !l.isEmpty())
+		else if (l != null && !l.isEmpty()) {
 			s.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "  (x) " : "  ( ) ") : "  ").append(l).append('\n');
-		else if (v.isClickable() && v.getContentDescription() != null)
+			Spanned t = ((TextView) v).getText() instanceof Spanned ? (Spanned) ((TextView) v).getText() : null;
+			for (ClickableSpan c : t == null ? new ClickableSpan[0] : t.getSpans(0, t.length(), ClickableSpan.class))
+				s.append("  link: ").append(t.subSequence(t.getSpanStart(c), t.getSpanEnd(c)).toString().trim()).append('\n');
+		} else if (v.isClickable() && v.getContentDescription() != null)
 			s.append("  {").append(v.getContentDescription()).append("}\n");
-		else if (v.isClickable() && id(v) != null && bare(v))
+		else if ((v.isClickable() || drags(v)) && id(v) != null && bare(v))
 			s.append("  {").append(id(v)).append("}\n");
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), s);
+	}
+
+	/**
+	 * The text of the page last loaded into the web view (tags stripped), one line each: as the phone's web
+	 * view would, fetched from the server once for each address loaded.
+	 */
+	private String page(WebView v) {
+		String url = shadowOf(v).getLastLoadedUrl();
+		if (url != null && (pages.get(v) == null || !url.equals(pages.get(v)[0]))) {
+			StringBuilder s = new StringBuilder();
+			try (InputStream in = new URL(url).openStream()) {
+				String html = new String(in.readAllBytes(), StandardCharsets.UTF_8)
+						.replaceAll("(?s)<head.*?</head>|<(p|li|h\\d|br|div|tr)\\b[^>]*>", "\n").replaceAll("<[^>]*>", "");
+				for (String l : html.split("\n"))
+					if (!l.trim().isEmpty())
+						s.append("  ").append(l.trim()).append('\n');
+			} catch (Exception e) {
+				s.append("! ").append(e).append('\n');
+			}
+			pages.put(v, new String[] { url, s.toString() });
+		}
+		return url == null ? "" : pages.get(v)[1];
 	}
 
 	/** Draws the top activity's window and those above it, as one frame of the screen (scrolls and animations advance as they draw). */
