@@ -464,12 +464,12 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 				}
 				break;
 			case R.id.top_real:
-				// isHide starts true. Taps alternate the arrow image, and the closing tap also
-				// hides the contact block.
+				// isHide starts true. Taps alternate the arrow image, and each tap shows or
+				// hides the contact block with it.
 				if (isHide) {
 					top_image.setImageDrawable(getResources().getDrawable(
 							R.drawable.up_bg));
-
+					top_require.setVisibility(View.VISIBLE);
 					isHide = false;
 				} else {
 					isHide = true;

@@ -281,6 +281,20 @@ public class ServiceJobsTest {
 		c.pause().stop().destroy();
 	}
 
+	/** B: 联系方式 folds the contact fields away and opens them again. */
+	@Test
+	public void editorContactFolds() {
+		Ui.login("10003");
+		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
+		ActivityController<ServiceEditActivity> c = Robolectric.buildActivity(ServiceEditActivity.class).setup();
+		View contact = c.get().findViewById(R.id.top_require);
+		for (boolean shown : new boolean[] { true, false, true }) {
+			Ui.tap(c.get(), "联系方式");
+			assertEquals(shown, contact.isShown());
+		}
+		c.pause().stop().destroy();
+	}
+
 	/** B's gate, on opening the editor: basic profile, then service profile, then contact; each prompt leads to its screen. */
 	@Test
 	public void editorGate() {
