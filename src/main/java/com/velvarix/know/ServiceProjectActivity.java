@@ -178,9 +178,17 @@ public class ServiceProjectActivity extends BaseActivity implements
 								.parseObject(AESUtils.Decrypt(info.result),
 										KspServiceProjectListBean.class);
 						LogUtils.e(AESUtils.Decrypt(info.result));
-						for (int i = 0; i < getReqListBean.VelvaRix.size(); i++) {
-							kspHonorListBean.VelvaRix
-									.add(getReqListBean.VelvaRix.get(i));
+						if (kspHonorListBean == null) {
+							kspHonorListBean = getReqListBean;
+							my_honner_listview
+									.setAdapter(new ServiceProjectFirstAdapter(
+											null, ServiceProjectActivity.this, context,
+											kspHonorListBean));
+						} else {
+							for (int i = 0; i < getReqListBean.VelvaRix.size(); i++) {
+								kspHonorListBean.VelvaRix
+										.add(getReqListBean.VelvaRix.get(i));
+							}
 						}
 						if (getReqListBean.VelvaRix.size() > 0) {
 							firstPage++;
