@@ -150,6 +150,7 @@ public class ServiceProjectFragment extends BaseFragement implements
 		if (!StringUtil.isEmpty(searchKeyword)) {
 			params.put("Key", searchKeyword);
 		}
+		final int previousPageIndex = pageIndex;
 		if (isClearAll) {
 			pageIndex = 1;
 		} else {
@@ -167,9 +168,9 @@ public class ServiceProjectFragment extends BaseFragement implements
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(context, "请检查网络!", Toast.LENGTH_LONG)
 								.show();
-						// Undo the increment so the next load asks for the same page again. After
-						// a failed refresh this leaves 0, which the clamp above turns back into 1.
-						pageIndex--;
+						// Restore the page counter so the next load continues from the rows
+						// still shown, whether a page load or a refresh failed.
+						pageIndex = previousPageIndex;
 						stopLoad();
 					}
 
@@ -277,8 +278,8 @@ public class ServiceProjectFragment extends BaseFragement implements
 				} else {
 					rowTwoLayout.addView(itemView.getRootView(), lp);
 				}
+				topicItemViewList.add(itemView);
 			}
-			topicItemViewList.add(itemView);
 		}
 		refreshTopics();
 	}
