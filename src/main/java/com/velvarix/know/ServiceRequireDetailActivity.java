@@ -227,6 +227,7 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 					public void onFailure(HttpException arg0, String arg1) {
 						disMissPopupWindowPress();
 						App.Toast(context, "请检查网络!");
+						service_detail_require.setVisibility(View.GONE);
 						require_detail_btn.setVisibility(View.GONE);
 					}
 
@@ -238,6 +239,8 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 						LogUtils.e(AESUtils.Decrypt(info.result));
 						if (getReqDetailBean.VelvaRix.size() == 0) {
 							// 表示已经被删除
+							service_detail_require.setVisibility(View.GONE);
+							App.Toast(context, "该项目已被删除");
 						} else {
 							getReqDetailBean.VelvaRix.get(0).init();
 							App.getSP2(context).put("RequireDetailActivity_PublisherID",
