@@ -113,7 +113,8 @@ public class Service_Fg extends BaseFragement implements SwipeRefreshLayout.OnRe
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				firstPage=firstPage-1;
+				swipe_service_manage.setLoading(false);
 				App.Toast(context);
 			}
 		});
