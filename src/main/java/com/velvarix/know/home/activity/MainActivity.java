@@ -125,9 +125,13 @@ public class MainActivity extends Activity implements Web {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				bean = JSON.parseObject(AESUtils.Decrypt(info.result), GetReqListBean.class);
-				// Dots are built once per screen, on the first non-empty load; later loads reuse
-				// the existing imgList.
-				if(imgList.isEmpty() && bean.VelvaRix.size() > 0) {
+				// Dots are rebuilt when a non-empty load's item count differs from imgList;
+				// otherwise the existing imgList is reused.
+				if(imgList.size() != bean.VelvaRix.size() && bean.VelvaRix.size() > 0) {
+					for (ImageView img : imgList) {
+						home_menu_lin_point.removeView(img);
+					}
+					imgList.clear();
 					InitImgView(bean);
 					App.initDot = false;
 				}

@@ -44,6 +44,24 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void bannerDotsFollowAReload() {
+		java.util.List<java.util.Map<String, String>> later = server.Store.where("req", "IsOnline", "True");
+		later = later.subList(1, later.size());
+		later.forEach(q -> q.put("IsOnline", "False")); // one online requirement at first
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		android.widget.LinearLayout dots = c.setup().get().findViewById(R.id.home_menu_lin_point);
+		try {
+			Ui.waitUntil("one dot", () -> dots.getChildCount() == 1);
+		} finally {
+			later.forEach(q -> q.put("IsOnline", "True"));
+		}
+		c.pause().resume();
+		Ui.waitUntil("three dots", () -> dots.getChildCount() == 3);
+		ViewPager banner = (ViewPager) c.get().findViewById(R.id.home_menu_vp);
+		banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+	}
+
+	@Test
 	public void shortcutsOpenTheirScreens() {
 		UserHelper.clearLoginInfo(RuntimeEnvironment.getApplication());
 		MainActivity a = home();
