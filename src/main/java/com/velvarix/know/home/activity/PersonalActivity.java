@@ -179,7 +179,11 @@ public class PersonalActivity extends com.quaronix.gbb.BaseActivity {
 		case R.id.home:
 			if(selectTab != 1) {
 				personal_bar_txt.setTittleText("价值＋");
-				ft.setCustomAnimations(R.anim.slide_left_in,R.anim.slide_right_out);
+				if(selectTab > 1) {
+					ft.setCustomAnimations(R.anim.slide_right_in,R.anim.slide_left_out);
+				} else {
+					ft.setCustomAnimations(R.anim.slide_left_in,R.anim.slide_right_out);
+				}
 				ft.replace(R.id.personal_frame,new Service_Fg(),"Personal_FG").commit();
 				selectTab = 1;
 			}
@@ -217,7 +221,7 @@ public class PersonalActivity extends com.quaronix.gbb.BaseActivity {
 			//我的
 		case R.id.search_service_manage:
 			if(selectTab != 4) {
-				ft.setCustomAnimations(R.anim.slide_right_in,R.anim.slide_left_out);
+				ft.setCustomAnimations(R.anim.slide_left_in,R.anim.slide_right_out);
 				personal_bar_txt.setTittleText("我的");
 				ft.replace(R.id.personal_frame,new Personal_Fg(),"Personal_FG").commit();
 				selectTab = 4;
