@@ -414,7 +414,7 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 							if (!PriceSrt.matches("^(\\+)?\\d+(\\.\\d{0}+)?$")) {
 								App.Toast(context, "费用必须大于0的整数!");
 							} else {
-								if (PriceSrt.equals("0")) {
+								if (PriceSrt.matches("^(\\+)?0+(\\.)?$")) {
 									App.Toast(context, "费用必须大于0整数!");
 								} else {
 									try {

@@ -269,12 +269,14 @@ public class ServiceJobsTest {
 		ServiceEditActivity e = c.get();
 		Object[][] steps = { { "服务标题不能为空!", 0, null }, { "请选择约见方式!", R.id.public_require_Title, "标题" },
 				{ "请输入费用!", R.id.public_require_ServiceType, "线上" }, { "费用必须大于0的整数!", R.id.public_require_Price, "12.5" },
-				{ "费用必须大于0整数!", R.id.public_require_Price, "0" }, { "请选择所在地区!", R.id.public_require_Price, "100" },
+				{ "费用必须大于0整数!", R.id.public_require_Price, "0" }, { "费用必须大于0整数!", R.id.public_require_Price, "00" },
+				{ "请选择所在地区!", R.id.public_require_Price, "100" },
 				{ "请选择主题!", R.id.public_require_LocationID, "上海" }, { "服务描述不能为空!", R.id.public_require_Industry, "战略咨询" },
 				{ "服务时长不能为空!", R.id.public_require_Desc, "描述" } };
 		for (Object[] step : steps) {
 			if (step[2] != null)
 				((android.widget.TextView) e.findViewById((Integer) step[1])).setText((String) step[2]);
+			org.robolectric.shadows.ShadowToast.reset();
 			Ui.tap(e, "发布服务");
 			Ui.waitForToast((String) step[0]);
 		}

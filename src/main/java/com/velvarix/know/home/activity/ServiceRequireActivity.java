@@ -167,7 +167,7 @@ public class ServiceRequireActivity extends FragmentActivity implements Web
 				// Accepts digits with an optional leading plus and an optional trailing dot. For
 				// example, "25" and "+25" pass, while "2.5" and "25元" fail.
 				if(!PriceSrt.matches("^(\\+)?\\d+(\\.\\d{0}+)?$")){App.Toast(context,"服务费用必须大于0的整数!");return;}
-				if(PriceSrt.equals("0")){App.Toast(context,"服务费用必须大于0整数!");return;}
+				if(PriceSrt.matches("^(\\+)?0+(\\.)?$")){App.Toast(context,"服务费用必须大于0整数!");return;}
 				try
 				{
 					if(LocationIDSrt.equals("")||LocationIDSrt.equals("请选择所在地区")){App.Toast(context,"请选择所在地区!");return;}//所在地区不能为空

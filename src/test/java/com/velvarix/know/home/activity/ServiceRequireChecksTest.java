@@ -27,7 +27,8 @@ public class ServiceRequireChecksTest {
 		ServiceRequireActivity a = Robolectric.buildActivity(ServiceRequireActivity.class).setup().get();
 		Object[][] steps = { { null, null, "需求标题不能为空!" }, { R.id.public_require_Title, " 标题 ", "请选择服务方式!" },
 				{ R.id.public_require_ServiceType, "线上", "请输入服务费用!" }, { R.id.public_require_Price, "2.5", "服务费用必须大于0的整数!" },
-				{ R.id.public_require_Price, "0", "服务费用必须大于0整数!" }, { R.id.public_require_Price, "25", "请选择所在地区!" },
+				{ R.id.public_require_Price, "0", "服务费用必须大于0整数!" }, { R.id.public_require_Price, "00", "服务费用必须大于0整数!" },
+				{ R.id.public_require_Price, "25", "请选择所在地区!" },
 				{ R.id.public_require_LocationID, "北京", "请选择行业类别!" }, { R.id.public_require_Industry, "金融", "需求描述不能为空!" } };
 		for (Object[] s : steps) {
 			if (s[0] != null)
