@@ -77,14 +77,16 @@ public class ReceivedInvitationAdapter extends BaseAdapter {
 		}else{
 			holder.textview_red.setVisibility(View.INVISIBLE);
 		}
-		// When UserName is null, the name text is not set.
+		// When UserName is null, the name text is cleared.
 		if(velvaRix.get(position).UserName!=null){
 			holder.username_text.setText(velvaRix.get(position).UserName);
+		}else{
+			holder.username_text.setText("");
 		}
 		// AddTime and Content may carry markup, so they are parsed as HTML.
 		holder.date.setText(Html.fromHtml(velvaRix.get(position).AddTime));
 		holder.content.setText(Html.fromHtml(velvaRix.get(position).Content));
-		holder.button_ckzl.setText("查看"+velvaRix.get(position).UserName+"的资料");
+		holder.button_ckzl.setText("查看"+(velvaRix.get(position).UserName!=null?velvaRix.get(position).UserName:"")+"的资料");
 		convertView.setOnClickListener(new View.OnClickListener(){
 
 			@Override
