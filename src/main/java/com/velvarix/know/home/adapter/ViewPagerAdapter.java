@@ -63,7 +63,7 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
 		View view = viewList.get(position);
 		// The view and velvaRix fields are overwritten here, so they always hold the most
 		// recently instantiated page.
-		if (position != 3) {
+		{
 			velvaRix = getReqListBean.VelvaRix.get(position);
 			bidding_txt = (TextView) view.findViewById(R.id.bidding_txt);
 			price_txt = (TextView) view.findViewById(R.id.price_txt);
@@ -92,6 +92,10 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
 		price_txt.setOnClickListener(this);
 		bidding_txt.setOnClickListener(this);
 		publish_txt.setOnClickListener(this);
+		image.setTag(position);
+		price_txt.setTag(position);
+		bidding_txt.setTag(position);
+		publish_txt.setTag(position);
 		return view;
 	}
 
@@ -104,6 +108,9 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// All four ids lead to the same action.
+		if (v.getTag() instanceof Integer) {
+			velvaRix = getReqListBean.VelvaRix.get((Integer) v.getTag());
+		}
 		switch (v.getId()) {
 		case R.id.head_img:
 			goToServiceManageActivity();
