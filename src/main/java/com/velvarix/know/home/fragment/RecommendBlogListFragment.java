@@ -1,5 +1,6 @@
 package com.velvarix.know.home.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,23 +65,30 @@ public class RecommendBlogListFragment extends BaseFragement implements SwipeRef
             @Override
             public void run() {
                 // true表示向下滑动，进行加载更多操作
-                if (!isLoadMore) {
-                    pageIndex = 1;//重新网络请求，回归到第一页
-                } else {
-                    pageIndex++;
+                final int page;
+                synchronized (RecommendBlogListFragment.this) {
+                    if (!isLoadMore) {
+                        pageIndex = 1;//重新网络请求，回归到第一页
+                    } else {
+                        pageIndex++;
+                    }
+                    page = pageIndex;
                 }
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("PageIndex", "" + pageIndex);
+                params.put("PageIndex", "" + page);
                 App.getXHttpUtils("http://api.sample-host.example/basic/GetEliteBlogList", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("cuckoo", "网路出错" + error.toString());
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                stopload();
-                            }
-                        });
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopload();
+                                }
+                            });
+                        }
                         rollbackPageIndex();
                     }
 
@@ -134,7 +142,7 @@ public class RecommendBlogListFragment extends BaseFragement implements SwipeRef
     /**
      * 回退加载的页码
      */
-    private void rollbackPageIndex() {
+    private synchronized void rollbackPageIndex() {
         pageIndex--;
         if (pageIndex < 1) {
             pageIndex = 1;
