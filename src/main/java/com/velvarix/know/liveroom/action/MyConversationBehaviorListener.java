@@ -53,9 +53,9 @@ public class MyConversationBehaviorListener implements RongIM.ConversationBehavi
             public void onOptionsItemClicked(int which) {
                 if (which == 0) {   // 设置为问题回答
                     if (questionID < 0) {
-                        questionID = message.getMessageId();
                         MessageContent messageContent = message.getContent();
                         if (messageContent instanceof TextMessage) {
+                            questionID = message.getMessageId();
                             Message messagenew = Message.obtain(message.getTargetId(), message.getConversationType(), TextMessage.obtain("下面回复问题:\n" + ((TextMessage) messageContent).getContent()));
                             messagenew.setSentStatus(Message.SentStatus.READ);
                             RongIM.getInstance().sendMessage(messagenew, null, null, new IRongCallback.ISendMessageCallback() {
@@ -70,6 +70,7 @@ public class MyConversationBehaviorListener implements RongIM.ConversationBehavi
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                                    questionID = -1;
                                 }
                             });
                         }
