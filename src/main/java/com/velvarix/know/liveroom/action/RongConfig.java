@@ -67,6 +67,7 @@ public class RongConfig {
         String token = App.getSP2(context).getAsString(RongImProxy.RONGIM_TOKEN);
         if (!StringUtil.isEmpty(token)) {
             connect(userid, token, context);
+            return;
         }
         // 进行token的更新操作
         Map<String, String> params = new HashMap<String, String>();
