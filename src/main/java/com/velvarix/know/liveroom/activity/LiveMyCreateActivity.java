@@ -68,6 +68,7 @@ public class LiveMyCreateActivity extends BaseActivity {
             public void onFailure(HttpException error, String msg)
             {
                 Log.e("liveGetLiveTrade", "网路出错" + error.toString());
+                getdata();
             }
 
             @Override
@@ -85,6 +86,7 @@ public class LiveMyCreateActivity extends BaseActivity {
                         || resultdata.VelvaRix.size() <= 0)
                 {
                     Log.e("liveGetLiveTrade", "返回结果出错");
+                    getdata();
                 } else
                 {
                     final String oupput = resultdata.VelvaRix.get(0).Total;
