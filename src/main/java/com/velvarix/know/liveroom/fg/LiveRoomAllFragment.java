@@ -1,5 +1,6 @@
 package com.velvarix.know.liveroom.fg;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,24 +89,31 @@ public class LiveRoomAllFragment extends BaseFragement implements SwipeRefreshLa
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(!isLoadMore){
-                    // A refresh always restarts at page 1, and a load-more moves to the next page.
-                    pageIndex = 1;
-                }else{
-                    pageIndex++;
+                final int page;
+                synchronized (LiveRoomAllFragment.this) {
+                    if(!isLoadMore){
+                        // A refresh always restarts at page 1, and a load-more moves to the next page.
+                        pageIndex = 1;
+                    }else{
+                        pageIndex++;
+                    }
+                    page = pageIndex;
                 }
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("PageIndex", ""+pageIndex);
+                params.put("PageIndex", ""+page);
                 App.getXHttpUtils("http://api.host.example/Live/GetAllLiveList", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e("cuckoo", "网路出错" + e.toString());
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                stopload();
-                            }
-                        });
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopload();
+                                }
+                            });
+                        }
                         // The page number is stepped back so the next load-more asks for the same
                         // page again.
                         rollbackPageIndex();
@@ -114,7 +122,11 @@ public class LiveRoomAllFragment extends BaseFragement implements SwipeRefreshLa
                     @Override
                     public void onSuccess(final ResponseInfo<String> responseInfo) {
                         // The list and adapter are touched only inside this UI-thread runnable.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 stopload();
@@ -196,7 +208,7 @@ public class LiveRoomAllFragment extends BaseFragement implements SwipeRefreshLa
      * The page number never drops below 1. For example, a failed refresh sets it to 1, steps back
      * to 0, and is then clamped to 1.
      */
-    private void rollbackPageIndex() {
+    private synchronized void rollbackPageIndex() {
         pageIndex--;
         if(pageIndex<1){
             pageIndex = 1;

@@ -79,6 +79,18 @@ public class LiveRoomFragmentsTest {
 	}
 
 	@Test
+	public void leaveTheLectureListBeforeItArrives() {
+		Rooms.room(Rooms.user("讲师午"), "讲堂午", Rooms.FUTURE, "0");
+		ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+		left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveRoomAllFragment()).commit();
+		Ui.idle();
+		left.pause().stop().destroy();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveRoomAllFragment()).commit();
+		Ui.waitFor(host, "讲堂午"); // the left screen's answer came first
+	}
+
+	@Test
 	public void twoUsersChatInALiveRoom() {
 		String pub = Rooms.user("讲师丑"), me = Rooms.user("学员丑"), id = Rooms.room(pub, "聊天讲堂丑", Rooms.PAST, "0");
 		Rooms.join(id, me);
