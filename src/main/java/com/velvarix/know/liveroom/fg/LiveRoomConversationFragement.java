@@ -328,9 +328,11 @@ public class LiveRoomConversationFragement extends ConversationFragment
 	{
 		super.onDestroy();
 
-		// Clears the send listener from the RongIM singleton so it no longer refers to this
-		// fragment.
+		// Clears the send, receive and behavior listeners from RongIM so they no longer refer to
+		// this fragment.
 		RongIM.getInstance().setSendMessageListener(null);
+		RongIM.setOnReceiveMessageListener(null);
+		RongIM.setConversationBehaviorListener(null);
 	}
 
 	@Override
@@ -422,9 +424,19 @@ public class LiveRoomConversationFragement extends ConversationFragment
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String json = AESUtils.Decrypt(responseInfo.result,
 							"AES_KEY_PLACEHOLDER");
+					if (json == null)
+					{
+						Log.i(TAG, "获取消息出错");
+						return;
+					}
 					Log.e("cuckoo", json);
 					GetRongMsgBean rongbean = App.getGson().fromJson(json,
 							GetRongMsgBean.class);
+					if (rongbean == null)
+					{
+						Log.i(TAG, "获取消息出错");
+						return;
+					}
 					respHistoryMsg(rongbean.getMsgList());
 				}
 
