@@ -91,24 +91,27 @@ public class EmailListActivity extends BaseActivity implements Web,SwipeRefreshL
 	 * @param isLoadMore
 	 */
 	private void getdataFromNet(final boolean isLoadMore) {
+		if (isLoadMore) {
+			pageIndex++;
+		} else {
+			pageIndex = 1;
+		}
+		final int page = pageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (isLoadMore) {
-					pageIndex++;
-				} else {
-					pageIndex = 1;
-				}
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("UserName", StringUtil.f(targetName));
-				params.put("PageIndex", pageIndex + "");
+				params.put("PageIndex", page + "");
 				App.getXHttpUtils("http://api.service.example/user/FindUserEmail", params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								Log.e("liveAllteachList", "网路出错"
 										+ error.toString());
-								rollbackPageIndex();
+								if (pageIndex == page) {
+									rollbackPageIndex();
+								}
 								ViewHelper.showToast(EmailListActivity.this, "获取数据失败");
 								stopload();
 							}
@@ -127,7 +130,9 @@ public class EmailListActivity extends BaseActivity implements Web,SwipeRefreshL
 											if (resp == null
 													|| CListUtil.isEmpty(resp
 															.getEmailList())) {
-												rollbackPageIndex();
+												if (pageIndex == page) {
+													rollbackPageIndex();
+												}
 											} else {
 												refreshList(isLoadMore,
 														resp.getEmailList());
