@@ -243,10 +243,12 @@ public class FindPasswordActivity extends BaseActivity implements Web {
     	if(edittext_mobile.getText().toString().trim().length()!=11) {
     		noticeMessage("手机号码位数不足",0);
     	}else{
+    		time = 1;
     		showPopupWindowPress("数据加载中...",true);
     		App.getXHttpUtils("http://api.service.example/basic/SendSMS", "Mobile",AESUtils.Encrypt(edittext_mobile.getText().toString().trim()), new RequestCallBack<String>() {
     			@Override
     			public void onFailure(HttpException arg0, String arg1) {
+    				time = 0;
     				disMissPopupWindowPress();
     				noticeExceptionMessage(arg1,0);
     			}
@@ -260,6 +262,7 @@ public class FindPasswordActivity extends BaseActivity implements Web {
     					App.Toast(context,Msg);
     					setTime();
     				} else {
+    					time = 0;
     					noticeMessage(Msg,0);
     				}
     			}

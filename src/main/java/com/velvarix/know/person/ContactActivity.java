@@ -263,6 +263,7 @@ public class ContactActivity extends BaseActivity implements Web {
 			disMissPopupWindowPress();
 			noticeMessage("手机号码位数不足", 0);
 		} else {
+			time = 1;
 			showPopupWindowPress("数据加载中...", true);
 			App.getXHttpUtils("http://api.service.example/basic/SendSMS", "Mobile",
 					AESUtils.Encrypt(edittext_mobile.getText().toString()
@@ -281,12 +282,14 @@ public class ContactActivity extends BaseActivity implements Web {
 								App.Toast(ContactActivity.this, str);
 								setTime();
 							} else {
+								time = 0;
 								noticeMessage(str, 0);
 							}
 						}
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							time = 0;
 							disMissPopupWindowPress();
 							noticeExceptionMessage(arg1, 0);
 

@@ -97,6 +97,7 @@ public class LoginJobsTest {
 		type(a, R.id.edittext_mobile, "13900000031");
 		Ui.tap(a, "获取验证码");
 		Ui.waitForToast("验证码已发送");
+		Ui.tap(a, "获取验证码"); // within the countdown's first second: no second text
 		type(a, R.id.edittext_yzm, smsTo("13900000031"));
 		type(a, R.id.edittext_pw, "newpass1");
 		type(a, R.id.edittext_pw_again, "newpass1");
@@ -104,6 +105,7 @@ public class LoginJobsTest {
 		Ui.waitForToast("密码重置成功");
 		assertTrue(a.isFinishing());
 		assertEquals("newpass1", Store.find("user", "Mobile", "13900000031").get("Password"));
+		assertEquals(1, Store.where("sms", "Mobile", "13900000031").size());
 	}
 
 	@Test
