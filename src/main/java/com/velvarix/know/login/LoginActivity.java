@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements Web {
 	 */
 	private void Login2() {
 		final String key1 = "LoginName";
-		final String value1 = AESUtils.Encrypt(username.getText().toString());
+		final String value1 = AESUtils.Encrypt(username.getText().toString().trim());
 		final String key2 = "LoginPwd";
 		final String value2 = AESUtils.Encrypt(password.getText().toString());
 		showPopupWindowPress("数据加载中...", true);
