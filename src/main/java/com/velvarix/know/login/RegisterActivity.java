@@ -133,10 +133,12 @@ public class RegisterActivity extends BaseActivity implements Web {
 		if (reg_mobile.getText().toString().trim().length() != 11) {
 			noticeMessage("手机号码位数不足", 0);
 		} else {
+			time = 1;
 			showPopupWindowPress("数据加载中...", true);
 			App.getXHttpUtils(SendSms, "Mobile", AESUtils.Encrypt(reg_mobile.getText().toString().trim()), new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					time = 0;
 					disMissPopupWindowPress();
 					noticeExceptionMessage("请检查网络!", 0);
 				}
@@ -146,6 +148,7 @@ public class RegisterActivity extends BaseActivity implements Web {
 					disMissPopupWindowPress();
 					LoginBean loginBean = App.getBeanFromJson(LoginBean.class, info);
 					if (loginBean == null || CListUtil.isEmpty(loginBean.VelvaRix)) {
+						time = 0;
 						App.Toast(context);
 						return;
 					}
@@ -155,6 +158,7 @@ public class RegisterActivity extends BaseActivity implements Web {
 						App.Toast(context, Msg);
 						setTime();
 					} else {
+						time = 0;
 						noticeMessage(Msg, 0);
 					}
 				}

@@ -76,6 +76,7 @@ public class LoginJobsTest {
 		type(a, R.id.reg_mobile, "13900000021");
 		Ui.tap(a, "获取验证码");
 		Ui.waitForToast("验证码已发送");
+		Ui.tap(a, "获取验证码"); // within the countdown's first second: no second text
 		type(a, R.id.reg_msn, smsTo("13900000021"));
 		type(a, R.id.reg_password, "zhao123");
 		type(a, R.id.reg_password_again, "zhao123");
@@ -86,6 +87,7 @@ public class LoginJobsTest {
 		Map<String, String> u = Store.find("user", "LoginName", "zhao@example.com");
 		assertEquals("赵敏|13900000021|zhao123", u.get("UserName") + "|" + u.get("Mobile") + "|" + u.get("Password"));
 		assertEquals(u.get("UID"), App.getSP(a).getString("UUID", "0"));
+		assertEquals(1, Store.where("sms", "Mobile", "13900000021").size());
 	}
 
 	@Test
