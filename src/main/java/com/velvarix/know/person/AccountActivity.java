@@ -140,6 +140,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     GetBalanceBean bean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "AES_KEY_PLACEHOLDER"), GetBalanceBean.class);
                     userBalanceTv.setText(bean.VelvaRix.get(0).Balance);
                 } catch (Exception e) {
+                    ViewHelper.showToast(appContext, "获取数据失败");
                 }
 
 
