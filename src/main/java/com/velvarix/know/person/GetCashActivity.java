@@ -157,6 +157,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         else
         {
             this.progressBar.setVisibility(View.VISIBLE);
+            this.getBtn.setEnabled(false);
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("UID", this.userID);
@@ -202,6 +203,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                 private void stopLoad()
                 {
                     progressBar.setVisibility(View.GONE);
+                    getBtn.setEnabled(true);
                 }
             });
         }

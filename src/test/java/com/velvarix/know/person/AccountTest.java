@@ -1,6 +1,7 @@
 package com.velvarix.know.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class AccountTest {
 		((EditText) a.findViewById(R.id.getcash_bankno)).setText("6225880112345678");
 		((EditText) a.findViewById(R.id.getcash_money)).setText("100");
 		a.findViewById(R.id.getcash_get).performClick();
+		assertFalse("a second tap would send it again", a.findViewById(R.id.getcash_get).isEnabled());
 		Ui.waitForToast("申请提现成功");
 		assertEquals(before.subtract(new BigDecimal(100)), PersonEndpoints.balance("10001"));
 		assertTrue(a.isFinishing());
