@@ -298,8 +298,8 @@ public class MyCreditEvaluateAdapter1 extends BaseAdapter {
 						App.mainRid = "1";
 						App.getSP2(context).put("getReqListBean_ReqID",
 								velvaRix.ReqID);
-						if (((MyCreditEvaluateActivity_Service) context).type == 1
-								|| ((MyCreditEvaluateActivity_Service) context).type == 11
+						if ((((MyCreditEvaluateActivity_Service) context).type == 1
+								|| ((MyCreditEvaluateActivity_Service) context).type == 11)
 								&& ((MyCreditEvaluateActivity_Service) context).radioType == 0) {
 							// 查看服务详情
 							String notice3 = "查看" + velvaRix.UserName

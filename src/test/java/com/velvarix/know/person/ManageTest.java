@@ -95,6 +95,14 @@ public class ManageTest {
 		a = Ui.next(hub);
 		String s = Ui.waitFor(a, "方案专业，沟通顺畅。");
 		assertTrue(s, s.contains("给出的评价|") && s.contains("张伟|"));
+		Ui.tap(hub, "服务方");
+		Ui.tap(hub, "我给的评价-我完成的服务");
+		a = Ui.next(hub);
+		Ui.tap(a, "给服务方的评价");
+		Ui.waitFor(a, "方案专业，沟通顺畅。");
+		Ui.tap(a, "张伟");
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("查看需求详情", ((TextView) menu.findViewById(R.id.button_notice2)).getText().toString());
 	}
 
 	@Test
