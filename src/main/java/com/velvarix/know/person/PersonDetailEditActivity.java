@@ -223,7 +223,8 @@ public class PersonDetailEditActivity extends Activity {
 	 * 修改基本信息
 	 */
 	private void EditDetail(){
-		paersonal_detail_comfire.setVisibility(View.VISIBLE);
+		paersonal_detail_comfire.setVisibility(View.GONE);
+		personal_detail_progressBar1.setVisibility(View.VISIBLE);
 		RequestParams params =App.getRequestParams();
 		params.addQueryStringParameter("UID", AESUtils.Encrypt(App.getSP(context).getString("UUID", "0"), "AES_KEY_PLACEHOLDER"));
 		params.addQueryStringParameter("Sex", AESUtils.Encrypt(checkSex == null ? "" : checkSex.getText().toString(), "AES_KEY_PLACEHOLDER"));
@@ -248,6 +249,8 @@ public class PersonDetailEditActivity extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
+				personal_detail_progressBar1.setVisibility(View.GONE);
+				paersonal_detail_comfire.setVisibility(View.VISIBLE);
 
 			}
 
