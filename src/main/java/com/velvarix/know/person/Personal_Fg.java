@@ -113,6 +113,8 @@ public class Personal_Fg extends BaseFragement {
                                         GetBalanceBean.class);
                         userBalanceTv.setText(bean.VelvaRix.get(0).Balance);
                     } catch (Exception e) {
+                        userBalanceTv.setText("");
+                        Toast.makeText(context, "获取余额失败!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -571,6 +573,8 @@ public class Personal_Fg extends BaseFragement {
         super.onResume();
         // 判断是否登录
         isLogin = App.getSP(context).getString("UUID", "0");
+        getBasicInfoBean = null;
+        userBalanceTv.setText("");
         if (isLogin.equals("0")) {
             personal_detail_username.setText("未登录");
             view.setOnClickListener(new View.OnClickListener() {
@@ -581,6 +585,7 @@ public class Personal_Fg extends BaseFragement {
             });
         } else {
             personal_detail_username.setText("");
+            view.setOnClickListener(null);
         }
         // 获取余额
         try {
@@ -613,6 +618,7 @@ public class Personal_Fg extends BaseFragement {
                             imageLoader.displayImage(getBasicInfoBean.VelvaRix.get(0).Avatar, personal_detail_img);
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, "获取个人信息失败!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The hub's 个人中心 tab (Personal_Fg): the header, the balance and the menu rows. */
 @RunWith(AppTestRunner.class)
@@ -40,6 +41,21 @@ public class PersonalFgTest {
 		Ui.tap(a, "账户");
 		String s = Ui.waitFor(a, "账户余额|" + server.PersonEndpoints.balance("10001").doubleValue() + "|");
 		assertTrue(s, s.contains("现金提现"));
+	}
+
+	/** Back on the tab after logging out, 现金提现 opens no cash screen with the last user's balance. */
+	@Test
+	public void loggingOutForgetsTheBalance() {
+		Ui.login("10001");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.tabhost_radiobutton05).performClick();
+		Ui.waitFor(c.get(), "张伟");
+		Ui.tap(c.get(), "账户");
+		Ui.waitFor(c.get(), "账户余额|" + server.PersonEndpoints.balance("10001").doubleValue() + "|");
+		UserHelper.clearLoginInfo(c.get());
+		c.pause().resume();
+		Ui.tap(c.get(), "现金提现");
+		assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	/** Each row of the four modes (服务方, 需求方, 账户, 直播间) opens its screen; the avatar opens my page. */
