@@ -347,6 +347,7 @@ public class RequireManageActivity1 extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		final int swipe = this.swipe;
 		String type = "";
 		switch (swipe) {
 			case 0:
