@@ -80,8 +80,8 @@ public class SdyqActivity extends BaseActivity implements Web,SwipeRefreshLayout
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sdyq);
-		// Read once here; "0" is the default when no UUID is stored, which the publish button
-		// treats as not logged in.
+		// Read here and again before publishing; "0" is the default when no UUID is stored, which
+		// the publish button treats as not logged in.
 		UID = App.getSP(this).getString("UUID", "0");
 		ViewUtils.inject(this);
 		imageLoader = App.getImagLoader(this);
@@ -204,6 +204,7 @@ public class SdyqActivity extends BaseActivity implements Web,SwipeRefreshLayout
 	}
 
 	public void PublicRequireMethod() {
+		UID = App.getSP(this).getString("UUID", "0");
 		RequestParams params = App.getRequestParams();
 		params.addBodyParameter("UID", AESUtils.Encrypt(UID));
 		App.getHttpUtil("http://api.service.example/know/KspIsExist", params, new RequestCallBack<String>() {
@@ -247,22 +248,29 @@ public class SdyqActivity extends BaseActivity implements Web,SwipeRefreshLayout
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						require_progressBar.setVisibility(View.GONE);
 						getKspListBean1 = JSON.parseObject(AESUtils.Decrypt(responseInfo.result),ReceivedInvitationKspListBean.class);
-						for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
-							// Appends into the same list the adapter was built from, so
-							// notifyDataSetChanged is enough to show the new rows.
-							getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+						if (getKspListBean == null) {
+							getKspListBean = getKspListBean1;
+						} else {
+							for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
+								// Appends into the same list the adapter was built from, so
+								// notifyDataSetChanged is enough to show the new rows.
+								getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+							}
 						}
 						// 首页为空时列表尚未设置适配器
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
-						// The loading indicator is cleared only here, on success.
+						// The loading indicator is cleared here and on failure.
 						swipe_require.setLoading(false);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						noticeExceptionMessage(msg, 0);
+						firstPage--;
+						require_progressBar.setVisibility(View.GONE);
+						swipe_require.setLoading(false);
 					}
 				});
 	}
