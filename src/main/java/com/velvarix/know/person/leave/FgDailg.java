@@ -25,6 +25,8 @@ public class FgDailg extends DialogFragment {
 	 */
 	private int gravity = Gravity.CENTER;
 	private MyDialogListener myDialogListener = null;
+	/** True when the dialog was restored after its listener could not be kept. */
+	private boolean listenerLost = false;
 
 	public FgDailg() {
 	}
@@ -53,7 +55,25 @@ public class FgDailg extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("content", content);
+		outState.putString("leftName", leftName);
+		outState.putString("rightName", rightName);
+		outState.putInt("gravity", gravity);
+		outState.putBoolean("hasListener", myDialogListener != null || listenerLost);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			content = savedInstanceState.getString("content", content);
+			leftName = savedInstanceState.getString("leftName", leftName);
+			rightName = savedInstanceState.getString("rightName", rightName);
+			gravity = savedInstanceState.getInt("gravity", gravity);
+			listenerLost = myDialogListener == null
+					&& savedInstanceState.getBoolean("hasListener", false);
+		}
 		
 		// Kept final so the click handlers below can use it.
 		final FragmentActivity context = getActivity();
@@ -92,6 +112,9 @@ public class FgDailg extends DialogFragment {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
+					if (listenerLost) {
+						return;
+					}
 					// Stored login data and the static form flags are reset before LoginActivity
 					// is opened.
 					UserHelper.clearLoginInfo(context);
