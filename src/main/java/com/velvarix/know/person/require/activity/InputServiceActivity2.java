@@ -44,7 +44,15 @@ public class InputServiceActivity2 extends Activity implements Web {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                KsbOrderViewBean bean = App.getGson().fromJson(AESUtils.Decrypt(responseInfo.result, AES_KEY), KsbOrderViewBean.class);
+                KsbOrderViewBean bean;
+                try {
+                    bean = App.getGson().fromJson(AESUtils.Decrypt(responseInfo.result, AES_KEY), KsbOrderViewBean.class);
+                } catch (RuntimeException e) {
+                    bean = null;
+                }
+                if (bean == null || bean.VelvaRix == null || bean.VelvaRix.isEmpty()) {
+                    return;
+                }
                 input_order_one2.setText(bean.VelvaRix.get(0).DateTime);
                 input_order_two2.setText(bean.VelvaRix.get(0).Duration+"小时");
                 input_order_three2.setText(bean.VelvaRix.get(0).Price);
