@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.velvarix.know.R;
 import com.velvarix.know.bean.CreditViewBean;
@@ -221,7 +222,7 @@ public class MyCreditEvaluateActivity_Require extends BaseActivity implements Sw
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(context, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -240,7 +241,7 @@ public class MyCreditEvaluateActivity_Require extends BaseActivity implements Sw
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(context, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
