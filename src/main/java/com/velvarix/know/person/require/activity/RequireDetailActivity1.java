@@ -72,7 +72,7 @@ public class RequireDetailActivity1 extends Activity {
     private Button search_pingjia_x;
 
     private ImageLoader imageLoader;
-    private static Context context ;
+    private Context context ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class RequireDetailActivity1 extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                App.Toast(context, "请检查网络!");
             }
         });
     }
@@ -144,7 +144,7 @@ public class RequireDetailActivity1 extends Activity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                App.Toast(context, "请检查网络!");
+                App.Toast(txt.getContext(), "请检查网络!");
             }
 
             @Override
