@@ -337,7 +337,7 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 											@Override
 											public void onClick(View arg0) {
 												showPopupWindowPress("数据加载中",true);
-												String RequireBeanReqID = App.getSP2(context).getAsString("RequireBeanReqID");
+												String RequireBeanReqID = reqID;
 												String UID=App.getSP(context).getString("UUID", "0");
 												App.getXHttpUtils("http://api.service.example/know/KsbCompetitor", "UID",AESUtils.Encrypt(UID),
 														"ReqID",AESUtils.Encrypt(RequireBeanReqID),
@@ -360,7 +360,7 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 															startActivity(new Intent(context,CommucateWithServiceActivity.class));
 															overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 														} catch (Exception e) {
-														
+															App.Toast(context, "当前无服务方申请竞标!");
 														}
 													}
 												});
@@ -503,7 +503,8 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 								@Override
 								public void onFailure(HttpException arg0,
 										String str) {
-
+									dialog.dismiss();
+									noticeExceptionMessage("请检查网络!",0);
 								}
 							});
 				}
@@ -548,7 +549,7 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-
+					App.Toast(context, "下载失败,请检查网络!");
 				}
 			});
 
