@@ -125,6 +125,7 @@ public class AddHonnerMainActivity extends Activity {
 	private void LoadingBitmap() {
 		try {
 			add_honner_progressBar.setVisibility(View.VISIBLE);
+			params = new RequestParams("UTF-8");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			if (bitmap != null) {
 				Bitmap bitmap3=FileUtils.compressBitmap(bitmap, 150);
@@ -222,6 +223,7 @@ public class AddHonnerMainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
+			isStartActivity = false;
 			if (data != null) {
 				Uri imagUri = data.getData();
 				ContentResolver cr = getContentResolver();
@@ -234,7 +236,7 @@ public class AddHonnerMainActivity extends Activity {
 				cursor.close();
 				CutPhoto();
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				imagPath = tempFile.getPath();

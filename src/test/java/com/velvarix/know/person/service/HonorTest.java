@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.quaronix.gbb.GetYearMonthActivity;
@@ -83,6 +84,18 @@ public class HonorTest {
 		assertEquals(User.UID + " " + now.get(Calendar.YEAR) + " " + (now.get(Calendar.MONTH) + 1) + " 国家认证",
 				h.get("UID") + " " + h.get("Year") + " " + h.get("Month") + " " + h.get("Desc"));
 		assertEquals("", GetYearMonthActivity.resultFordatetime);
+	}
+
+	@Test
+	public void theGalleryOpensAgainAfterAPick() {
+		Activity add = Robolectric.buildActivity(AddHonnerMainActivity.class).setup().get();
+		for (int i = 0; i < 2; i++) {
+			add.findViewById(R.id.add_honner_img).performClick();
+			Ui.tapPopup("从相册选择");
+			Intent pick = shadowOf(add).getNextStartedActivity();
+			assertEquals(Intent.ACTION_PICK, pick == null ? null : pick.getAction());
+			shadowOf(add).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		}
 	}
 
 	@Test
