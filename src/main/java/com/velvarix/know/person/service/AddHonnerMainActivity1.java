@@ -311,6 +311,7 @@ public class AddHonnerMainActivity1 extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			add_honner_progressBar1.setVisibility(View.GONE);
 			Toast.makeText(context, "异常", 0).show();
 		}
 
@@ -393,7 +394,7 @@ public class AddHonnerMainActivity1 extends Activity {
 				cursor.close();
 				CutPhoto();
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				imagPath = tempFile.getPath();
