@@ -98,7 +98,9 @@ public class CommucateWithServiceActivity extends BaseActivity{
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 		GetBasicInfoBean bean=	App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "YOUR_AES_KEY"), GetBasicInfoBean.class);
+		if(bean.VelvaRix.size()>0){
 		requiery_name1.setText(bean.VelvaRix.get(0).UserName);
+		}
 			}
 			
 			@Override
