@@ -125,6 +125,7 @@ public class EvaluateActivity_service extends Activity implements Web{
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						App.Toast(context);
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -150,8 +151,10 @@ public class EvaluateActivity_service extends Activity implements Web{
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						GetBasicInfoBean bean = App.getGson().fromJson(AESUtils.Decrypt(arg0.result, "YOUR_AES_KEY"), GetBasicInfoBean.class);
+						if (bean.VelvaRix.size() > 0) {
 						  imagLoader.displayImage(bean.VelvaRix.get(0).Avatar, evlaucate_img);
 		                  evlaucate_username.setText(bean.VelvaRix.get(0).UserName);						
+						}
 					}
 					
 					@Override
