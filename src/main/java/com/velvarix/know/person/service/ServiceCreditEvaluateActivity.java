@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.velvarix.know.R;
 import com.velvarix.know.bean.CreditViewBean;
@@ -210,7 +211,7 @@ public class ServiceCreditEvaluateActivity extends Activity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -224,7 +225,7 @@ public class ServiceCreditEvaluateActivity extends Activity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
