@@ -175,13 +175,13 @@ public class ServiceDetailActivity1 extends Activity implements Web {
 								View lin_qq_x = findViewById(R.id.lin_qq_x);
 								View lin_other_x = findViewById(R.id.lin_other_x);
 
-								if (velvaRix.QQ.equals("")) {
+								if (velvaRix.QQ == null || velvaRix.QQ.equals("")) {
 									lin_qq_x.setVisibility(View.GONE);
 								} else {
 									lin_qq_x.setVisibility(View.VISIBLE);
 									service_detail1_QQ.setText(velvaRix.QQ);
 								}
-								if (velvaRix.Other.equals("")) {
+								if (velvaRix.Other == null || velvaRix.Other.equals("")) {
 									lin_other_x.setVisibility(View.GONE);
 								} else {
 									lin_other_x.setVisibility(View.VISIBLE);
