@@ -34,15 +34,11 @@ public class ServiceSexSelectTwoActivity extends BaseActivity {
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.rela_one:
-			App.getSP2(context).put("SelectType", "线上");
-			App.getSP2(context).put("SelectTypeID", "1");
 			sex = "男";
 			finish();
 			overridePendingTransition(R.anim.slide_left_in,R.anim.slide_right_out);
 			break;
 		case R.id.rela_two:
-			App.getSP2(context).put("SelectType", "线下");
-			App.getSP2(context).put("SelectTypeID", "0");
 			finish();
 			sex = "女";
 			overridePendingTransition(R.anim.slide_left_in,R.anim.slide_right_out);
