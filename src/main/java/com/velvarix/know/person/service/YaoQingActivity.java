@@ -112,7 +112,17 @@ public class YaoQingActivity extends BaseActivity implements Web {
                     public void onSuccess(ResponseInfo<String> arg0) {
                         //解密数据
                         String s = AESUtils.Decrypt(arg0.result);
-                        KspIsExistBean kspIsExistBean = JSON.parseObject(s, KspIsExistBean.class);
+                        KspIsExistBean kspIsExistBean = null;
+                        try {
+                            kspIsExistBean = JSON.parseObject(s, KspIsExistBean.class);
+                        } catch (Exception e) {
+                            kspIsExistBean = null;
+                        }
+                        if (kspIsExistBean == null || kspIsExistBean.VelvaRix == null
+                                || kspIsExistBean.VelvaRix.size() == 0) {
+                            disMissPopupWindowPress();
+                            return;
+                        }
                         if (kspIsExistBean.VelvaRix.get(0).Result.equals("False")) {
                             disMissPopupWindowPress();
                             showPopupWindowPressBottom("邀请提示", notice, "发布一条新需求", new BottomClickListener() {
