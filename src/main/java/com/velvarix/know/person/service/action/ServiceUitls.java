@@ -73,7 +73,8 @@ public class ServiceUitls {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						App.Toast(context,"下载失败,请检查网络!");
+						dialog.dismiss();
 					}
 				});
 			}
@@ -107,6 +108,7 @@ public class ServiceUitls {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				App.Toast(context,"下载失败,请稍后重试!");
 			}
 		});
 	}
