@@ -52,9 +52,15 @@ public class DirFragment extends Fragment implements Web {
 
 	private ProgressBar loading;
 
+	public DirFragment() {
+	}
+
 	public DirFragment(File root, Activity activity) {
 		this.activity = activity;
 		this.root = root;
+		Bundle args = new Bundle();
+		args.putSerializable("root", root);
+		setArguments(args);
 	}
 
 	@Override
@@ -68,6 +74,10 @@ public class DirFragment extends Fragment implements Web {
 	 * @desc 注意不要出现空指针
 	 */
 	private void initView() {
+		if (root == null) {
+			root = (File) getArguments().getSerializable("root");
+			activity = getActivity();
+		}
 		context = getActivity();
 		dirInfos = new ArrayList<DirInfo>();
 		filePaths = new ArrayList<String>();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +65,17 @@ public class ServiceManageTest {
 		Ui.tap(list, "已中标的竞标");
 		String steps = Ui.waitFor(Ui.next(list), "联系需求方");
 		assertTrue(steps, steps.contains("中标|恭喜您中标，请与需求方沟通服务细节|联系需求方|服务订单|"));
+	}
+
+	@Test
+	public void theBidsAreListedAgainAfterARotation() {
+		String me = Deals.user("服务者七");
+		Deals.req(Deals.user("发布者八"), "旋转后的竞标", me);
+		Ui.login(me);
+		ActivityController<ServiceManageActivity> c = Robolectric.buildActivity(ServiceManageActivity.class).setup().recreate();
+		Ui.tap(c.get(), "等待中");
+		c.recreate();
+		Ui.waitFor(c.get(), "旋转后的竞标");
 	}
 
 	@Test

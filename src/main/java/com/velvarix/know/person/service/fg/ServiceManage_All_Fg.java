@@ -36,12 +36,18 @@ public class ServiceManage_All_Fg extends BaseFragement implements
     private ListView fg_service_manage_listview;
     private Activity activity;
 
+    public ServiceManage_All_Fg() {
+    }
+
     public ServiceManage_All_Fg(Activity activity) {
         this.activity=activity;
     }
 
     @Override
     public View inItView(LayoutInflater inflater) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         view = inflater.inflate(R.layout.fg_service_manage_all, null);
         ViewUtils.inject(this, view);
         swipe_outinput1.setOnLoadListener(this);

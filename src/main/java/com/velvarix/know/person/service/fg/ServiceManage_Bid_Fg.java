@@ -42,12 +42,18 @@ public class ServiceManage_Bid_Fg extends BaseFragement implements
     private List<String> list = new ArrayList<>();
     private Activity activity;
 
+    public ServiceManage_Bid_Fg() {
+    }
+
     public ServiceManage_Bid_Fg(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public View inItView(LayoutInflater inflater) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         view = inflater.inflate(R.layout.fg_service_manage_all, null);
         ViewUtils.inject(this, view);
         swipe_outinput1.setOnLoadListener(this);

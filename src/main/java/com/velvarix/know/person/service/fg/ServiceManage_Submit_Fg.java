@@ -40,12 +40,18 @@ public class ServiceManage_Submit_Fg extends BaseFragement implements
     private List<String> list = new ArrayList<>();
     private Activity activity;
 
+    public ServiceManage_Submit_Fg() {
+    }
+
     public ServiceManage_Submit_Fg(Activity activity) {
         this.activity=activity;
     }
 
     @Override
     public View inItView(LayoutInflater inflater) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         view = inflater.inflate(R.layout.fg_service_manage_all, null);
         ViewUtils.inject(this, view);
         swipe_outinput1.setOnLoadListener(this);
