@@ -99,6 +99,9 @@ public class ServiceTypeSelectActivity_five extends Activity {
     }
 
     private void Comfire(){
+        if (serviceTypeGrid2 == null) {
+            return;
+        }
         List<String> name = serviceTypeGrid2.getSelectServiceTypes();
         List<String> id = serviceTypeGrid2.getSelectServiceTypesID();
         App.name_five = name;
