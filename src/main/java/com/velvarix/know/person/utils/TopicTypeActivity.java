@@ -24,6 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.quaronix.gbb.BaseActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -125,8 +126,8 @@ public class TopicTypeActivity extends BaseActivity {
 				//-----------否者加入
 				else
 				{
-					//----------如果数量已经达到三个，无法加入
-					if(selectIDsMap.size()>=3)
+					//----------如果数量已经达到上限，无法加入
+					if(selectIDsMap.size()>=maxItemCount)
 					{
 						ViewHelper.showToast(this, "最多只能选择三个");
 						return;
@@ -176,14 +177,20 @@ public class TopicTypeActivity extends BaseActivity {
 
 	public void Comfire() {
 		
-		if(CListUtil.isEmpty(this.selectIDsMap))
+		HashMap<String, ServiceTopicList.VelvaRix> result = null;
+		if(this.selectIDsMap!=null)
+		{
+			result = new HashMap<String, ServiceTopicList.VelvaRix>(this.selectIDsMap);
+			result.values().removeAll(Collections.singleton(null));
+		}
+		if(CListUtil.isEmpty(result))
 		{
 			ViewHelper.showToast(context, "请至少选择一个!");
 		}
 		else
 		{
 			Intent intent = new Intent();
-			intent.putExtra(RESULTKEY_SELECTEDITEMS, this.selectIDsMap);
+			intent.putExtra(RESULTKEY_SELECTEDITEMS, result);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
@@ -270,6 +277,7 @@ public class TopicTypeActivity extends BaseActivity {
 					selectIDsMap.put(""+item.TopicID, item);
 				}
 			}
+			selectIDsMap.values().removeAll(Collections.singleton(null));
 			
 		}
 	}

@@ -17,13 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The topic picker keeps the given topics selected, takes at most three, and hands the choice back. */
+/** The topic picker keeps the given topics selected (those still listed), takes at most three, and hands the choice back. */
 @RunWith(AppTestRunner.class)
 public class TopicTypeActivityTest {
 	@Test
 	public void atMostThreeTopicsGoBack() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), TopicTypeActivity.class)
-				.putExtra(TopicTypeActivity.KEY_MAXITEM_COUNT, 3).putExtra(TopicTypeActivity.KEY_SELECTED_IDS, "1,2");
+				.putExtra(TopicTypeActivity.KEY_MAXITEM_COUNT, 3).putExtra(TopicTypeActivity.KEY_SELECTED_IDS, "1,2,9");
 		TopicTypeActivity a = Robolectric.buildActivity(TopicTypeActivity.class, in).setup().get();
 		Ui.waitFor(a, "财务税务");
 		Ui.tap(a, "财务税务");
