@@ -98,7 +98,9 @@ public class ProfessorsActivity extends BaseActivity implements SwipeRefreshLayo
 	@Override
 	public void onClick(ProfessorInfoList.VelvaRix professorInfo, boolean isLongClick) {
 		if (isLongClick) {
-			showDelTip(professorInfo);
+			if (isMyProfessor) {
+				showDelTip(professorInfo);
+			}
 		} else {
 			toMeetDetail(professorInfo);
 		}
@@ -151,6 +153,11 @@ public class ProfessorsActivity extends BaseActivity implements SwipeRefreshLayo
 
 					if (CListUtil.isEmpty(resp.VelvaRix)) {
 						swipeRefreshLayout.setLoading(false);
+						if (isClearAll) {
+							professorList = CListUtil.filter(professorList);
+							professorList.clear();
+							adapter.refresh(professorList);
+						}
 					} else {
 						professorList = CListUtil.filter(professorList);
 

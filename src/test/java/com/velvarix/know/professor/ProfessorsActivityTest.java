@@ -53,6 +53,20 @@ public class ProfessorsActivityTest {
 		assertEquals("1", o.get("BuyerDeleted"));
 	}
 
+	/** An order dropped elsewhere leaves the list on the next pull-down, also when it was the last one. */
+	@Test
+	public void pullDownDropsTheLastOrderGoneElsewhere() {
+		Ui.login("10002");
+		Map<String, String> o = ServiceJobsTest.made("serviceorder", "OrderID", Store.add("serviceorder", Map.of("ProjectID", "3", "BuyerID", "10002", "ExpertID", "10001",
+				"Title", "技术架构咨询", "Price", "1000", "Status", "已支付", "AddTime", Store.now())));
+		ProfessorsActivity a = Robolectric.buildActivity(ProfessorsActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProfessorsActivity.class)
+				.putExtra(ProfessorsActivity.KEY_ISMY_PROFESSOR, true)).setup().get();
+		Ui.waitFor(a, "技术架构咨询");
+		o.put("BuyerDeleted", "1");
+		Ui.drag(a.findViewById(com.velvarix.know.R.id.swiperefresh_layout), 600);
+		Ui.waitUntil("the order gone from the list", () -> !Ui.shown(a).contains("技术架构咨询"));
+	}
+
 	@org.junit.After
 	public void cleanUp() {
 		new ServiceJobsTest().cleanUp();
