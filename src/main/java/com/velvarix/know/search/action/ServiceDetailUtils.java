@@ -57,7 +57,7 @@ public class ServiceDetailUtils {
 				KspHonorListBean mBean = new Gson().fromJson(AESUtils.Decrypt(arg0.result), KspHonorListBean.class);
 				if (mBean.VelvaRix.size()>0) {
 					my_honner_xxxx.setVisibility(View.VISIBLE);
-					if (!mBean.VelvaRix.get(0).CardUrl.equals("")) {
+					if (mBean.VelvaRix.get(0).CardUrl != null && !mBean.VelvaRix.get(0).CardUrl.equals("")) {
 						imageLoader.displayImage(mBean.VelvaRix.get(0).CardUrl, 
 								service_honner_img);
 						
@@ -68,7 +68,7 @@ public class ServiceDetailUtils {
 				} 
 				if(mBean.VelvaRix.size()>1){
 					my_honner_xxxx.setVisibility(View.VISIBLE);
-					if (!mBean.VelvaRix.get(1).CardUrl.equals("")) {
+					if (mBean.VelvaRix.get(1).CardUrl != null && !mBean.VelvaRix.get(1).CardUrl.equals("")) {
 						imageLoader.displayImage(mBean.VelvaRix.get(1).CardUrl, 
 								service_honner_img2);
 					}
