@@ -134,6 +134,7 @@ public class CategoryListActivity extends BaseActivity {
 		String name = "";
 		if (selectCategoryInfo != null
 				&& !StringUtil.isEmpty(categoryID)
+				&& selectSubCategoryInfo != null
 				&& categoryID.equals(selectCategoryInfo.getCategoryID())) {
 			name = selectSubCategoryInfo.getCategoryName();
 		}
