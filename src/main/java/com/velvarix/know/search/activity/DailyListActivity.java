@@ -148,10 +148,17 @@ public class DailyListActivity extends BaseActivity implements Web,SwipeRefreshL
 			public void onFailure(HttpException arg0, String arg1) {
 				noticeExceptionMessage("请检查网络!",0);
 				App.Toast(context);
+				firstPage--;
+				daily_swpie.setLoading(false);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if(getUserBlogListBean==null||dailyListAdapter==null){
+					firstPage--;
+					daily_swpie.setLoading(false);
+					return;
+				}
 				getUserBlogListBean1=JSON.parseObject(AESUtils.Decrypt(arg0.result),GetUserBlogListBean.class);
 				for(int i=0;i<getUserBlogListBean1.VelvaRix.size();i++){
 					getUserBlogListBean.VelvaRix.add(getUserBlogListBean1.VelvaRix.get(i));
