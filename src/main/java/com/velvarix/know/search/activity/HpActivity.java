@@ -67,13 +67,15 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 
 	private String UID;
 
+	private String key = "";// 当前列表使用的关键字
+
 	/* 初始化View */
 	private void InitView() {
 
 		require_progressBar.setVisibility(View.VISIBLE);
 
 		RequestParams params = App.getRequestParams();// 返回RequestParams实例
-		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
+		params.addBodyParameter("Key", AESUtils.Encrypt(key = require_edist.getText().toString().trim()));// 关键字
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
@@ -194,12 +196,12 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 	@Override
 	public void onLoad() {
 
-		firstPage++;
+		firstPage = getKspListBean == null ? 1 : firstPage + 1;
 
 		require_progressBar.setVisibility(View.VISIBLE);
 
 		RequestParams params = App.getRequestParams();// 返回RequestParams实例
-		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
+		params.addBodyParameter("Key", AESUtils.Encrypt(key));// 关键字
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
@@ -211,11 +213,17 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 
 				getKspListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result), GetExcellentKspListBean.class);// JSON解析
 
-				for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
-					getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
-				}
+				if (getKspListBean == null) {
+					getKspListBean = getKspListBean1;
+					adapter = new HpAdapter(imageLoader, getKspListBean, context, activity);
+					require_listview.setAdapter(adapter);
+				} else {
+					for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
+						getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+					}
 
-				adapter.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
+				}
 
 				swipe_require.setLoading(false);
 
@@ -225,6 +233,12 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+
+				require_progressBar.setVisibility(View.GONE);
+
+				swipe_require.setLoading(false);
+
+				firstPage--;
 
 				App.Toast(context);
 
@@ -238,7 +252,7 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 		require_progressBar.setVisibility(View.VISIBLE);
 
 		RequestParams params = App.getRequestParams();// 返回RequestParams实例
-		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));// 关键字
+		params.addBodyParameter("Key", AESUtils.Encrypt(key = require_edist.getText().toString().trim()));// 关键字
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));// 页行数
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));// 页码
 		App.getHttpUtil("http://api.expert-platform.example/Know/GetExcellentKspList", params, new RequestCallBack<String>() {
