@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velvarix.know.utils.PhoneUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -44,7 +45,13 @@ class HtmlImageGetter implements Html.ImageGetter {
 			public void run() {
 				try {
 					URL url2 = new URL(url);
-					final Bitmap bitmap = BitmapFactory.decodeStream(url2.openStream());
+					InputStream is = url2.openStream();
+					final Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 					if (bitmap != null) {
 						context.runOnUiThread(new Runnable() {
 							@Override
