@@ -78,6 +78,8 @@ SwipeRefreshLayout.OnLoadListener{
 	private GetKspListBean getKspListBean;
 	//当前接着的页数
 	private int firstPage=1;
+	//最近一次搜索的关键字
+	private String searchKey = "";
 	
 	/**
 	 * Holds only the most recently fetched page. Its rows are copied into getKspListBean, which is
@@ -93,8 +95,9 @@ SwipeRefreshLayout.OnLoadListener{
 		require_progressBar.setVisibility(View.VISIBLE);
 		RequestParams params = App.getRequestParams();
 		// Every body parameter goes through AESUtils.Encrypt, numbers included as strings. The key
-		// is the trimmed search box text.
-		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));
+		// is the trimmed search box text, kept in searchKey for later refresh and load calls.
+		searchKey = require_edist.getText().toString().trim();
+		params.addBodyParameter("Key", AESUtils.Encrypt(searchKey));
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));
 		App.getHttpUtil("http://api.host.example/know/GetKspList", params, new RequestCallBack<String>() {
@@ -108,7 +111,7 @@ SwipeRefreshLayout.OnLoadListener{
 				adapter = new RequireAdapter(imageLoader, getKspListBean,context,activity);
 				require_listview.setAdapter(adapter);
 				// Clearing the box fires the TextWatcher, which shows the search icon again. Later
-				// refresh and load calls then send an empty Key until the user types again.
+				// refresh and load calls keep sending the searched key held in searchKey.
 				require_edist.setText("");
 			}
 
@@ -183,8 +186,8 @@ SwipeRefreshLayout.OnLoadListener{
 	@SuppressWarnings("deprecation")
 	public void PublicRequireMethod() {
 		RequestParams params = App.getRequestParams();
-		// UID is the copy read once in inItData, while the login check above reads UUID again on
-		// each click.
+		// UID is read again here, as the login check above reads UUID on each click.
+		UID = App.getSP(context).getString("UUID", "0");
 		params.addBodyParameter("UID", AESUtils.Encrypt(UID));
 		App.getHttpUtil("http://api.host.example/know/KspIsExist", params,new RequestCallBack<String>() {
 
@@ -220,7 +223,7 @@ SwipeRefreshLayout.OnLoadListener{
 	public void onRefresh() {
 		require_progressBar.setVisibility(View.VISIBLE);
 		   RequestParams params = App.getRequestParams();
-			params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));
+			params.addBodyParameter("Key", AESUtils.Encrypt(searchKey));
 			params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
 			params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage = 1)));
 			App.getHttpUtil("http://api.host.example/know/GetKspList", params, new RequestCallBack<String>() {
@@ -266,7 +269,7 @@ SwipeRefreshLayout.OnLoadListener{
 		// firstPage was advanced before the request, so the first pull-up asks for page 2.
 		require_progressBar.setVisibility(View.VISIBLE);
 		RequestParams params = App.getRequestParams();
-		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));
+		params.addBodyParameter("Key", AESUtils.Encrypt(searchKey));
 		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));
 		App.getHttpUtil("http://api.host.example/know/GetKspList", params, new RequestCallBack<String>() {
@@ -290,6 +293,7 @@ SwipeRefreshLayout.OnLoadListener{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				App.Toast(context);
+				firstPage--;
 				swipe_require.setLoading(false);
 			}
 		});

@@ -64,6 +64,20 @@ public class KeywordSearchTest {
 		Ui.waitUntil("eleven rows", () -> list.getCount() == 11);
 		list.setSelection(10);
 		Ui.waitFor(found, "翻页11|");
+
+		// the same search on the hub's 服务方 tab pulls up its second page, not the unfiltered one
+		MainActivity hub = FindTabsTest.find("10001");
+		Ui.tap(hub, "服务方");
+		Ui.waitFor(hub, "张伟");
+		((EditText) hub.findViewById(R.id.require_edist)).setText("翻页测试公司");
+		Ui.tap(hub, "搜索");
+		ListView tab = (ListView) hub.findViewById(R.id.require_listview);
+		Ui.waitUntil("ten found", () -> !Ui.shown(hub).contains("张伟") && tab.getCount() == 10);
+		tab.setSelection(9);
+		Ui.idle();
+		swipeUp(hub.findViewById(R.id.swipe_require));
+		Ui.waitUntil("more rows", () -> tab.getCount() > 10);
+		assertEquals(11, tab.getCount());
 	}
 
 	/** A finger drawn upwards over the view. */
