@@ -260,6 +260,8 @@ SwipeRefreshLayout.OnLoadListener{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				require_progressBar.setVisibility(View.GONE);
+				firstPage--;
+				swipe_require.setLoading(false);
 				App.Toast(context);
 			}
 		});
