@@ -84,8 +84,10 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 		setContentView(R.layout.activity_require_search);
 		imageLoader = App.getImagLoader(context);
 		ViewUtils.inject(this);
-		// 按输入框内容发起搜索
-		InitView();
+		// 输入框有内容时按其发起搜索
+		if (require_edist.getText().toString().trim().length() > 0) {
+			InitView();
+		}
 		// 初始化传递进来的数据
 		FromPrevious();
 		// 输入框监听事件
@@ -135,6 +137,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 		if (isInput && require_edist.getText().toString().length() == 0) {
 			noticeMessage("请输入内容", 0);
 		} else {
+			firstPage = 1;
 			require_progressBar.setVisibility(View.VISIBLE);
 			RequestParams params = App.getRequestParams();
 			params.addBodyParameter("Key", AESUtils.Encrypt(content));
@@ -310,24 +313,31 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 		require_progressBar.setVisibility(View.VISIBLE);
 		RequestParams params = App.getRequestParams();
 		params.addBodyParameter("Key", AESUtils.Encrypt(require_edist.getText().toString().trim()));
-		params.addBodyParameter("PageSize", AESUtils.Encrypt("5"));
+		params.addBodyParameter("PageSize", AESUtils.Encrypt("10"));
 		params.addBodyParameter("PageIndex", AESUtils.Encrypt(String.valueOf(firstPage)));
 		App.getHttpUtil("http://api.askhub.example/know/GetKspList", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				require_progressBar.setVisibility(View.GONE);
 				getKspListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result),GetKspListBean.class);
-				for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
-					getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+				if (getKspListBean != null && getKspListBean1 != null) {
+					for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
+						getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+					}
 				}
 				
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				swipe_require.setLoading(false);
 				App.getSP2(context).put("getKspListBean", getKspListBean,86400);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				firstPage--;
+				require_progressBar.setVisibility(View.GONE);
+				swipe_require.setLoading(false);
 				App.Toast(context);
 			}
 		});
