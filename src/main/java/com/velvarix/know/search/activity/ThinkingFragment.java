@@ -84,6 +84,7 @@ public class ThinkingFragment extends BaseFragement implements
 	 */
 	private void requestHttpData(final boolean isClearAll) {
 		Map<String,String> params  = new HashMap<String,String>();
+		final int previousPageIndex = pageIndex;
 		if(isClearAll){
 			pageIndex =1 ;
 		}else{
@@ -101,8 +102,9 @@ public class ThinkingFragment extends BaseFragement implements
 			public void onFailure(HttpException exception, String message) {
 				Toast.makeText(context, "请检查网络!", Toast.LENGTH_LONG).show();
 				// Undoes the increment so the next load asks for the same page again. After a
-				// failed refresh this leaves 0, and the next load turns it back into 1.
-				pageIndex--;
+				// failed refresh the previous page is kept while rows are shown; otherwise this
+				// leaves 0, and the next load turns it back into 1.
+				pageIndex = isClearAll && !CListUtil.isEmpty(dataList) ? previousPageIndex : pageIndex - 1;
 				stopLoad();
 			}
 
