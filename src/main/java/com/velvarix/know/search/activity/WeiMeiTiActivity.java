@@ -213,6 +213,9 @@ public class WeiMeiTiActivity extends BaseActivity implements Web,
 				mProgressBar.setVisibility(View.INVISIBLE);
 				noticeExceptionMessage("请检查网络",0);
 				App.Toast(context);
+				if(isLoadMore){
+					firstPage--;
+				}
 				stopLoad();
 			}
 			private void stopLoad(){
