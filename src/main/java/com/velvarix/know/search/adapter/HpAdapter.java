@@ -68,12 +68,16 @@ public class HpAdapter extends BaseAdapter {
         imageLoader.displayImage(velvaRix.get(position).ToUserAvatar,holder.require_listview_img );
         if (velvaRix.get(position).FromUserName != null){
             holder.username_text.setText(velvaRix.get(position).FromUserName);
+        } else {
+            holder.username_text.setText("");
         }
         holder.require_Username_txt.setText(velvaRix.get(position).ToUserName);
         if (velvaRix.get(position).ToUserCompany != null){
             // Concatenating with + turns each Spanned into a String, so tags are removed but no
-            // styling is kept. Only ToUserCompany is checked for null here.
-            holder.require_CompanyNam_txt.setText(Html.fromHtml(velvaRix.get(position).ToUserCompany)+" "+Html.fromHtml(velvaRix.get(position).ToUserDuty));
+            // styling is kept. A null ToUserDuty is shown as empty.
+            holder.require_CompanyNam_txt.setText(Html.fromHtml(velvaRix.get(position).ToUserCompany)+" "+(velvaRix.get(position).ToUserDuty != null ? Html.fromHtml(velvaRix.get(position).ToUserDuty) : ""));
+        } else {
+            holder.require_CompanyNam_txt.setText("");
         }
 
         holder.require_About_txt.setText(Html.fromHtml(velvaRix.get(position).Content));

@@ -68,7 +68,7 @@ public class RequireAdapter extends BaseAdapter {
         holder.require_Username_txt.setText(velvaRix.get(position).UserName);
         // + turns both Spanned values into Strings, so tags are removed and no styling is kept.
         // The two are joined with a single space.
-        holder.require_CompanyNam_txt.setText(Html.fromHtml(velvaRix.get(position).CompanyName) + " " + Html.fromHtml(velvaRix.get(position).DutyName));
+        holder.require_CompanyNam_txt.setText(Html.fromHtml(velvaRix.get(position).CompanyName) + " " + (velvaRix.get(position).DutyName != null ? Html.fromHtml(velvaRix.get(position).DutyName) : ""));
         holder.require_About_txt.setText(Html.fromHtml(velvaRix.get(position).About));
 
         // The listener is set again on every bind so a recycled row opens the user at its current
