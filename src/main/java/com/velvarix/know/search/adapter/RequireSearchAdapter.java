@@ -39,7 +39,7 @@ public class RequireSearchAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return getKspListBean.VelvaRix.get(position);
+        return position < searchContent.size() ? searchContent.get(position) : null;
     }
 
     @Override
