@@ -62,7 +62,6 @@ public class ThinkingHelper {
 					}
 					else {
 						err = resp.getMsg();
-						ViewHelper.showToast(resp.getMsg());
 					}
 				}
 
