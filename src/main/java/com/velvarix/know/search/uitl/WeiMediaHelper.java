@@ -44,7 +44,7 @@ public class WeiMediaHelper {
 				end = temp.indexOf("#", start+1);
 				
 				if (end >= 0) {
-					String sub = temp.substring(start+1, end);
+					String sub = temp.substring(start+1, end).replace("__&&__", "&#");
 					
 					if (cList == null) {
 						cList = new ArrayList<String>();

@@ -17,6 +17,7 @@ public class WeiMediaHelperTest {
 
 		i = WeiMediaHelper.parseWeiMedia("&#35;不是话题# 单个#");
 		assertEquals("&#35;不是话题<g># 单个#<gf>", i.getHtmlContent());
+		assertEquals(List.of("A&#38;B"), WeiMediaHelper.parseWeiMedia("#A&#38;B# x").getTagList());
 		assertNull(WeiMediaHelper.parseWeiMedia("c#d").getTagList());
 		assertNull(WeiMediaHelper.parseWeiMedia(""));
 	}
