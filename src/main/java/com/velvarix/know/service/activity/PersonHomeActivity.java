@@ -160,6 +160,7 @@ public class PersonHomeActivity extends Activity implements Web {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						service_detail_require.setVisibility(View.GONE);
 						App.Toast(context, "请检查网络!");
 					}
 

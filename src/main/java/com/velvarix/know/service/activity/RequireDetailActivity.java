@@ -184,6 +184,7 @@ public class RequireDetailActivity extends BaseActivity implements Web {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 disMissPopupWindowPress();
+                service_detail_require.setVisibility(View.GONE);
                 App.Toast(context, "请检查网络!");
                 require_detail_btn.setVisibility(View.GONE);
             }
