@@ -215,10 +215,6 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 	private void GetData() {
 		service_detail_require.setVisibility(View.VISIBLE);
 		Log.i("DANTA_ID2", reqID);
-		// 如果是服务的发布者
-		if(reqID.equals(UID)){
-			require_detail_btn.setVisibility(View.GONE);
-		}
 		
 		App.getXHttpUtils("http://api.expertsite.example/Expert/GetServiceProjectDetail", "ProjectID",
 				AESUtils.Encrypt(reqID), "UID", AESUtils.Encrypt(UID),

@@ -177,9 +177,6 @@ public class RequireDetailActivity extends BaseActivity implements Web {
     private void GetData() {
         service_detail_require.setVisibility(View.VISIBLE);
         Log.i("DANTA_ID2", reqID);
-        if (reqID.equals(UID)) {
-            require_detail_btn.setVisibility(View.GONE);
-        }
         App.getXHttpUtils("http://api.market.example/know/GetReqDetail", "ReqID", AESUtils.Encrypt(reqID), "UID", AESUtils.Encrypt(UID), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -115,6 +116,20 @@ public class RequireJobsTest {
 		assertEquals(1, bids.size());
 		assertEquals("10003|800|2|103", String.join("|", bids.get(0).get("UID"), bids.get(0).get("Price"),
 				bids.get(0).get("Duration"), bids.get(0).get("LocationID")));
+	}
+
+	/** A requirement whose number is the viewer's UID still offers 申请竞标 (only its publisher's id counts). */
+	@Test
+	public void requirementNumberedAsTheViewer() {
+		Map<String, String> q = new HashMap<>(Store.get("req", "1"));
+		q.put("ReqID", "10003");
+		ServiceJobsTest.made("req", "ReqID", Store.add("req", q));
+		Ui.login("10003");
+		App.mainRid = "1";
+		App.getSP2(RuntimeEnvironment.getApplication()).put("getReqListBean_ReqID", "10003");
+		RequireDetailActivity detail = Robolectric.buildActivity(RequireDetailActivity.class).setup().get();
+		String s = Ui.waitFor(detail, "已有0人竞标");
+		assertTrue(s, s.contains("申请竞标|"));
 	}
 
 	/** The bid form's checks in order, the server's refusal of a second bid, and the detail's 已竞标 for a bidder. */
