@@ -163,6 +163,8 @@ public class ServiceProjectFirstAdapter extends BaseAdapter {
 			} else {
 				hoder.textview_location.setText(velvaRix.Province + velvaRix.City);
 			}
+		} else {
+			hoder.textview_location.setText("");
 		}
 		convertView.findViewById(R.id.linearlayout_more).setOnClickListener(new OnClickListener() {
 
