@@ -150,6 +150,9 @@ public class ServiceProjectActivity extends BaseActivity implements
                                     } else {
                                         kspHonorListBean = request;
                                     }
+                                } else if (kspHonorListBean != null) {
+                                    kspHonorListBean.VelvaRix.clear();
+                                    firstPage = 1;
                                 }
 								my_honner_listview
 										.setAdapter(new ServiceProjectFirstAdapter(

@@ -93,12 +93,21 @@ public class Service_Fg extends BaseFragement implements SwipeRefreshLayout.OnRe
             public void onSuccess(ResponseInfo<String> arg0) {
                 getReqListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result), GetReqListBean.class);
                 LogUtils.e(AESUtils.Decrypt(arg0.result));
+                if (getReqListBean == null) {
+                    getReqListBean = getReqListBean1;
+                } else {
                 for (int i = 0; i < getReqListBean1.VelvaRix.size(); i++) {
                     getReqListBean.VelvaRix.add(getReqListBean1.VelvaRix.get(i));
                 }
+                }
                 if(getReqListBean1.VelvaRix.size()>0)
                 firstPage++;
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter = new Service_FgAdapter(imageLoader, activity, context, getReqListBean);
+                    service_lsitview.setAdapter(adapter);
+                }
                 swipe_service_manage.setLoading(false);
             }
 
@@ -120,16 +129,13 @@ public class Service_Fg extends BaseFragement implements SwipeRefreshLayout.OnRe
             public void onSuccess(ResponseInfo<String> arg0) {
                 getReqListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result), GetReqListBean.class);
                 LogUtils.e(AESUtils.Decrypt(arg0.result));
-                if(getReqListBean1.VelvaRix.size()>0)
-                {
                 if (getReqListBean != null) {
                     getReqListBean.VelvaRix.clear();
                     getReqListBean.VelvaRix.addAll(getReqListBean1.VelvaRix);
                 } else {
                     getReqListBean = getReqListBean1;
                 }
-                firstPage = 2;
-                }
+                firstPage = getReqListBean1.VelvaRix.size() > 0 ? 2 : 1;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 } else {
