@@ -69,8 +69,9 @@ public class RoundCornerButton extends TextView {
             }
         }
 
-        // This always consumes the event and never calls super, so TextView's normal press and
-        // click handling does not run for this view.
+        // TextView's normal press and click handling runs too; the event is always consumed so
+        // the release arrives here and restores the normal color.
+        super.onTouchEvent(event);
         return true;
     }
 }
