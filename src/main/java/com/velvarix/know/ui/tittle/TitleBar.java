@@ -120,6 +120,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             } else {
                 txtBtn.setVisibility(View.VISIBLE);
                 txtBtn.setText(text);
+                txtBtn.setOnClickListener(this);
             }
         }
     }
