@@ -184,7 +184,7 @@ public class App extends Application {
 					return value.getRowBytes() * value.getHeight();
 				}
 			};
-			app = new App();
+			app = instance;
 		}
 		return app;
 	}
