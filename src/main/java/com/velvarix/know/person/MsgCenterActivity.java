@@ -1,5 +1,6 @@
 package com.velvarix.know.person;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -21,6 +22,6 @@ public class MsgCenterActivity extends BaseWebViewActivity
     {
         super.handleIntent();
         this.title = "消息中心";
-        this.url = "http://web.sample.example/AppMessage.aspx?Token="+ UserHelper.getUserToken(this);
+        this.url = "http://web.sample.example/AppMessage.aspx?Token="+ Uri.encode(UserHelper.getUserToken(this));
     }
 }

@@ -2,6 +2,7 @@ package com.velvarix.know.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.velvarix.know.R;
@@ -202,7 +203,8 @@ public class JumpHelper {
 
     // 打开消息中心界面
     public static void toMsgCenter(Activity activity, int requestCode) {
-        JumpHelper.to(activity, MsgCenterActivity.class);
+        if(activity==null) return;
+        JumpHelper.to(activity, new Intent(activity, MsgCenterActivity.class), requestCode);
     }
 
     public static void toComments(Activity activity, int requestCode) {
@@ -252,9 +254,9 @@ public class JumpHelper {
                     }else{
                         urlSb.append("&");
                     }
-                    // Keys and values are joined as key=value exactly as StringUtil.f returns
-                    // them.
-                    urlSb.append(StringUtil.f(entry.getKey())+"="+StringUtil.f(entry.getValue()));
+                    // Keys and values are joined as key=value, with the value URL-encoded after
+                    // StringUtil.f.
+                    urlSb.append(StringUtil.f(entry.getKey())+"="+Uri.encode(StringUtil.f(entry.getValue())));
                 }
             }
             toH5(activity, urlSb.toString(), title, requestCode);
