@@ -314,7 +314,10 @@ public class SDFiletools {
         String fileName = file.getName();
         dest = getFile(toDirPath + fileName);
         dest.deleteOnExit();
-        file.renameTo(dest);
+        if (!file.renameTo(dest)) {
+            copyTo(file, dest);
+            file.delete();
+        }
         return dest;
     }
 
@@ -444,17 +447,23 @@ public class SDFiletools {
      */
     public static void copyFile(File oldFile, String toPath) throws Exception {
         FileInputStream fIn = new FileInputStream(oldFile);
-        FileOutputStream fOut = new FileOutputStream(toPath);
-        FileChannel fIChan = fIn.getChannel();
-        FileChannel fOChan = fOut.getChannel();
-        long fSize = fIChan.size();
-        MappedByteBuffer mBuf = fIChan.map(FileChannel.MapMode.READ_ONLY, 0,
-                fSize);
-        fOChan.write(mBuf);
-        fIChan.close();
-        fIn.close();
-        fOChan.close();
-        fOut.close();
+        FileOutputStream fOut = null;
+        try {
+            fOut = new FileOutputStream(toPath);
+            FileChannel fIChan = fIn.getChannel();
+            FileChannel fOChan = fOut.getChannel();
+            long fSize = fIChan.size();
+            MappedByteBuffer mBuf = fIChan.map(FileChannel.MapMode.READ_ONLY, 0,
+                    fSize);
+            fOChan.write(mBuf);
+            fIChan.close();
+            fIn.close();
+            fOChan.close();
+            fOut.close();
+        } finally {
+            closeStream(fIn);
+            closeStream(fOut);
+        }
     }
 
     /**
@@ -487,10 +496,11 @@ public class SDFiletools {
         List<String> list = new ArrayList<String>();
         try {
             for (int i = 0; i < dir.length; i++) {
-                File home = SDFiletools.getFile(dir[i]);
+                File home = SDFiletools.createSDdirs(dir[i]);
                 for (int j = 0; j < suffixs.length; j++) {
-                    if (home.listFiles(new Filter(suffixs[j])).length > 0) {
-                        for (File file : home.listFiles(new Filter(suffixs[j]))) {
+                    File[] files = home.listFiles(new Filter(suffixs[j]));
+                    if (files != null && files.length > 0) {
+                        for (File file : files) {
                             list.add(dir[i] + file.getName());
                         }
                     }
@@ -609,7 +619,9 @@ public class SDFiletools {
             arrayOfString = localBufferedReader.readLine().split("\\s+");
             cpuInfo[1] += arrayOfString[2];
             localBufferedReader.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
+        } finally {
+            closeStream(fr);
         }
         return cpuInfo;
     }
@@ -657,7 +669,7 @@ public class SDFiletools {
             if (file1.length() > 1024000)
                 isappend = false;
             dos = new DataOutputStream(new BufferedOutputStream(
-                    new FileOutputStream(file1, isappend), buffer.length));
+                    new FileOutputStream(file1, isappend), Math.max(buffer.length, 1)));
             dos.write(buffer);
             dos.flush();
         } finally {
@@ -681,6 +693,7 @@ public class SDFiletools {
                 br = new BufferedReader(new FileReader(myFile));
             } catch (FileNotFoundException e3) {
                 e3.printStackTrace();
+                return myString;
             }
 
             StringBuffer sb = new StringBuffer();
@@ -724,6 +737,7 @@ public class SDFiletools {
                 br = new BufferedReader(new FileReader(myFile));
             } catch (FileNotFoundException e3) {
                 e3.printStackTrace();
+                return myString;
             }
 
             StringBuffer sb = new StringBuffer();
