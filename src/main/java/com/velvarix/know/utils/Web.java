@@ -153,7 +153,7 @@ public interface Web {
     // 获取单个KSB需求信息
     public static final String KsbReqGet = WebURI + "know/KsbReqGet";
     // 编辑KSB需求(发布，编辑)
-    public static final String KsbReqEdit = WebURI + "know/KspHonorEdit";
+    public static final String KsbReqEdit = WebURI + "know/KsbReqEdit";
     /**
      * This is the know/v2/ path for editing a KSB requirement. Each constant names one exact
      * server path, so the version requested depends only on which constant a caller passes.
@@ -304,5 +304,5 @@ public interface Web {
      */
     public final static String EMAILREGEX_Chinese = "[\u4E00-\u9FA5]{2,10}";// 验证中文
     public final static String EMAILREGEX_Num = "^(\\+)?\\d+(\\.\\d{0}+)?$";// 验证整数
-    public final static String EMAILREGEX_Num1_300 = "([1-2](\\d{1,2})?)|(3\\d)|(300) ";//验证1-300
+    public final static String EMAILREGEX_Num1_300 = "([1-2](\\d{1,2})?)|([3-9]\\d?)|(300)";//验证1-300
 }
