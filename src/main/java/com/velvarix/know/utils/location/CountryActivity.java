@@ -74,7 +74,7 @@ public class CountryActivity extends BaseActivity implements AdapterView.OnItemC
         }
     }
 
-    private void GetList(String id) {
+    private void GetList(final String id) {
         showPopupWindowPress("数据加载中...", true);
         // The ID is sent AES-encrypted, and the reply is decrypted before fastjson parses it.
         App.getXHttpUtils(Web.GetLocationList, "ID", AESUtils.Encrypt(id),
@@ -112,6 +112,16 @@ public class CountryActivity extends BaseActivity implements AdapterView.OnItemC
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         disMissPopupWindowPress();
+                        // The list did not advance, so undo the level that the tap recorded.
+                        if (!id.equals(cityID)) {
+                            if (id.equals(provinceID)) {
+                                provinceID = "";
+                                province = "";
+                            } else if (id.equals(countryID)) {
+                                countryID = "";
+                                country = "";
+                            }
+                        }
                         // 0 is Toast.LENGTH_SHORT. The previous list stays on screen, so the user
                         // can tap again.
                         Toast.makeText(context, "请检查网络!", 0).show();
