@@ -95,7 +95,9 @@ public class UnloadActivity extends FragmentActivity implements View.OnClickList
 				&& !currentPath.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
 			currentPath = currentPath.substring(0, currentPath.lastIndexOf("/"));
 		}
-		top2.setVisibility(View.VISIBLE);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			top2.setVisibility(View.VISIBLE);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
