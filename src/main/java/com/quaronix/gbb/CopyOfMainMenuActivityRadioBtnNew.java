@@ -141,7 +141,7 @@ public class CopyOfMainMenuActivityRadioBtnNew extends BaseActivity implements R
 		UmengUpdateAgent.update(getApplicationContext());
 		 
 		User.UID= App.getSP(getApplicationContext()).getString("UUID", "0");
-		SharedPreferences yingmi = getSharedPreferences("YM", 0);
+		SharedPreferences yingmi = getSharedPreferences("YM", Context.MODE_PRIVATE);
 		yingmi.edit().clear().commit();
 		
 		SendToken(User.UID);
@@ -221,7 +221,7 @@ public class CopyOfMainMenuActivityRadioBtnNew extends BaseActivity implements R
 			
 			@Override
 			public void onClick(View v) {
-				if(imgview_fx.getVisibility()==0){
+				if(imgview_fx.getVisibility()==View.VISIBLE){
 				Intent intent=new Intent(CopyOfMainMenuActivityRadioBtnNew.this,RequireSearchActivity.class);		
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);

@@ -748,7 +748,7 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 								disMissPopupWindowPress();
 								BiddingApplicationActivity1.isLXFS = true;
 							} else {
-								Toast.makeText(context, "请完善联系方式", 1).show();
+								Toast.makeText(context, "请完善联系方式", Toast.LENGTH_LONG).show();
 								disMissPopupWindowPress();
 								showPopupWindowPressBottom(
 										"提示",

@@ -101,7 +101,7 @@ public class Login2Activity extends Activity implements Web {
 	 * @param uid
 	 */
 	private void Binding(final String uid) {
-		SharedPreferences sp = getSharedPreferences("YM", 0);
+		SharedPreferences sp = getSharedPreferences("YM", Context.MODE_PRIVATE);
 		String type = sp.getString("Type", "");
 		String openID = sp.getString("OpenID", "");
 		String name1 = "UID";

@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements Web {
 	 * 第三方登录
 	 */
 	private void LoginYM2(String Type, String nick, String OpenID) {
-		SharedPreferences sp = context.getSharedPreferences("YM", 0);
+		SharedPreferences sp = context.getSharedPreferences("YM", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("Type", Type);
 		edit.putString("OpenID", OpenID);

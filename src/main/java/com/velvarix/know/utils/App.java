@@ -432,12 +432,12 @@ public class App extends Application {
 
 	public static void Toast(Context context, String str) {
 		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, str, 0).show();
+		Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
 
 	}
 
 	public static void Toast(Context context) {
-		Toast.makeText(context, "请检查网络!", 0).show();
+		Toast.makeText(context, "请检查网络!", Toast.LENGTH_SHORT).show();
 
 	}
 

@@ -52,7 +52,7 @@ public class SDFiletools {
                 Environment.MEDIA_MOUNTED)) {// 是否存在sd卡
             SDROOT = context.getFilesDir().getAbsolutePath() + File.separator
                     + fileName + File.separator;
-            Toast.makeText(context, "未发现外部存储卡", 0).show();
+            Toast.makeText(context, "未发现外部存储卡", Toast.LENGTH_SHORT).show();
         }
         return SDROOT;
     }

@@ -132,7 +132,7 @@ public class PersonalActivityCopy extends FragmentActivity
 		//获取Sp中的值
 		User.UID=App.getSP(context).getString("UUID","0");
 		// The "YM" preferences are wiped on every launch of this screen.
-		SharedPreferences getSettingDev=getSharedPreferences("YM", 0);
+		SharedPreferences getSettingDev=getSharedPreferences("YM", Context.MODE_PRIVATE);
 		getSettingDev.edit().clear().commit();
 		//推送
 		SendToken(User.UID);

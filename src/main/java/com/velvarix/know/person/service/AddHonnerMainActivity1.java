@@ -292,7 +292,7 @@ public class AddHonnerMainActivity1 extends Activity {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							add_honner_progressBar1.setVisibility(View.GONE);
-							Toast.makeText(context, "请检查网络!", 0).show();
+							Toast.makeText(context, "请检查网络!", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -312,7 +312,7 @@ public class AddHonnerMainActivity1 extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			add_honner_progressBar1.setVisibility(View.GONE);
-			Toast.makeText(context, "异常", 0).show();
+			Toast.makeText(context, "异常", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -400,7 +400,7 @@ public class AddHonnerMainActivity1 extends Activity {
 				imagPath = tempFile.getPath();
 				CutPhoto();
 			} else {
-				Toast.makeText(context, "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(context, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -417,7 +417,7 @@ public class AddHonnerMainActivity1 extends Activity {
 				tempFile = new File(Environment.getExternalStorageDirectory(),PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(context, "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(context, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (requestCode == PHOTO_REQUEST_CUT) {

@@ -60,7 +60,7 @@ public class BiddingApplicationActivity extends  BaseActivity implements Web {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(context, "请检查网络!", 0).show();
+						Toast.makeText(context, "请检查网络!", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -55,7 +55,7 @@ public class CheckServiceOrderActivity extends BaseActivity implements Web{
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						
-						Toast.makeText(context, "请检查网络!", 0).show();
+						Toast.makeText(context, "请检查网络!", Toast.LENGTH_SHORT).show();
 					}
 		});
 	

@@ -176,7 +176,7 @@ public class EvaluateActivity_service extends Activity implements Web{
 			if(!evlaucate_exit.getText().toString().equals("")){
 				Pinglun();
 			}else{
-				Toast.makeText(context, "请输入评论语!", 0).show();
+				Toast.makeText(context, "请输入评论语!", Toast.LENGTH_SHORT).show();
 			}
 		
 			break;

@@ -284,7 +284,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 				KspIsExistBean kspIsExistBean = JSON.parseObject(AESUtils
 						.Decrypt(arg0.result), KspIsExistBean.class);
 				if (kspIsExistBean.VelvaRix.get(0).Result.equals("False")) {
-					Toast.makeText(context, "请填写服务资料", 0).show();
+					Toast.makeText(context, "请填写服务资料", Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(context,
 							ServiceDetailEditActivity.class));
 				} else {

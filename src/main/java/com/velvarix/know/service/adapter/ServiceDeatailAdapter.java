@@ -180,7 +180,7 @@ public class ServiceDeatailAdapter extends BaseAdapter {
 									public void onSuccess(ResponseInfo<String> arg0) {
 										((BaseActivity) activity).disMissPopupWindowPress();
 										// A duration of 0 equals Toast.LENGTH_SHORT.
-										Toast.makeText(context, "删除成功!", 0).show();
+										Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
 										// The current screen closes and ServiceActivity starts
 										// again, so the list is reloaded without the deleted
 										// project.
@@ -193,7 +193,7 @@ public class ServiceDeatailAdapter extends BaseAdapter {
 										((BaseActivity) activity).disMissPopupWindowPress();
 										// On failure the current screen stays open and only the
 										// hint is shown.
-										Toast.makeText(context, "请检查网络!", 0).show();
+										Toast.makeText(context, "请检查网络!", Toast.LENGTH_SHORT).show();
 									}
 								});
 					}

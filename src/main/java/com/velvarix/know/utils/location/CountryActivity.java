@@ -124,7 +124,7 @@ public class CountryActivity extends BaseActivity implements AdapterView.OnItemC
                         }
                         // 0 is Toast.LENGTH_SHORT. The previous list stays on screen, so the user
                         // can tap again.
-                        Toast.makeText(context, "请检查网络!", 0).show();
+                        Toast.makeText(context, "请检查网络!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

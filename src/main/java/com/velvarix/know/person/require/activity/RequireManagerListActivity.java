@@ -597,13 +597,13 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 										ErrorBean errorBean=App.getGson().fromJson(AESUtils.Decrypt(arg0.result,"YOUR_AES_KEY"), ErrorBean.class);
 										if (errorBean.VelvaRix.get(0).Result.equals("True")) {
 											
-											Toast.makeText(context, errorBean.VelvaRix.get(0).Msg, 0).show();
+											Toast.makeText(context, errorBean.VelvaRix.get(0).Msg, Toast.LENGTH_SHORT).show();
 											dialog.dismiss();
 											RequireManagerListActivity.this.finish();
 											startActivity(new Intent(context,	RequireManagerListActivity.class));
 											overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 										}else {
-											Toast.makeText(context, errorBean.VelvaRix.get(0).Msg, 0).show();
+											Toast.makeText(context, errorBean.VelvaRix.get(0).Msg, Toast.LENGTH_SHORT).show();
 											dialog.dismiss();
 										}
 									}
