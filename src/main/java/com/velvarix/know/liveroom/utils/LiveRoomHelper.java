@@ -83,7 +83,7 @@ public class LiveRoomHelper {
 		}
 
 		UserInfo userInfo = new UserInfo(msgInfo.UID,msgInfo.UserName, Uri.parse(msgInfo.UserAvatar));
-		((MessageContent)historyMessage.getContent()).setUserInfo(userInfo);
+		historyMessage.getContent().setUserInfo(userInfo);
 		// Caches the sender's name and avatar so history senders display without a separate
 		// lookup.
 		RongIM.getInstance().refreshUserInfoCache(userInfo);

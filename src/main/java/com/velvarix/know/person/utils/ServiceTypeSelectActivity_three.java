@@ -176,8 +176,8 @@ public class ServiceTypeSelectActivity_three extends BaseActivity {
 			String indusrryID = "";
 
 			for (int i = 0; i < name.size(); i++) {
-				indusrryName = indusrryName + (String) name.get(i) + ",";
-				indusrryID = indusrryID + (String) id.get(i) + ",";
+				indusrryName = indusrryName + name.get(i) + ",";
+				indusrryID = indusrryID + id.get(i) + ",";
 			}
 
 			ACache.get(context).put("indusrryName1",
