@@ -118,8 +118,7 @@ public class App extends Application {
 	}
 
 	public static RequestParams getRequestParams() {
-		RequestParams params = new RequestParams("UTF-8");
-		return params;
+		return new RequestParams("UTF-8");
 	}
 
 	/**
@@ -301,15 +300,13 @@ public class App extends Application {
 	 * Preferences file named "UUID", private to this app; every caller shares the same file.
 	 */
 	public static SharedPreferences getSP(Context con) {
-		SharedPreferences sp = con.getSharedPreferences("UUID",
+		return con.getSharedPreferences("UUID",
 				Context.MODE_PRIVATE);
-		return sp;
 	}
 
 	/** 获取缓存器 */
 	public static ACache getSP2(Context context) {
-		ACache mCache = ACache.get(context);
-		return mCache;
+		return ACache.get(context);
 	}
 
 	public static DisplayMetrics getScreen(Activity activity) {

@@ -582,8 +582,7 @@ public class SDFiletools {
         // This is the total size of the data partition in bytes, not the free space. It is
         // computed in long because values such as 4096 × 8,000,000 = 32,768,000,000 would overflow
         // an int.
-        String romSize = String.valueOf(blockSize * blockCount);
-        return romSize;
+        return String.valueOf(blockSize * blockCount);
     }
 
     /**
@@ -593,9 +592,7 @@ public class SDFiletools {
      */
     public static String getCUP() {
         // Returns the first element of getCpuInfo.
-        String CUP = "";
-        CUP = getCpuInfo()[0];
-        return CUP;
+        return getCpuInfo()[0];
     }
 
     /**
