@@ -22,11 +22,11 @@ import com.quaronix.gbb.BaseActivity;
 public class CheckServiceOrderActivity extends BaseActivity implements Web{
      private Context context = this;
      @ViewInject(R.id.qqqq_time_long1)
-       private  TextView qqqq_time_long1;
+       private  TextView order_time;
      @ViewInject(R.id.qqqq_time_long2)
-     private  TextView qqqq_time_long2;
+     private  TextView order_duration;
      @ViewInject(R.id.qqqq_time_long3)
-     private  TextView qqqq_time_long3;
+     private  TextView order_price;
      
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +45,9 @@ public class CheckServiceOrderActivity extends BaseActivity implements Web{
 						KspOrderBean  bean=App.getGson().fromJson(
 								AESUtils.Decrypt(arg0.result, "YOUR_AES_KEY"),KspOrderBean.class);
 						if(bean.VelvaRix.size()>0){
-							qqqq_time_long1.setText(bean.VelvaRix.get(0).DateTime);
-							 qqqq_time_long2.setText(bean.VelvaRix.get(0).Duration+"小时");
-							 qqqq_time_long3.setText(bean.VelvaRix.get(0).Price);
+							order_time.setText(bean.VelvaRix.get(0).DateTime);
+							 order_duration.setText(bean.VelvaRix.get(0).Duration+"小时");
+							 order_price.setText(bean.VelvaRix.get(0).Price);
 							 findViewById(R.id.textview_money).setVisibility(View.VISIBLE);
 							
 						}

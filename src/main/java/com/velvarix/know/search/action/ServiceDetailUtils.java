@@ -139,7 +139,7 @@ public class ServiceDetailUtils {
 		TextView realation_1 = (TextView) dialogView.findViewById(R.id.realation_1);
 		ListView realation_listview = (ListView) dialogView.findViewById(R.id.realation_listview);
 		TextView guanxiren = (TextView) dialogView.findViewById(R.id.guanxiren);
-		TextView guanxirenxxx = (TextView) dialogView.findViewById(R.id.guanxirenxxx);
+		TextView guanxiren_lev3 = (TextView) dialogView.findViewById(R.id.guanxirenxxx);
 		TextView icon_ = (TextView) dialogView.findViewById(R.id.icon_);
 		TextView icon_center = (TextView) dialogView.findViewById(R.id.icon_center);
 		TextView icon_top = (TextView) dialogView.findViewById(R.id.icon_top);
@@ -151,8 +151,8 @@ public class ServiceDetailUtils {
 			icon_top.setVisibility(View.GONE);
 		}
 		if (!getConnectionBean.VelvaRix.get(0).Lev3.equals("")) {
-			guanxirenxxx.setText(getConnectionBean.VelvaRix.get(0).Lev3);
-			guanxirenxxx.setVisibility(View.VISIBLE);
+			guanxiren_lev3.setText(getConnectionBean.VelvaRix.get(0).Lev3);
+			guanxiren_lev3.setVisibility(View.VISIBLE);
 		}
 		realation_listview.setAdapter(new GetRealationAdapter(activity, getUserNameBean));
 		queding_real.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class ServiceDetailUtils {
 		TextView realation_1 = (TextView) dialogView.findViewById(R.id.realation_1);
 		ListView realation_listview = (ListView) dialogView.findViewById(R.id.realation_listview);
 		TextView guanxiren = (TextView) dialogView.findViewById(R.id.guanxiren);
-		TextView guanxirenxxx = (TextView) dialogView.findViewById(R.id.guanxirenxxx);
+		TextView guanxiren_lev3 = (TextView) dialogView.findViewById(R.id.guanxirenxxx);
 		TextView icon_ = (TextView) dialogView.findViewById(R.id.icon_);
 		TextView icon_center = (TextView) dialogView.findViewById(R.id.icon_center);
 		TextView icon_top = (TextView) dialogView.findViewById(R.id.icon_top);
@@ -251,8 +251,8 @@ public class ServiceDetailUtils {
 			icon_top.setVisibility(View.GONE);
 		}
 		if (!getConnectionBean.VelvaRix.get(0).Lev3.equals("")) {
-			guanxirenxxx.setText(getConnectionBean.VelvaRix.get(0).Lev3);
-			guanxirenxxx.setVisibility(View.VISIBLE);
+			guanxiren_lev3.setText(getConnectionBean.VelvaRix.get(0).Lev3);
+			guanxiren_lev3.setVisibility(View.VISIBLE);
 		}
 		realation_listview.setAdapter(new GetRealationAdapter(activity, getUserNameBean));
 		queding_real.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 	@ViewInject(R.id.require_progressBar)
 	private ProgressBar require_progressBar;
 	@ViewInject(R.id.yyyyyyyyyy)
-	private ImageView yyyyyyyyyy;
+	private ImageView search_hint_img;
 
 	private GetExcellentKspListBean getKspListBean, getKspListBean1;
 
@@ -110,9 +110,9 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				boolean type = (require_edist.getText().toString().trim()).equals("") ? true : false;
 				if(type){
-					yyyyyyyyyy.setVisibility(View.VISIBLE);
+					search_hint_img.setVisibility(View.VISIBLE);
 				}else{
-					yyyyyyyyyy.setVisibility(View.INVISIBLE);
+					search_hint_img.setVisibility(View.INVISIBLE);
 				}
 			}
 

@@ -62,7 +62,7 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 	@ViewInject(R.id.require_progressBar)
 	private ProgressBar require_progressBar;
 	@ViewInject(R.id.yyyyyyyyyy)
-	private ImageView yyyyyyyyyy;
+	private ImageView search_hint_img;
 
 	private GetIndustryUsersBean getKspListBean, getKspListBean1;
 	private GetKspListBean getKspListBean2;
@@ -191,9 +191,9 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 				boolean type = (require_edist.getText().toString().trim()).equals("") ? true
 						: false;
 				if (type) {
-					yyyyyyyyyy.setVisibility(View.VISIBLE);
+					search_hint_img.setVisibility(View.VISIBLE);
 				} else {
-					yyyyyyyyyy.setVisibility(View.INVISIBLE);
+					search_hint_img.setVisibility(View.INVISIBLE);
 				}
 			}
 

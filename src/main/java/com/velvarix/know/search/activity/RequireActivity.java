@@ -51,7 +51,7 @@ SwipeRefreshLayout.OnLoadListener{
 	private ImageView require_img_back;
 	//搜索
 	@ViewInject(R.id.yyyyyyyyyy)
-	private ImageView yyyyyyyyyy;
+	private ImageView search_hint_img;
 	//搜索框
 	@ViewInject(R.id.require_edist)
 	private EditText require_edist;
@@ -135,9 +135,9 @@ SwipeRefreshLayout.OnLoadListener{
 				// text is empty.
 				boolean equals = require_edist.getText().toString().trim().equals("");
 				if (equals) {
-					yyyyyyyyyy.setVisibility(View.VISIBLE);
+					search_hint_img.setVisibility(View.VISIBLE);
 				}else{
-					yyyyyyyyyy.setVisibility(View.INVISIBLE);
+					search_hint_img.setVisibility(View.INVISIBLE);
 				}
 				
 			}

@@ -52,7 +52,7 @@ SwipeRefreshLayout.OnLoadListener{
 	private ImageView require_img_back;
 	//搜索
 	@ViewInject(R.id.yyyyyyyyyy)
-	private ImageView yyyyyyyyyy;
+	private ImageView search_hint_img;
 	//搜索框
 	@ViewInject(R.id.require_edist)
 	private EditText require_edist;

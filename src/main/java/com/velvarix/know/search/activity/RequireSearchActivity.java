@@ -64,7 +64,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 	@ViewInject(R.id.swipe_require)
 	private SwipeRefreshLayout swipe_require;
 	@ViewInject(R.id.yyyyyyyyyy)
-	private ImageView yyyyyyyyyy;
+	private ImageView search_hint_img;
 
 	private Context context = RequireSearchActivity.this;
 	private int firstPage = 1;
@@ -217,10 +217,10 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 				boolean equals = require_edist.getText().toString().trim()
 						.equals("");
 				if (equals) {
-					yyyyyyyyyy.setVisibility(View.VISIBLE);
+					search_hint_img.setVisibility(View.VISIBLE);
 
 				} else {
-					yyyyyyyyyy.setVisibility(View.INVISIBLE);
+					search_hint_img.setVisibility(View.INVISIBLE);
 				}
 			}
 

@@ -319,7 +319,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 		TextView realation_1 = (TextView) inflate.findViewById(R.id.realation_1);
 		ListView realation_listview = (ListView) inflate.findViewById(R.id.realation_listview);
 		TextView guanxiren = (TextView) inflate.findViewById(R.id.guanxiren);
-		TextView guanxirenxxx = (TextView) inflate.findViewById(R.id.guanxirenxxx);
+		TextView guanxiren_lev3 = (TextView) inflate.findViewById(R.id.guanxirenxxx);
 
 		TextView icon_ = (TextView) inflate.findViewById(R.id.icon_);
 		TextView icon_center = (TextView) inflate.findViewById(R.id.icon_center);
@@ -333,8 +333,8 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 			icon_top.setVisibility(View.GONE);
 		}
 		if (!getConnectionBean.VelvaRix.get(0).Lev3.equals("")) {
-			guanxirenxxx.setText(getConnectionBean.VelvaRix.get(0).Lev3);
-			guanxirenxxx.setVisibility(View.VISIBLE);
+			guanxiren_lev3.setText(getConnectionBean.VelvaRix.get(0).Lev3);
+			guanxiren_lev3.setVisibility(View.VISIBLE);
 		}
 		realation_listview.setAdapter(new GetRealationAdapter(activity, bean));
 		queding_real.setOnClickListener(new View.OnClickListener() {

@@ -156,7 +156,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 		ListView realation_listview = (ListView) view
 				.findViewById(R.id.realation_listview);
 		TextView guanxiren = (TextView) view.findViewById(R.id.guanxiren);
-		TextView guanxirenxxx = (TextView) view
+		TextView guanxiren_lev3 = (TextView) view
 				.findViewById(R.id.guanxirenxxx);// 关系人
 		TextView icon_ = (TextView) view.findViewById(R.id.icon_);// 左图标
 		TextView icon_center = (TextView) view.findViewById(R.id.icon_center);
@@ -171,8 +171,8 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 			icon_top.setVisibility(View.GONE);
 		}
 		if (!getConnectionBean.VelvaRix.get(0).Lev3.equals("")) {
-			guanxirenxxx.setText(getConnectionBean.VelvaRix.get(0).Lev3);
-			guanxirenxxx.setVisibility(View.VISIBLE);
+			guanxiren_lev3.setText(getConnectionBean.VelvaRix.get(0).Lev3);
+			guanxiren_lev3.setVisibility(View.VISIBLE);
 		}
 
 		realation_listview.setAdapter(new GetRealationAdapter(activity,

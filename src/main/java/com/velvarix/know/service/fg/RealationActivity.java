@@ -142,7 +142,7 @@ public class RealationActivity extends BaseActivity implements Web {
         final ListView realation_listview = (ListView) findViewById(R.id.realation_listview);
 
         final TextView view2 = (TextView) findViewById(R.id.guanxiren);
-        final TextView guanxirenxxx = (TextView) findViewById(R.id.guanxirenxxx);
+        final TextView guanxiren_lev3 = (TextView) findViewById(R.id.guanxirenxxx);
 
         final TextView icon_ = (TextView) findViewById(R.id.icon_);
         final TextView icon_center = (TextView) findViewById(R.id.icon_center);
@@ -155,7 +155,7 @@ public class RealationActivity extends BaseActivity implements Web {
             icon_top.setVisibility(View.GONE);
         }
         if (!getConnectionBean.VelvaRix.get(0).Lev3.equals("")) {
-            guanxirenxxx.setText(getConnectionBean.VelvaRix.get(0).Lev3);
+            guanxiren_lev3.setText(getConnectionBean.VelvaRix.get(0).Lev3);
         }
         realation_listview.setAdapter(new GetRealationAdapter(activity, getUserNameBean));
         realation_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -75,7 +75,7 @@ public class CheckedServiceActivity1 extends Activity implements Web{
 								TextView checak_location = (TextView) view.findViewById(R.id.checak_location1);
 								TextView checak_price = (TextView) view.findViewById(R.id.checak_price1);
 								TextView checak_timelong = (TextView) view.findViewById(R.id.checak_timelong1);
-								TextView check_reasonxxxxx = (TextView) view.findViewById(R.id.check_reasonxxxxx1);
+								TextView check_reason = (TextView) view.findViewById(R.id.check_reasonxxxxx1);
 								Button checak_rigt_btn = (Button) view.findViewById(R.id.checak_rigt_btn1);
 								
 								
@@ -94,7 +94,7 @@ public class CheckedServiceActivity1 extends Activity implements Web{
 									checak_location.setText(velvaRix.Province+velvaRix.City);
 								checak_price.setText(velvaRix.Price+"元");
 								checak_timelong.setText(velvaRix.Duration);
-								check_reasonxxxxx.setText(velvaRix.Reason);
+								check_reason.setText(velvaRix.Reason);
 								
 								checak_rigt_btn.setOnClickListener(new View.OnClickListener() {
 
