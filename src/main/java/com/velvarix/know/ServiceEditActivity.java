@@ -360,7 +360,7 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 			R.id.top_real, R.id.public_require_ServiceType,
 			R.id.public_require_LocationID, R.id.public_require_Industry,
 			R.id.public_require_Function, R.id.btn_cancel})
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 
 			case R.id.btn_cancel:{

@@ -134,7 +134,7 @@ public class MyCreditEvaluateActivity_Service extends BaseActivity implements Sw
 	}
 	
 	@OnClick({R.id.ServiceCreditEvaluateActivity_service_back,R.id.one_mycredit,R.id.two_mycredit})
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.ServiceCreditEvaluateActivity_service_back:
 			this.finish();

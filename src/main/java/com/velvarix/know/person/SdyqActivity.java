@@ -176,7 +176,7 @@ public class SdyqActivity extends BaseActivity implements Web,SwipeRefreshLayout
 	}
 
 	@OnClick({ R.id.require_txt, R.id.require_img_back,R.id.public_require_btn })
-	public void testButtonClick(View view) {
+	public void onButtonClick(View view) {
 		switch (view.getId()) {
 		// 重新加载列表
 		case R.id.require_txt:

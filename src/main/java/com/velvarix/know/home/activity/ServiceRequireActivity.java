@@ -141,7 +141,7 @@ public class ServiceRequireActivity extends FragmentActivity implements Web
 		DescSrt            =public_require_Desc.getText().toString().trim();
 	}
 	@OnClick({R.id.btn_cancel,R.id.top_real,R.id.service_require_btn,R.id.public_require_Industry,R.id.public_require_LocationID,R.id.public_require_Function,R.id.public_require_ServiceType})
-	public void testButtonClick(View v)
+	public void onButtonClick(View v)
 	{	
 		switch (v.getId())
 		{

@@ -141,7 +141,7 @@ public class ServiceCreditEvaluateActivity extends Activity implements
 	}
 
 	@OnClick({ R.id.one_mycredit, R.id.two_mycredit })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.one_mycredit:
 			one_mycredit.setTextColor(white);

@@ -83,7 +83,7 @@ public class ServiceTypeSelectActivity_five extends Activity {
     }
 
     @OnClick({R.id.select_five_back, R.id.select_five_confire})
-    public void testButtonClick(View view){
+    public void onButtonClick(View view){
         switch (view.getId()){
             case R.id.select_five_back:
                 finish();

@@ -199,7 +199,7 @@ public class ServiceTypeSelectActivity_one extends BaseActivity {
     }
 
     @OnClick({R.id.select_five_back, R.id.select_five_confire})
-    public void testButtonClick(View view) {
+    public void onButtonClick(View view) {
         switch (view.getId()) {
             case R.id.select_five_back:
                 // Back discards the selection and marks that nothing was confirmed.

@@ -199,7 +199,7 @@ public class ServiceTypeSelectActivity_three extends BaseActivity {
 	}
 
 	@OnClick({ R.id.select_three_confire, R.id.select_three_back })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.select_three_confire:
 			Comfire();

@@ -198,7 +198,7 @@ public class TopicTypeActivity extends BaseActivity {
 	
 
 	@OnClick({ R.id.select_five_confire, R.id.select_five_back })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.select_five_confire:
 			Comfire();

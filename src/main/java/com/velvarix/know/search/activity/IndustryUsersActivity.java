@@ -215,7 +215,7 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 	}
 
 	@OnClick({ R.id.require_img_back, R.id.require_txt, R.id.public_require_btn })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 
 		switch (v.getId()) {
 		case R.id.require_txt:

@@ -162,7 +162,7 @@ SwipeRefreshLayout.OnLoadListener{
 	//UI点击处理事件
 	@SuppressWarnings("deprecation")
 	@OnClick({R.id.require_txt,R.id.require_img_back,R.id.public_require_btn})
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.require_txt:
 				InitView();

@@ -248,7 +248,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 	 */
 	@OnClick({ R.id.require_txt, R.id.require_img_back, R.id.public_require_btn,
 			R.id.textview_cancel })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 
 		case R.id.require_txt: // 获取内容

@@ -175,7 +175,7 @@ public class ServiceCreditEvaluateActivity_search extends BaseActivity implement
 
 	@OnClick({ R.id.ServiceCreditEvaluateActivity_service_back,
 			R.id.one_mycredit, R.id.two_mycredit })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.ServiceCreditEvaluateActivity_service_back:
 			JumpHelper.finish(ServiceCreditEvaluateActivity_search.this);

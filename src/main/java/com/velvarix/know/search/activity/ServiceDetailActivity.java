@@ -859,7 +859,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 	}
 
 	@OnClick({ R.id.service_xthree, R.id.look_note, R.id.look_weimeiti, R.id.service_xone, R.id.service_xtwo })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.service_xthree:
 			App.iscommu = fromType;

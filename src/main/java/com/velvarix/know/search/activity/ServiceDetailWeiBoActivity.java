@@ -572,7 +572,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 
 	@OnClick({ R.id.service_xone, R.id.service_xthree, R.id.service_xtwo,
 			R.id.look_note, R.id.look_weimeiti })
-	public void testButtonClick(View v) {
+	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.look_note:
 			startActivity(new Intent(context, DailyListActivity.class));

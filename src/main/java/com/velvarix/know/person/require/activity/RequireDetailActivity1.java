@@ -168,7 +168,7 @@ public class RequireDetailActivity1 extends Activity {
     }
 
     @OnClick({R.id.search_pingjia_x})
-    public void testButtonClick(View v) {
+    public void onButtonClick(View v) {
         switch(v.getId()){
             case R.id.search_pingjia_x:
                 startActivity(new Intent(context,ServiceCreditEvaluateActivity.class));
