@@ -244,7 +244,7 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 
 	private void FromBefore() {
 		uID = App.getSP(context).getString("UUID", "");
-		requireBeanReqID = App.getSP2(context).getAsString("RequireBeanReqID");
+		requireBeanReqID = App.getCache(context).getAsString("RequireBeanReqID");
 	}
 
 	private void InitString() {
@@ -578,7 +578,7 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 		paramMap.put("Duration", filterDuration());
 
 		int isOnline = 0;
-		String isOnlineStr = App.getSP2(context).getAsString("SelectTypeID");
+		String isOnlineStr = App.getCache(context).getAsString("SelectTypeID");
 		// Online is sent as 1 only when the cached SelectTypeID is exactly "1". Any other value,
 		// including a missing one, sends 0.
 		if("1".equals(isOnlineStr))
@@ -591,12 +591,12 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 		// comparison uses the displayed text captured by InitString.
 		if (LocationIDSrt.equals("北京") || LocationIDSrt.equals("上海")
 				|| LocationIDSrt.equals("天津") || LocationIDSrt.equals("重庆")) {
-			locationID = App.getSP2(context).getAsString("Province_ID");
+			locationID = App.getCache(context).getAsString("Province_ID");
 		} else {
 			if (App.isNetChina) {
-				locationID = App.getSP2(context).getAsString("Province_ID");
+				locationID = App.getCache(context).getAsString("Province_ID");
 			} else {
-				locationID = App.getSP2(context).getAsString("City_ID");
+				locationID = App.getCache(context).getAsString("City_ID");
 			}
 		}
 		paramMap.put("LocationID", locationID);
@@ -659,8 +659,8 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 		showPopupWindowPress("数据加载中...", true);
 		RequestParams params = App.getRequestParams();
 		params.addBodyParameter("UID", AESUtils.Encrypt(uID));
-		App.getSP2(activity).getAsString("Province_ID");
-		App.getSP2(activity).getAsString("SelectTypeID");
+		App.getCache(activity).getAsString("Province_ID");
+		App.getCache(activity).getAsString("SelectTypeID");
 		ACache.get(activity).getAsString("indusrryID");
 		ACache.get(activity).getAsString("indusrryID1");
 		if (App.isEditRequire) {
@@ -670,19 +670,19 @@ public class ServiceEditActivity extends BaseActivity implements Web {
 		if (LocationIDSrt.equals("北京") || LocationIDSrt.equals("上海")
 				|| LocationIDSrt.equals("天津") || LocationIDSrt.equals("重庆")) {
 			params.addBodyParameter("LocationID", AESUtils.Encrypt(App
-					.getSP2(activity).getAsString("Province_ID")));
+					.getCache(activity).getAsString("Province_ID")));
 		} else {
 			if (App.isNetChina) {
 				params.addBodyParameter("LocationID", AESUtils.Encrypt(App
-						.getSP2(activity).getAsString("Province_ID")));
+						.getCache(activity).getAsString("Province_ID")));
 			} else {
 				params.addBodyParameter("LocationID", AESUtils.Encrypt(App
-						.getSP2(activity).getAsString("City_ID")));
+						.getCache(activity).getAsString("City_ID")));
 			}
 		}
 		params.addBodyParameter("Title", AESUtils.Encrypt(TitleSrt));
 		params.addBodyParameter("IsOnline", AESUtils.Encrypt(App
-				.getSP2(activity).getAsString("SelectTypeID")));
+				.getCache(activity).getAsString("SelectTypeID")));
 		// Keeps the text before the first "小时", so "2小时" becomes "2". An empty text yields "",
 		// because split always returns at least one element.
 		params.addBodyParameter("Duration", AESUtils.Encrypt(textview_fssc

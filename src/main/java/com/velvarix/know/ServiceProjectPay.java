@@ -64,8 +64,8 @@ public class ServiceProjectPay extends BaseActivity implements Web {
 		setContentView(R.layout.activity_service_project_pay);
 		ViewUtils.inject(this);
 		UID = App.getSP(context).getString("UUID", "0");
-		projectID = App.getSP2(context).getAsString("xxx");
-		Object cached = App.getSP2(context).getAsObject("getReqDetailBean");
+		projectID = App.getCache(context).getAsString("xxx");
+		Object cached = App.getCache(context).getAsObject("getReqDetailBean");
 		GetReqDetailBean bean = cached instanceof GetReqDetailBean ? (GetReqDetailBean) cached : null;
 		if (bean == null || CListUtil.getSize(bean.VelvaRix) == 0 || projectID == null) {
 			App.Toast(context, "服务信息有误,请重新选择!");

@@ -176,20 +176,20 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 	 ******/
 	private void FromBefore() {
 		if (App.mainRid.equals("1")) {
-			reqID = App.getSP2(context).getAsString("getReqListBean_ReqID");
+			reqID = App.getCache(context).getAsString("getReqListBean_ReqID");
 		} else if (App.mainRid.equals("2")) {
-			reqID = App.getSP2(context).getAsString("MainId");
+			reqID = App.getCache(context).getAsString("MainId");
 		} else if (App.mainRid.equals("listDetailID")) {
-			reqID = App.getSP2(context).getAsString("listDetailID");
+			reqID = App.getCache(context).getAsString("listDetailID");
 			//隐藏竞标按钮
 			require_detail_btn.setVisibility(View.GONE);
 			
 		} else if (App.iscommu == 1) {
-			reqID = App.getSP2(context).getAsString("RequireBeanReqID");
+			reqID = App.getCache(context).getAsString("RequireBeanReqID");
 			//隐藏竞标按钮
 			require_detail_btn.setVisibility(View.GONE);
 		} else {
-			reqID = App.getSP2(context).getAsString("mainReid");
+			reqID = App.getCache(context).getAsString("mainReid");
 
 		}
 		if(!getID.equals("0")){
@@ -204,8 +204,8 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 	private void goPersonHome(String PublisherID, String PublisherName) {
 		App.iscommu = 2;
 		// 保存传递过来的数据
-		App.getSP2(context).put("Relation_UID", PublisherID);
-		App.getSP2(context).put("Relation_UserName", PublisherName);
+		App.getCache(context).put("Relation_UID", PublisherID);
+		App.getCache(context).put("Relation_UserName", PublisherName);
 		startActivity(new Intent(context, ServiceDetailActivity.class));
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
@@ -239,9 +239,9 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 							App.Toast(context, "该项目已被删除");
 						} else {
 							getReqDetailBean.VelvaRix.get(0).init();
-							App.getSP2(context).put("RequireDetailActivity_PublisherID",
+							App.getCache(context).put("RequireDetailActivity_PublisherID",
 									getReqDetailBean.VelvaRix.get(0).PublisherID,3600);
-							App.getSP2(context).put("RequireDetailActivity_PublisherName",
+							App.getCache(context).put("RequireDetailActivity_PublisherName",
 									getReqDetailBean.VelvaRix.get(0).PublisherName,3600);
 							service_detail_require.setVisibility(View.GONE);
 							final GetReqDetailBean.VelvaRix velvaRix = getReqDetailBean.VelvaRix
@@ -260,8 +260,8 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 							// 发布人姓名
 							PublisherName_Detail_txt
 									.setText(velvaRix.PublisherName);
-							App.getSP2(context).put("GuanXiName", velvaRix.PublisherName);
-							App.getSP2(context).put("ServiceId", velvaRix.PublisherID);
+							App.getCache(context).put("GuanXiName", velvaRix.PublisherName);
+							App.getCache(context).put("ServiceId", velvaRix.PublisherID);
 							
 
 							// 报价(价格)
@@ -317,8 +317,8 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 												App.Toast(context, "您已申请竞标!");
 											} else {
 												if (!User.UID.equals("0")) {
-												App.getSP2(context).put("xxx", velvaRix.ReqID);
-												App.getSP2(
+												App.getCache(context).put("xxx", velvaRix.ReqID);
+												App.getCache(
 														context)
 														.put("getReqDetailBean",
 																getReqDetailBean);
@@ -499,7 +499,7 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 				.findViewById(R.id.realation_listview);
 		TextView guanxiren = (TextView) view.findViewById(R.id.guanxiren);
 		realation_1.setText(UserType);
-		guanxiren.setText(App.getSP2(context).getAsString(
+		guanxiren.setText(App.getCache(context).getAsString(
 				"GuanXiName"));
 		realation_listview.setAdapter(new GetRealationAdapter(context, bean));
 		queding_real.setOnClickListener(new View.OnClickListener() {
@@ -516,9 +516,9 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						App.iscommu = 2;
-						App.getSP2(context).put("Relation_UID",
+						App.getCache(context).put("Relation_UID",
 								bean.VelvaRix.get(position).UID);
-						App.getSP2(context).put("Relation_UserName",
+						App.getCache(context).put("Relation_UserName",
 								bean.VelvaRix.get(position).UserName);
 						startActivity(new Intent(context,
 								ServiceDetailActivity.class));

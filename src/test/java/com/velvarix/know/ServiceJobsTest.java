@@ -243,7 +243,7 @@ public class ServiceJobsTest {
 				"Price", "800", "Duration", "2", "ServiceType", "线上服务", "LocationID", "1034", "TopicID", "2", "IsOnline", "1",
 				"AddTime", "2024-01-02 00:00:00")));
 		ServiceActivity list = Robolectric.buildActivity(ServiceActivity.class).setup().get();
-		com.velvarix.know.utils.App.getSP2(list).put("SelectType", "线下"); // left from an earlier form
+		com.velvarix.know.utils.App.getCache(list).put("SelectType", "线下"); // left from an earlier form
 		Ui.waitFor(list, "渠道拓展辅导");
 		Ui.tap(list, "渠道拓展辅导");
 		Ui.tapPopup("编辑");

@@ -247,9 +247,9 @@ public class MineFragment extends BaseFragement implements View.OnClickListener
         {
             Intent mIntent = new Intent(this.context, ServiceDetailActivity.class);
             App.iscommu = 2;
-            App.getSP2(this.context).put("Relation_UID", userID);
+            App.getCache(this.context).put("Relation_UID", userID);
             String userName = StringUtil.getText(this.userNameTv);
-            App.getSP2(this.context).put("Relation_UserName", userName);
+            App.getCache(this.context).put("Relation_UserName", userName);
             this.activity.startActivity(mIntent);
             this.activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         }
@@ -294,12 +294,12 @@ public class MineFragment extends BaseFragement implements View.OnClickListener
                                 userNameTv.setText(getBasicInfoBean.VelvaRix.get(0).UserName);
                                 beforeUserID = userID;
                                 if (getBasicInfoBean.VelvaRix.get(0).Province.equals(getBasicInfoBean.VelvaRix.get(0).City)) {
-                                    App.getSP2(context).put("ProviceCity", getBasicInfoBean.VelvaRix.get(0).Province);
-                                    App.getSP2(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).ProvinceID);
+                                    App.getCache(context).put("ProviceCity", getBasicInfoBean.VelvaRix.get(0).Province);
+                                    App.getCache(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).ProvinceID);
                                 } else {
-                                    App.getSP2(context).put("ProviceCity",
+                                    App.getCache(context).put("ProviceCity",
                                             getBasicInfoBean.VelvaRix.get(0).Province + getBasicInfoBean.VelvaRix.get(0).City);
-                                    App.getSP2(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).CityID);
+                                    App.getCache(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).CityID);
                                 }
                                 if (!TextUtils.isEmpty(getBasicInfoBean.VelvaRix.get(0).Avatar)) {
                                     imageLoader.displayImage(getBasicInfoBean.VelvaRix.get(0).Avatar, iconIv);

@@ -65,7 +65,7 @@ public class MyCreditEvaluateAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				App.mainRid="1";
-				App.getSP2(context).put("getReqListBean_ReqID", velvaRix.ReqID);
+				App.getCache(context).put("getReqListBean_ReqID", velvaRix.ReqID);
 				context.startActivity(new Intent(context, RequireDetailActivity.class));
 				context.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}

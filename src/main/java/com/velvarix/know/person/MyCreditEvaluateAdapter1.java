@@ -286,17 +286,17 @@ public class MyCreditEvaluateAdapter1 extends BaseAdapter {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						App.getSP2(context).put("requireId", velvaRix.ReqID);
+						App.getCache(context).put("requireId", velvaRix.ReqID);
 						KspReqListBean.VelvaRix chinaV = new KspReqListBean.VelvaRix();
 						chinaV.ReqID = velvaRix.ReqID;
-						App.getSP2(context).put("kspReqListBean", chinaV);
+						App.getCache(context).put("kspReqListBean", chinaV);
 						App.iscommu = 4;
-						App.getSP2(context).put("RequireActivity_UID",
+						App.getCache(context).put("RequireActivity_UID",
 								velvaRix.UID, 7 * 24 * 60 * 60);
-						App.getSP2(context).put("RequireActivity_UserName",
+						App.getCache(context).put("RequireActivity_UserName",
 								velvaRix.UserName, 7 * 24 * 60 * 60);
 						App.mainRid = "1";
-						App.getSP2(context).put("getReqListBean_ReqID",
+						App.getCache(context).put("getReqListBean_ReqID",
 								velvaRix.ReqID);
 						if ((((MyCreditEvaluateActivity_Service) context).type == 1
 								|| ((MyCreditEvaluateActivity_Service) context).type == 11)

@@ -109,12 +109,12 @@ public class PersonDetailActivity extends BaseActivity {
 				String location;
 				if (StringUtil.f(v.Province).equals(StringUtil.f(v.City))) {
 					location = StringUtil.f(v.Province);
-					App.getSP2(context).put("ProviceCityID", StringUtil.f(v.ProvinceID));
+					App.getCache(context).put("ProviceCityID", StringUtil.f(v.ProvinceID));
 				} else {
 					location = StringUtil.f(v.Province) + StringUtil.f(v.City);
-					App.getSP2(context).put("ProviceCityID", StringUtil.f(v.CityID));
+					App.getCache(context).put("ProviceCityID", StringUtil.f(v.CityID));
 				}
-				App.getSP2(context).put("ProviceCity", location);
+				App.getCache(context).put("ProviceCity", location);
 				personal_detail_location_txt.setText(location);
 				if (!TextUtils.isEmpty(v.Avatar)) {
 					imageLoader.displayImage(v.Avatar, personal_detail_img);

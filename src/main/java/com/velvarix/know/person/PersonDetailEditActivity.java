@@ -200,8 +200,8 @@ public class PersonDetailEditActivity extends Activity {
 	}
 
 	private void Location(){
-		String City_Name=App.getSP2(context).getAsString("City_Name");
-		String Province_Name=App.getSP2(context).getAsString("Province_Name");
+		String City_Name=App.getCache(context).getAsString("City_Name");
+		String Province_Name=App.getCache(context).getAsString("Province_Name");
 
 		if (App.isNetOrLocal) {
 			if (Province_Name.equals("北京")||Province_Name.equals("上海")||Province_Name.equals("天津")||Province_Name.equals("重庆")) {
@@ -213,7 +213,7 @@ public class PersonDetailEditActivity extends Activity {
 			if (App.isNetChina) {
 				personal_detail_location_txt1.setText(Province_Name);
 			}else {
-				personal_detail_location_txt1.setText(App.getSP2(context).getAsString("ProviceCity"));
+				personal_detail_location_txt1.setText(App.getCache(context).getAsString("ProviceCity"));
 			}
 		}
 
@@ -234,14 +234,14 @@ public class PersonDetailEditActivity extends Activity {
 
 		String LocationID=personal_detail_location_txt1.getText().toString().trim();
 		if (!App.isNetOrLocal && !App.isNetChina) {// 没有重新选择地区: 沿用资料中的地区
-			params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("ProviceCityID")));
+			params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getCache(context).getAsString("ProviceCityID")));
 		} else if (LocationID.equals("北京")||LocationID.equals("上海")||LocationID.equals("天津")||LocationID.equals("重庆")) {
-			params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("Province_ID")));
+			params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getCache(context).getAsString("Province_ID")));
 		}else {
 			if (App.isNetChina) {
-				params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("Province_ID")));
+				params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getCache(context).getAsString("Province_ID")));
 			}else {
-				params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("City_ID")));
+				params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getCache(context).getAsString("City_ID")));
 			}
 		}
 

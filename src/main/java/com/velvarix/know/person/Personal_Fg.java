@@ -493,8 +493,8 @@ public class Personal_Fg extends BaseFragement {
             Intent mIntent = null;
             mIntent = new Intent(context, ServiceDetailActivity.class);
             App.iscommu = 2;
-            App.getSP2(context).put("Relation_UID", User.UID);
-            App.getSP2(context).put("Relation_UserName", personal_detail_username.getText().toString());
+            App.getCache(context).put("Relation_UID", User.UID);
+            App.getCache(context).put("Relation_UserName", personal_detail_username.getText().toString());
             activity.startActivity(mIntent);
             activity.overridePendingTransition(
                     R.anim.slide_right_in, R.anim.slide_left_out);
@@ -608,11 +608,11 @@ public class Personal_Fg extends BaseFragement {
                         getBasicInfoBean = App.getGson().fromJson(AESUtils.Decrypt(info.result, "AES_KEY_PLACEHOLDER"), GetBasicInfoBean.class);
                         personal_detail_username.setText(getBasicInfoBean.VelvaRix.get(0).UserName);
                         if (getBasicInfoBean.VelvaRix.get(0).Province.equals(getBasicInfoBean.VelvaRix.get(0).City)) {
-                            App.getSP2(context).put("ProviceCity", getBasicInfoBean.VelvaRix.get(0).Province);
-                            App.getSP2(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).ProvinceID);
+                            App.getCache(context).put("ProviceCity", getBasicInfoBean.VelvaRix.get(0).Province);
+                            App.getCache(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).ProvinceID);
                         } else {
-                            App.getSP2(context).put("ProviceCity", getBasicInfoBean.VelvaRix.get(0).Province + getBasicInfoBean.VelvaRix.get(0).City);
-                            App.getSP2(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).CityID);
+                            App.getCache(context).put("ProviceCity", getBasicInfoBean.VelvaRix.get(0).Province + getBasicInfoBean.VelvaRix.get(0).City);
+                            App.getCache(context).put("ProviceCityID", getBasicInfoBean.VelvaRix.get(0).CityID);
                         }
                         if (!TextUtils.isEmpty(getBasicInfoBean.VelvaRix.get(0).Avatar)) {
                             imageLoader.displayImage(getBasicInfoBean.VelvaRix.get(0).Avatar, personal_detail_img);

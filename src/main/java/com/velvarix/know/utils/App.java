@@ -305,7 +305,7 @@ public class App extends Application {
 	}
 
 	/** 获取缓存器 */
-	public static ACache getSP2(Context context) {
+	public static ACache getCache(Context context) {
 		return ACache.get(context);
 	}
 

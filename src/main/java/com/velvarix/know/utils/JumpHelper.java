@@ -145,7 +145,7 @@ public class JumpHelper {
         // Nothing opens for a null activity or an empty uid.
         if(activity!=null&&!StringUtil.isEmpty(uid)){
             // 详情页面从SP中读取Uid
-            App.getSP2(activity.getApplicationContext()).put("LiveRoom_PublishUID", uid);
+            App.getCache(activity.getApplicationContext()).put("LiveRoom_PublishUID", uid);
             App.iscommu = 5;
             activity.startActivity(new Intent(activity, ServiceDetailActivity.class));
             activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -84,7 +84,7 @@ public class PersonalFgTest {
 		}
 		a.findViewById(R.id.personal_detail_img).performClick();
 		assertEquals(ServiceDetailActivity.class.getName(), Ui.started(a));
-		assertEquals("10001", App.getSP2(a).getAsString("Relation_UID"));
+		assertEquals("10001", App.getCache(a).getAsString("Relation_UID"));
 	}
 
 	@Test

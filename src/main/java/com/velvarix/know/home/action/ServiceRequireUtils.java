@@ -32,16 +32,16 @@ public class ServiceRequireUtils {
 		params.addBodyParameter("UID", AESUtils.Encrypt(uid));
 		params.addBodyParameter("ReqID", AESUtils.Encrypt("0"));
 		if (LocationIDSrt.equals("北京") || LocationIDSrt.equals("上海") || LocationIDSrt.equals("天津") || LocationIDSrt.equals("重庆")) {
-			params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getSP2(activity).getAsString("Province_ID")));
+			params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getCache(activity).getAsString("Province_ID")));
 		} else {
 			if (App.isNetChina) {
-				params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getSP2(activity).getAsString("Province_ID")));
+				params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getCache(activity).getAsString("Province_ID")));
 			} else {
-				params.addBodyParameter("LocationID", AESUtils.Encrypt(App.getSP2(activity).getAsString("City_ID")));
+				params.addBodyParameter("LocationID", AESUtils.Encrypt(App.getCache(activity).getAsString("City_ID")));
 			}
 		}
 		params.addBodyParameter("Title", AESUtils.Encrypt(TitleSrt));
-		params.addBodyParameter("ServiceType",AESUtils.Encrypt(App.getSP2(activity).getAsString("SelectTypeID")));
+		params.addBodyParameter("ServiceType",AESUtils.Encrypt(App.getCache(activity).getAsString("SelectTypeID")));
 		params.addBodyParameter("Price", AESUtils.Encrypt(PriceSrt));
 		params.addBodyParameter("Industry",AESUtils.Encrypt(ACache.get(activity).getAsString("indusrryID")));
 		params.addBodyParameter("Function", AESUtils.Encrypt(ACache.get(activity).getAsString("indusrryID1")));
@@ -107,19 +107,19 @@ public class ServiceRequireUtils {
 	public static void EditRequire(final Activity activity, String uid,String Email, String Wechat, String Mobile, String QQ, 
 			String Other, String LocationID, String Title, String Price,String ExpiryDate, String Desc) {
 		RequestParams params = App.getRequestParams();
-		params.addBodyParameter("ReqID", AESUtils.Encrypt(App.getSP2(activity).getAsString("RequireBeanReqID")));
+		params.addBodyParameter("ReqID", AESUtils.Encrypt(App.getCache(activity).getAsString("RequireBeanReqID")));
 		params.addBodyParameter("UID",AESUtils.Encrypt(App.getSP(activity).getString("UUID", "0")));
 		if (LocationID.equals("北京") || LocationID.equals("上海") || LocationID.equals("天津") || LocationID.equals("重庆")) {
-			params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getSP2(activity).getAsString("Province_ID")));
+			params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getCache(activity).getAsString("Province_ID")));
 		} else {
 			if (App.isNetChina) {
-				params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getSP2(activity).getAsString("Province_ID")));
+				params.addBodyParameter("LocationID",AESUtils.Encrypt(App.getCache(activity).getAsString("Province_ID")));
 			} else {
-				params.addBodyParameter("LocationID", AESUtils.Encrypt(App.getSP2(activity).getAsString("City_ID")));
+				params.addBodyParameter("LocationID", AESUtils.Encrypt(App.getCache(activity).getAsString("City_ID")));
 			}
 		}
 		params.addBodyParameter("Title", AESUtils.Encrypt(Title));
-		params.addBodyParameter("ServiceType",AESUtils.Encrypt(App.getSP2(activity).getAsString("SelectTypeID")));
+		params.addBodyParameter("ServiceType",AESUtils.Encrypt(App.getCache(activity).getAsString("SelectTypeID")));
 		params.addBodyParameter("Price", AESUtils.Encrypt(Price));
 		params.addBodyParameter("ExpiryDate",AESUtils.Encrypt(ExpiryDate));
 		params.addBodyParameter("Industry",AESUtils.Encrypt( ACache.get(activity).getAsString("indusrryID")));
@@ -160,18 +160,18 @@ public class ServiceRequireUtils {
 				RespServiceDetailInfo resp = (RespServiceDetailInfo) App.getBeanFromJson(RespServiceDetailInfo.class, response);
 				if (resp != null && resp.getServiceDetailInfo() != null) {
 					RespServiceDetailInfo.VelvaRix detailInfo = resp.getServiceDetailInfo();
-					App.getSP2(activity).put("LocationID", StringUtil.f(detailInfo.LocationID));
-					App.getSP2(activity).put("City_ID", StringUtil.f(detailInfo.LocationID));
-					App.getSP2(activity).put("Province_ID", StringUtil.f(detailInfo.LocationID));
+					App.getCache(activity).put("LocationID", StringUtil.f(detailInfo.LocationID));
+					App.getCache(activity).put("City_ID", StringUtil.f(detailInfo.LocationID));
+					App.getCache(activity).put("Province_ID", StringUtil.f(detailInfo.LocationID));
 					
 					String serviceType = detailInfo.ServiceType;
-					App.getSP2(activity).put("SelectType", StringUtil.f(serviceType));
+					App.getCache(activity).put("SelectType", StringUtil.f(serviceType));
 					
 					// face-to-face / offline service -> 0, anything else -> 1
 					if ("当面服务".equals(serviceType) || "线下服务".equals(serviceType)) {
-						App.getSP2(activity).put("SelectTypeID", "0");
+						App.getCache(activity).put("SelectTypeID", "0");
 					} else {
-						App.getSP2(activity).put("SelectTypeID", "1");
+						App.getCache(activity).put("SelectTypeID", "1");
 					}
 					
 					public_require_Title.setText(detailInfo.Title);					
@@ -235,11 +235,11 @@ public class ServiceRequireUtils {
 				public_require_Desc.setText(Html.fromHtml(ksbReqGetBean.VelvaRix.get(0).Desc));
 				public_require_Price.setText(""+ksbReqGetBean.VelvaRix.get(0).Price);
 				// 不重新选择也按原值提交
-				App.getSP2(activity).put("SelectTypeID", ksbReqGetBean.VelvaRix.get(0).ServiceType);
-				App.getSP2(activity).put("Province_ID", ksbReqGetBean.VelvaRix.get(0).ProvinceID);
-				App.getSP2(activity).put("City_ID", ksbReqGetBean.VelvaRix.get(0).CityID);
-				App.getSP2(activity).put("indusrryID", ksbReqGetBean.VelvaRix.get(0).Industry);
-				App.getSP2(activity).put("indusrryID1", ksbReqGetBean.VelvaRix.get(0).Function);
+				App.getCache(activity).put("SelectTypeID", ksbReqGetBean.VelvaRix.get(0).ServiceType);
+				App.getCache(activity).put("Province_ID", ksbReqGetBean.VelvaRix.get(0).ProvinceID);
+				App.getCache(activity).put("City_ID", ksbReqGetBean.VelvaRix.get(0).CityID);
+				App.getCache(activity).put("indusrryID", ksbReqGetBean.VelvaRix.get(0).Industry);
+				App.getCache(activity).put("indusrryID1", ksbReqGetBean.VelvaRix.get(0).Function);
 				String[] split = ksbReqGetBean.VelvaRix.get(0).FunctionName.split(",");
 				 App.name_three. clear();
 				 App.id_three.clear();
@@ -265,10 +265,10 @@ public class ServiceRequireUtils {
 	}
 
 	public static void Location(Activity activity,TextView public_require_LocationID) {
-		if (App.getSP2(activity).getAsString("City_Name") != null) {
-			String cityName = App.getSP2(activity).getAsString("City_Name");
-			if (App.getSP2(activity).getAsString("Province_Name") != null) {
-				String ProvinceName = App.getSP2(activity).getAsString("Province_Name");
+		if (App.getCache(activity).getAsString("City_Name") != null) {
+			String cityName = App.getCache(activity).getAsString("City_Name");
+			if (App.getCache(activity).getAsString("Province_Name") != null) {
+				String ProvinceName = App.getCache(activity).getAsString("Province_Name");
 				if (App.isNetOrLocal) {
 					if (ProvinceName.equals("北京") || ProvinceName.equals("上海") || ProvinceName.equals("天津") || ProvinceName.equals("重庆")) {
 						public_require_LocationID.setText(ProvinceName);
@@ -286,8 +286,8 @@ public class ServiceRequireUtils {
 	
 	public static void ServiceType(Activity activity,TextView public_require_ServiceType) {
 		if (App.isNetOrLocal1) {
-			if (App.getSP2(activity).getAsString("SelectType") != null) {
-				String temp = App.getSP2(activity).getAsString("SelectType");
+			if (App.getCache(activity).getAsString("SelectType") != null) {
+				String temp = App.getCache(activity).getAsString("SelectType");
 				if ("当面服务".equals(temp)) {
 					temp = "线下服务";
 				}
@@ -298,7 +298,7 @@ public class ServiceRequireUtils {
 	
 	public static void Industry(Activity activity,TextView public_require_Industry) {
 		if (App.isNetOrLocal2) {
-			if (App.getSP2(activity).getAsString("indusrryName") != null) {
+			if (App.getCache(activity).getAsString("indusrryName") != null) {
 				public_require_Industry.setText(ACache.get(activity).getAsString("indusrryName"));
 			}
 		}
@@ -306,7 +306,7 @@ public class ServiceRequireUtils {
 	
 	public static void Function(Activity activity,TextView public_require_Function) {
 		if (App.isNetOrLocal3) {
-			if (App.getSP2(activity).getAsString("indusrryName1") != null) {
+			if (App.getCache(activity).getAsString("indusrryName1") != null) {
 				public_require_Function.setText(ACache.get(activity).getAsString("indusrryName1"));
 			}
 		}

@@ -83,7 +83,7 @@ public class ServiceRequireActivity extends FragmentActivity implements Web
 		App.id_one.clear();
 		App.name_three.clear();
 		App.id_three.clear();
-		App.getSP2(context).put("indusrryID1", "");
+		App.getCache(context).put("indusrryID1", "");
 	}
 	private void Init()
 	{
@@ -118,7 +118,7 @@ public class ServiceRequireActivity extends FragmentActivity implements Web
 		//获取UID
 		uID=App.getSP(context).getString("UUID", "");
 		//获取RID
-		requireBeanReqID=App.getSP2(context).getAsString("RequireBeanReqID");
+		requireBeanReqID=App.getCache(context).getAsString("RequireBeanReqID");
 	}
 	/**
 	 * Takes a trimmed snapshot of every field. It runs again on submit so validation sees the

@@ -90,7 +90,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
 					// The flag and the stored ReqID must be written before the detail activity
 					// starts.
 					App.mainRid = "2";
-					App.getSP2(context).put("MainId", bean.VelvaRix.get(position % size).ReqID);
+					App.getCache(context).put("MainId", bean.VelvaRix.get(position % size).ReqID);
 					activity.startActivity(new Intent(context, RequireDetailActivity.class));
 				}
 

@@ -101,8 +101,8 @@ public class ReceivedInvitationAdapter extends BaseAdapter {
 				// The flag and the user's UID and name are stored before ServiceDetailActivity
 				// starts.
 				App.iscommu = 2;
-				App.getSP2(context).put("Relation_UID", velvaRix.get(position).FromUID);
-				App.getSP2(context).put("Relation_UserName", velvaRix.get(position).UserName);
+				App.getCache(context).put("Relation_UID", velvaRix.get(position).FromUID);
+				App.getCache(context).put("Relation_UserName", velvaRix.get(position).UserName);
 				activity.startActivity(new Intent(context,ServiceDetailActivity.class));
 				activity.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 			}});
@@ -113,7 +113,7 @@ public class ReceivedInvitationAdapter extends BaseAdapter {
 				// mainRid "1" and the ReqID under "getReqListBean_ReqID" are stored before
 				// RequireDetailActivity starts.
 				App.mainRid="1";
-				App.getSP2(context).put("getReqListBean_ReqID", velvaRix.get(position).ReqID);
+				App.getCache(context).put("getReqListBean_ReqID", velvaRix.get(position).ReqID);
 				activity.startActivity(new Intent(context,RequireDetailActivity.class));
 				activity.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 			}});

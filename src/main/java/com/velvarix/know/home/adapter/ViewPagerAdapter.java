@@ -135,8 +135,8 @@ public class ViewPagerAdapter extends PagerAdapter implements View.OnClickListen
 	 */
 	private void goToServiceManageActivity() {
 		App.mainRid = "0";
-		App.getSP2(context).put("mainReid", velvaRix.ReqID);
-		App.Toast(context, App.getSP2(context)
+		App.getCache(context).put("mainReid", velvaRix.ReqID);
+		App.Toast(context, App.getCache(context)
 				.getAsString("mainReid"));
 		
 	}

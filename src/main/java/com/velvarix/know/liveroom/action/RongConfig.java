@@ -64,7 +64,7 @@ public class RongConfig {
 
     public static void getToken(final String userid, final Context context) {
         // 直接从缓存里去取token
-        String token = App.getSP2(context).getAsString(RongImProxy.RONGIM_TOKEN);
+        String token = App.getCache(context).getAsString(RongImProxy.RONGIM_TOKEN);
         if (!StringUtil.isEmpty(token)) {
             connect(userid, token, context);
             return;
@@ -117,7 +117,7 @@ public class RongConfig {
             public void onSuccess(String s) {
                 Log.d("connect", "--onSuccess" + s);
                 // 融云用户id的保存
-                App.getSP2(context).put(RongImProxy.RONGIM_USERID, s);
+                App.getCache(context).put(RongImProxy.RONGIM_USERID, s);
                 RongImProxy.CONNECT_Success = true;
                 RongIM.getInstance().setMaxVoiceDurationg(60);
                 RongIM.getInstance().setMessageAttachedUserInfo(true);

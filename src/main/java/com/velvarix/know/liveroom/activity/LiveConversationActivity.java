@@ -54,7 +54,7 @@ public class LiveConversationActivity extends FragmentActivity{
     }
 
     private void refresh(){
-        info = (GetLiveDetailBean.VelvaRix)App.getSP2(getApplicationContext()).getAsObject("liveroomid");
+        info = (GetLiveDetailBean.VelvaRix)App.getCache(getApplicationContext()).getAsObject("liveroomid");
         if(info != null){
             userID = App.getSP(getApplicationContext()).getString("UUID", "0");
             if(StringUtil.parseBoolean(info.IsBegin) && ! StringUtil.parseBoolean(info.IsEnd) && StringUtil.f(info.PublisherID).equals(userID)){

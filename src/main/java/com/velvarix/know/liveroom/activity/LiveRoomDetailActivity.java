@@ -156,7 +156,7 @@ public class LiveRoomDetailActivity extends BaseActivity {
 		detail = velvarix;
 		detail.liveid = liveid;
 		// 聊天室页面从缓存中读取讲堂信息
-		App.getSP2(getApplicationContext()).put("liveroomid", detail);
+		App.getCache(getApplicationContext()).put("liveroomid", detail);
 		title.setText(detail.Title);
 		ImageLoader.getInstance().displayImage(detail.PublisherAvatar, avatar);
 		publisher.setText(detail.PublisherName);
@@ -211,7 +211,7 @@ public class LiveRoomDetailActivity extends BaseActivity {
 	}
 
 	private void toConversation() {
-		App.getSP2(getApplicationContext()).put("liveroomid", detail);
+		App.getCache(getApplicationContext()).put("liveroomid", detail);
 		Uri uri = Uri.parse("rong://" + getPackageName()).buildUpon().appendPath("conversation").appendPath("chatroom")
 				.appendQueryParameter("targetId", liveid).build();
 		startActivity(new Intent(this, LiveConversationActivity.class).setData(uri));

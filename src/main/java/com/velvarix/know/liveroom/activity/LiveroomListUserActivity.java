@@ -68,7 +68,7 @@ public class LiveroomListUserActivity extends Activity{
                             // "LiveRoom_PublishUID" preference, not the intent. App.iscommu is set
                             // to 5 before the start. position indexes VelvaRix directly, so rows
                             // must map one to one with that list.
-                            App.getSP2(getApplicationContext()).put("LiveRoom_PublishUID",resultdata.VelvaRix.get(position).UserID);
+                            App.getCache(getApplicationContext()).put("LiveRoom_PublishUID",resultdata.VelvaRix.get(position).UserID);
                             App.iscommu=5;
                             Intent intent=new Intent(getApplicationContext(), ServiceDetailActivity.class);
                             startActivity(intent);

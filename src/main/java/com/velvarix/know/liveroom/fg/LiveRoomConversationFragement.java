@@ -508,7 +508,7 @@ public class LiveRoomConversationFragement extends ConversationFragment
 	 */
 	public  void changedata(){
 		coursedetail = (GetLiveDetailBean.VelvaRix)
-				App.getSP2(getActivity().getApplicationContext()).getAsObject("liveroomid");
+				App.getCache(getActivity().getApplicationContext()).getAsObject("liveroomid");
 		if (coursedetail != null)
 		{
 			headerView.refresh(coursedetail);

@@ -89,7 +89,7 @@ public class OutPutDetailAdapter extends BaseExpandableListAdapter {
                 // the live room only when a UUID is stored.
                 if(!isLiveRoom){
                     App.mainRid = "1";
-                    App.getSP2(context).put("getReqListBean_ReqID",
+                    App.getCache(context).put("getReqListBean_ReqID",
                             velvaRix.ReqID);
                     context.startActivity(new Intent(context, RequireDetailActivity.class));
                     context.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

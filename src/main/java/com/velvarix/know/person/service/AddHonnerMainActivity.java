@@ -177,13 +177,13 @@ public class AddHonnerMainActivity extends Activity {
 					@Override
 					public void onDateSet(DatePicker dp, int year,int month, int dayOfMonth) {
 						add_honner_two.setText((year) + "年" + (month+1)+ "月" + dayOfMonth+"日");
-						App.getSP2(context).put("Year", (year)+"");
-						App.getSP2(context).put("Month", (month+1)+"");
-						App.getSP2(context).put("Day",dayOfMonth+"");
+						App.getCache(context).put("Year", (year)+"");
+						App.getCache(context).put("Month", (month+1)+"");
+						App.getCache(context).put("Day",dayOfMonth+"");
 					}
 				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
-		params.addBodyParameter("Year",AESUtils.Encrypt(App.getSP2(context).getAsString("Year"),"AES_KEY_PLACEHOLDER_000000000000"));
-		params.addBodyParameter("Month",AESUtils.Encrypt(App.getSP2(context).getAsString("Month"),"AES_KEY_PLACEHOLDER_000000000000"));
+		params.addBodyParameter("Year",AESUtils.Encrypt(App.getCache(context).getAsString("Year"),"AES_KEY_PLACEHOLDER_000000000000"));
+		params.addBodyParameter("Month",AESUtils.Encrypt(App.getCache(context).getAsString("Month"),"AES_KEY_PLACEHOLDER_000000000000"));
 		return dialog;
 	}
 	/**

@@ -126,11 +126,11 @@ public class AddHonnerMainActivity1 extends Activity {
 					add_honner_three1.setText(Html
 							.fromHtml(kspHonorListBean.Desc));
 					params.addBodyParameter("Year",
-							AESUtils.Encrypt(App.getSP2(context)
+							AESUtils.Encrypt(App.getCache(context)
 									.getAsString("Year"),
 									"YOUR_AES_KEY"));
 					params.addBodyParameter("Month",
-							AESUtils.Encrypt(App.getSP2(context)
+							AESUtils.Encrypt(App.getCache(context)
 									.getAsString("Month"),
 									"YOUR_AES_KEY"));
 				}
@@ -326,9 +326,9 @@ public class AddHonnerMainActivity1 extends Activity {
 							int dayOfMonth) {
 						add_honner_two1.setText(year + "年" + (month + 1) + "月"
 								+ dayOfMonth + "日");
-						App.getSP2(context).put("Year", "" + year);
-						App.getSP2(context).put("Month", "" + (month + 1));
-						App.getSP2(context).put("Day", "" + dayOfMonth);
+						App.getCache(context).put("Year", "" + year);
+						App.getCache(context).put("Month", "" + (month + 1));
+						App.getCache(context).put("Day", "" + dayOfMonth);
 					}
 
 				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c

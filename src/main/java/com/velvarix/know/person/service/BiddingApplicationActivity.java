@@ -41,7 +41,7 @@ public class BiddingApplicationActivity extends  BaseActivity implements Web {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bidding_application);
-		velvaRix=(KspReqListBean.VelvaRix) App.getSP2(context).getAsObject("kspReqListBean");
+		velvaRix=(KspReqListBean.VelvaRix) App.getCache(context).getAsObject("kspReqListBean");
 		
 		
 		Init();

@@ -33,7 +33,7 @@ public class CheckServiceOrderActivity extends BaseActivity implements Web{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_check_service_order);
 		ViewUtils.inject(this);
-		KspReqListBean.VelvaRix  velvaRix=(KspReqListBean.VelvaRix) App.getSP2(context).getAsObject("kspReqListBean");
+		KspReqListBean.VelvaRix  velvaRix=(KspReqListBean.VelvaRix) App.getCache(context).getAsObject("kspReqListBean");
 	
 		App.getXHttpUtils("http://api.service.example/know/KspOrder", "UID", 
 				 AESUtils.Encrypt(App.getSP(context).getString("UUID", "0"), "YOUR_AES_KEY"),

@@ -59,13 +59,13 @@ public class CommucateWithServiceActivity extends BaseActivity{
 			}
 		});
 		if(App.iscommu==0){
-			reid = App.getSP2(context).getAsString("PublisherID");
+			reid = App.getCache(context).getAsString("PublisherID");
 		}else if(App.iscommu==1){
-			 reid = App.getSP2(context).getAsString("ApcID");	
+			 reid = App.getCache(context).getAsString("ApcID");	
 		}else if(App.iscommu==2){
-			 reid = App.getSP2(context).getAsString("ApcID_Test");	
+			 reid = App.getCache(context).getAsString("ApcID_Test");	
 		}else if(App.iscommu==3){
-			reid = App.getSP2(context).getAsString("Service_XReqid");	
+			reid = App.getCache(context).getAsString("Service_XReqid");	
 		}
 		
        App.getXHttpUtils("http://api.service.example/user/v2/GetContact", "UID",
@@ -112,7 +112,7 @@ public class CommucateWithServiceActivity extends BaseActivity{
 	}
 	public void goDetail(View view) {
 		App.iscommu = 2;
-		App.getSP2(context).put("Relation_UID", reid);
+		App.getCache(context).put("Relation_UID", reid);
 		startActivity(new Intent(context, ServiceDetailActivity.class));
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 

@@ -107,9 +107,9 @@ public class EvaluateActivity_service extends Activity implements Web{
 	}
 	//提供信息
 	private void FromBefore() {
-	require_ID = App.getSP2(context).getAsString("requireId");
+	require_ID = App.getCache(context).getAsString("requireId");
 	uID=App.getSP(context).getString("UUID", "0");
-	service_UID=App.getSP2(context).getAsString("PublisherID");
+	service_UID=App.getCache(context).getAsString("PublisherID");
 	}
 	//提交评价
 	private void Pinglun() {
@@ -146,7 +146,7 @@ public class EvaluateActivity_service extends Activity implements Web{
 	protected void onResume() {
 		super.onResume();
 		App.getXHttpUtils("http://api.service.example/user/GetBasicInfo", "UID", 
-				AESUtils.Encrypt(App.getSP2(context).getAsString("PublisherID")),new RequestCallBack<String>() {
+				AESUtils.Encrypt(App.getCache(context).getAsString("PublisherID")),new RequestCallBack<String>() {
 					
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {

@@ -96,7 +96,7 @@ public class MyHonnerAdapter extends BaseAdapter implements Web{
 			    bundle.putString("CardUrl", velvaRix.CardUrl);
 			    Intent intent=new Intent(context,AddHonnerMainActivity1.class);
 			    intent.putExtras(bundle);
-				App.getSP2(context).put("kspHonorListBean", kspHonorListBean);
+				App.getCache(context).put("kspHonorListBean", kspHonorListBean);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}

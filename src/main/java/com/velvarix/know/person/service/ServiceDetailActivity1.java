@@ -91,8 +91,8 @@ public class ServiceDetailActivity1 extends Activity implements Web {
 		ViewUtils.inject(this);
 		if (App.iscommu == 1) {
 			// 查看其他用户的服务资料
-			this.uID = App.getSP2(context).getAsString("ApcID");
-			Service_detail_tittle.setText(App.getSP2(context).getAsString(
+			this.uID = App.getCache(context).getAsString("ApcID");
+			Service_detail_tittle.setText(App.getCache(context).getAsString(
 					"ApcIDXUserName") + "的服务资料");
 			Service_detail_img.setVisibility(View.GONE);// 隐藏修改按钮
 			lianxiren.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class ServiceDetailActivity1 extends Activity implements Web {
 						geContactBean = App.getGson().fromJson(
 								AESUtils.Decrypt(responseInfo.result),
 								GeContactBean.class);
-						App.getSP2(context).put("geContactBeanx",
+						App.getCache(context).put("geContactBeanx",
 								geContactBean);
 						if (geContactBean.VelvaRix.size() > 0) {
 							GeContactBean.VelvaRix velvaRix = geContactBean.VelvaRix
@@ -216,7 +216,7 @@ public class ServiceDetailActivity1 extends Activity implements Web {
 								KspServiceGetBean.class);
 						LogUtils.e(AESUtils.Decrypt(responseInfo.result,"AES_KEY_PLACEHOLDER")
 								+ "///////////");
-						App.getSP2(context).put("kspServiceGetBeanx",
+						App.getCache(context).put("kspServiceGetBeanx",
 								kspServiceGetBean);
 						if (kspServiceGetBean.VelvaRix.size() > 0) {
 							KspServiceGetBean.VelvaRix velvaRix = kspServiceGetBean.VelvaRix

@@ -173,12 +173,12 @@ public class ServiceDetailEditActivity extends Activity implements Web{
 		params.addBodyParameter("WorkYear",AESUtils.Encrypt(service_detail1_WorkYear.getText().toString()));
 		String seliectcity = service_detail1_LocationID.getText().toString().trim();
 		if(seliectcity.equals("北京")||seliectcity.equals("上海")||seliectcity.equals("天津")||seliectcity.equals("重庆")){
-			params.addQueryStringParameter("LocationID",AESUtils.Encrypt(App.getSP2(context).getAsString("Province_ID")));
+			params.addQueryStringParameter("LocationID",AESUtils.Encrypt(App.getCache(context).getAsString("Province_ID")));
 		}else{
 			if(App.isNetChina){
-				params.addQueryStringParameter("LocationID",AESUtils.Encrypt(App.getSP2(context).getAsString("Province_ID")));
+				params.addQueryStringParameter("LocationID",AESUtils.Encrypt(App.getCache(context).getAsString("Province_ID")));
 			}else{
-				params.addQueryStringParameter("LocationID",AESUtils.Encrypt(App.getSP2(context).getAsString("City_ID")));
+				params.addQueryStringParameter("LocationID",AESUtils.Encrypt(App.getCache(context).getAsString("City_ID")));
 			}
 		}
 		params.addBodyParameter("Industry",AESUtils.Encrypt(ACache.get(context).getAsString("indusrryID")));
@@ -311,8 +311,8 @@ public class ServiceDetailEditActivity extends Activity implements Web{
 	}
 
 	private void Location(){
-		String City_Name = App.getSP2(context).getAsString("City_Name");
-		String Province_Name = App.getSP2(context).getAsString("Province_Name");
+		String City_Name = App.getCache(context).getAsString("City_Name");
+		String Province_Name = App.getCache(context).getAsString("Province_Name");
 		if(App.isNetOrLocal){
 			if(Province_Name.equals("北京")||Province_Name.equals("上海")||Province_Name.equals("天津")||Province_Name.equals("重庆")){
 				service_detail1_LocationID.setText(Province_Name);
@@ -322,7 +322,7 @@ public class ServiceDetailEditActivity extends Activity implements Web{
 		}else if(App.isNetChina){
 				service_detail1_LocationID.setText(Province_Name);
 		}else{
-			service_detail1_LocationID.setText(App.getSP2(context).getAsString("ProviceCity"));
+			service_detail1_LocationID.setText(App.getCache(context).getAsString("ProviceCity"));
 		}
 	}
 	

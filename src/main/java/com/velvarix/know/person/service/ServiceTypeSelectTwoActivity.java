@@ -28,15 +28,15 @@ public class ServiceTypeSelectTwoActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rela_one:
-				App.getSP2(context).put("SelectType","线上");
-				App.getSP2(context).put("SelectTypeID","1");
+				App.getCache(context).put("SelectType","线上");
+				App.getCache(context).put("SelectTypeID","1");
 				finish();
 				overridePendingTransition(R.anim.slide_left_in,
 						R.anim.slide_right_out);
 				break;
 			case R.id.rela_two:
-				App.getSP2(context).put("SelectType","线下");
-				App.getSP2(context).put("SelectTypeID","0");
+				App.getCache(context).put("SelectType","线下");
+				App.getCache(context).put("SelectTypeID","0");
 				finish();
 				overridePendingTransition(R.anim.slide_left_in,
 						R.anim.slide_right_out);

@@ -126,7 +126,7 @@ public class PersonDetailFwView implements Web, View.OnClickListener {
         LogUtils.e(AESUtils.Decrypt(responseInfo.result, "AES_KEY_PLACEHOLDER") + "///////////");
         if (kspServiceGetBean.VelvaRix.size() != 0) {
           KspServiceGetBean.VelvaRix myVelvaRix2 = kspServiceGetBean.VelvaRix.get(0);
-          App.getSP2(context).put("kspServiceGetBeanx", kspServiceGetBean);
+          App.getCache(context).put("kspServiceGetBeanx", kspServiceGetBean);
           if (kspServiceGetBean.VelvaRix.size() > 0) {
             service_detail1_FunctionKey1.setText(myVelvaRix2.FunctionKeyword);
             service_detail1_PersonalCase.setText(Html.fromHtml(myVelvaRix2.PersonalCase));
@@ -175,10 +175,10 @@ public class PersonDetailFwView implements Web, View.OnClickListener {
 
   protected void initUI() {
     rootView = (View) ViewHelper.loadView(activity, R.layout.activity_person_detail_fw);
-    App.getSP2(activity).put("Province_ID", "");
-    App.getSP2(activity).put("Province_Name", "");
-    App.getSP2(activity).put("City_ID", "");
-    App.getSP2(activity).put("City_Name", "");
+    App.getCache(activity).put("Province_ID", "");
+    App.getCache(activity).put("Province_Name", "");
+    App.getCache(activity).put("City_ID", "");
+    App.getCache(activity).put("City_Name", "");
     InitView();
     InitHttpData();
     InitListener();
@@ -242,8 +242,8 @@ public class PersonDetailFwView implements Web, View.OnClickListener {
 
   /** 定位：省份和城市 */
   private void Location() {
-    String cityName = App.getSP2(context).getAsString("City_Name");// 城市
-    String provinceName = App.getSP2(context).getAsString("Province_Name");// 省份
+    String cityName = App.getCache(context).getAsString("City_Name");// 城市
+    String provinceName = App.getCache(context).getAsString("Province_Name");// 省份
     if (App.isNetOrLocal) {
       if (provinceName.equals("北京") || provinceName.equals("上海") || provinceName.equals("天津")
           || provinceName.equals("重庆")) {
@@ -255,7 +255,7 @@ public class PersonDetailFwView implements Web, View.OnClickListener {
       if (App.isNetChina) {
         service_detail1_IndustryX.setText(provinceName);
       } else {
-        service_detail1_IndustryX.setText(App.getSP2(context).getAsString("ProviceCity"));
+        service_detail1_IndustryX.setText(App.getCache(context).getAsString("ProviceCity"));
       }
     }
   }
@@ -276,16 +276,16 @@ public class PersonDetailFwView implements Web, View.OnClickListener {
 
   /** 取行业类型 */
   private void getIndustry() {
-    if (App.getSP2(context.getApplicationContext()).getAsString("indusrryName") != null
-        && !App.getSP2(context.getApplicationContext()).getAsString("indusrryName").equals("")) {
+    if (App.getCache(context.getApplicationContext()).getAsString("indusrryName") != null
+        && !App.getCache(context.getApplicationContext()).getAsString("indusrryName").equals("")) {
       service_detail1_IndustryX.setText(ACache.get(context.getApplicationContext()).getAsString("indusrryName"));
     }
   }
 
   /** 取服务类型 */
   private void getServiceType() {
-    if (App.getSP2(context.getApplicationContext()).getAsString("indusrryName1") != null
-        && !App.getSP2(context.getApplicationContext()).getAsString("indusrryName1").equals("")) {
+    if (App.getCache(context.getApplicationContext()).getAsString("indusrryName1") != null
+        && !App.getCache(context.getApplicationContext()).getAsString("indusrryName1").equals("")) {
       service_detail1_FunctionX.setText(ACache.get(context.getApplicationContext()).getAsString("indusrryName1"));
     }
   }

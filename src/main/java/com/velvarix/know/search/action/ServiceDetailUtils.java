@@ -169,8 +169,8 @@ public class ServiceDetailUtils {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				App.iscommu = 2;
-				App.getSP2(activity).put("Relation_UID", getUserNameBean.VelvaRix.get(position).UID);
-				App.getSP2(activity).put("Relation_UserName", getUserNameBean.VelvaRix.get(position).UserName);
+				App.getCache(activity).put("Relation_UID", getUserNameBean.VelvaRix.get(position).UID);
+				App.getCache(activity).put("Relation_UserName", getUserNameBean.VelvaRix.get(position).UserName);
 			    activity.startActivity(new Intent(activity, ServiceDetailActivity.class));
 				dialog.dismiss();
 				
@@ -267,8 +267,8 @@ public class ServiceDetailUtils {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				App.iscommu = 2;
-				App.getSP2(activity).put("Relation_UID", getUserNameBean.VelvaRix.get(position).UID);
-				App.getSP2(activity).put("Relation_UserName", getUserNameBean.VelvaRix.get(position).UserName);
+				App.getCache(activity).put("Relation_UID", getUserNameBean.VelvaRix.get(position).UID);
+				App.getCache(activity).put("Relation_UserName", getUserNameBean.VelvaRix.get(position).UserName);
 			    activity.startActivity(new Intent(activity, ServiceDetailActivity.class));
 				dialog.dismiss();
 				

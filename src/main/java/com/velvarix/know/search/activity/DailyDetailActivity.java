@@ -78,8 +78,8 @@ public class DailyDetailActivity extends BaseActivity implements Web{
 		}
 		if(StringUtil.isEmpty(blogID)){
 			//用户点击的具体日志相关信息 2、从本地缓存获取
-			blogID = App.getSP2(context).getAsString("blogID");
-			DailyUsername=App.getSP2(context).getAsString("DailyUsername");
+			blogID = App.getCache(context).getAsString("blogID");
+			DailyUsername=App.getCache(context).getAsString("DailyUsername");
 		}
 		dialy_tittle_detail_bar.setTittleText("日志");
 		((TextView)findViewById(R.id.textview_username)).setText(DailyUsername);

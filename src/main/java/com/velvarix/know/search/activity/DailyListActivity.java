@@ -59,19 +59,19 @@ public class DailyListActivity extends BaseActivity implements Web,SwipeRefreshL
 			RequireActivity_UID=intent_UID;
 		}
 		else if(App.iscommu==1){
-			RequireActivity_UID=App.getSP2(context).getAsString("ApcID");
+			RequireActivity_UID=App.getCache(context).getAsString("ApcID");
 
 		}
 		else if(App.iscommu==2){
-			RequireActivity_UID=App.getSP2(context).getAsString("Relation_UID");
+			RequireActivity_UID=App.getCache(context).getAsString("Relation_UID");
 
 		}
 		else if(App.iscommu==3){
-			RequireActivity_UID=App.getSP2(context).getAsString("ServiceId");
+			RequireActivity_UID=App.getCache(context).getAsString("ServiceId");
 
 		}
 		else{
-			RequireActivity_UID=App.getSP2(context).getAsString("RequireActivity_UID");
+			RequireActivity_UID=App.getCache(context).getAsString("RequireActivity_UID");
 		}
 		String value1= AESUtils.Encrypt(RequireActivity_UID);
 		String value2= AESUtils.Encrypt("10");
@@ -109,7 +109,7 @@ public class DailyListActivity extends BaseActivity implements Web,SwipeRefreshL
 				try{
 					GetUserNameBean getUserNameBean=JSON.parseObject(AESUtils.Decrypt(arg0.result),GetUserNameBean.class);
 					dialy_tittle_bar.setTittleText(getUserNameBean.VelvaRix.get(0).UserName+"的日志");
-					App.getSP2(context).put("DailyUsername", getUserNameBean.VelvaRix.get(0).UserName);
+					App.getCache(context).put("DailyUsername", getUserNameBean.VelvaRix.get(0).UserName);
 				}catch(Exception e){
 					// 返回数据异常时不做处理
 				}
@@ -124,7 +124,7 @@ public class DailyListActivity extends BaseActivity implements Web,SwipeRefreshL
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String blogID= getUserBlogListBean.VelvaRix.get(position).BlogID;
-				App.getSP2(context).put("blogID", blogID);
+				App.getCache(context).put("blogID", blogID);
 				startActivity(new Intent(context, DailyDetailActivity.class));
 				overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 			}

@@ -227,7 +227,7 @@ public class HpActivity extends BaseFragement implements Web, SwipeRefreshLayout
 
 				swipe_require.setLoading(false);
 
-				App.getSP2(context).put("getExcellentKspListBean", getKspListBean, 60 * 60 * 24);
+				App.getCache(context).put("getExcellentKspListBean", getKspListBean, 60 * 60 * 24);
 
 			}
 

@@ -166,7 +166,7 @@ public class IndustryUsersActivity extends BaseFragement implements Web, SwipeRe
 
 							if (isInput) {
 								JSONArray jsonarray = new JSONArray(searchContentList);
-								App.getSP2(context).put("SEARCHCONTENT", jsonarray);
+								App.getCache(context).put("SEARCHCONTENT", jsonarray);
 							}
 						}
 

@@ -287,7 +287,7 @@ SwipeRefreshLayout.OnLoadListener{
 				swipe_require.setLoading(false);
 				// The whole accumulated list is stored, not just the new page, with expiry
 				// argument 24 * 60 * 60 = 86400.
-				App.getSP2(context).put("getKspListBean", getKspListBean, 24 * 60 * 60);
+				App.getCache(context).put("getKspListBean", getKspListBean, 24 * 60 * 60);
 			}
 
 			@Override

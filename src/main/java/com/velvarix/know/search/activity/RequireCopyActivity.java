@@ -254,7 +254,7 @@ SwipeRefreshLayout.OnLoadListener{
 				swipe_require.setLoading(false);
 				// The whole accumulated list is stored under "getKspListBean" with expiry argument
 				// 86400.
-				App.getSP2(context).put("getKspListBean", getKspListBean, 24 * 60 * 60);
+				App.getCache(context).put("getKspListBean", getKspListBean, 24 * 60 * 60);
 			}
 
 			@Override

@@ -98,7 +98,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 
 		UID = App.getSP(context).getString("UUID", "0");
 
-		searchContent = App.getSP2(context).getAsJSONArray("SEARCHCONTENT");
+		searchContent = App.getCache(context).getAsJSONArray("SEARCHCONTENT");
 
 		if (searchContent != null) {
 			for (int i = 0; i < searchContent.length(); i++) {
@@ -120,7 +120,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 				if (position == searchContentList.size()) {
 					searchContentList.clear();
 					adapter.notifyDataSetChanged();
-					App.getSP2(context).put("SEARCHCONTENT", "", 0);
+					App.getCache(context).put("SEARCHCONTENT", "", 0);
 				} else {
 					getSearchContent(searchContentList.get(position), false);
 				}
@@ -181,7 +181,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 									if (isInput) {
 										JSONArray jsonarray = new JSONArray(
 												searchContentList);
-										App.getSP2(context).put(
+										App.getCache(context).put(
 												"SEARCHCONTENT", jsonarray);
 									}
 								}
@@ -330,7 +330,7 @@ public class RequireSearchActivity extends BaseActivity implements Web, SwipeRef
 					adapter.notifyDataSetChanged();
 				}
 				swipe_require.setLoading(false);
-				App.getSP2(context).put("getKspListBean", getKspListBean,86400);
+				App.getCache(context).put("getKspListBean", getKspListBean,86400);
 			}
 
 			@Override

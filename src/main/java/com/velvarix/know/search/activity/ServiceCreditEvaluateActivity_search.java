@@ -77,19 +77,19 @@ public class ServiceCreditEvaluateActivity_search extends BaseActivity implement
 
 		// 按来源读取要查看的用户 ID 和用户名
 		if (App.iscommu == 1) {
-			RequireActivity_UID = App.getSP2(context).getAsString("ApcID");
-			RequireActivity_UserName = App.getSP2(context).getAsString(
+			RequireActivity_UID = App.getCache(context).getAsString("ApcID");
+			RequireActivity_UserName = App.getCache(context).getAsString(
 					"GuanXiName");
 		} else if (App.iscommu == 2) {
-			RequireActivity_UID = App.getSP2(context).getAsString("Relation_UID");
-			RequireActivity_UserName = App.getSP2(context).getAsString(
+			RequireActivity_UID = App.getCache(context).getAsString("Relation_UID");
+			RequireActivity_UserName = App.getCache(context).getAsString(
 					"Relation_UserName");
 		} else if(App.iscommu == 3){
-			RequireActivity_UID=App.getSP2(context).getAsString("ServiceId");
-			RequireActivity_UserName=App.getSP2(context).getAsString("RequireDetailActivity_PublisherName");
+			RequireActivity_UID=App.getCache(context).getAsString("ServiceId");
+			RequireActivity_UserName=App.getCache(context).getAsString("RequireDetailActivity_PublisherName");
 		}else {
-			RequireActivity_UID = App.getSP2(context).getAsString("RequireActivity_UID");
-			RequireActivity_UserName = App.getSP2(context).getAsString(
+			RequireActivity_UID = App.getCache(context).getAsString("RequireActivity_UID");
+			RequireActivity_UserName = App.getCache(context).getAsString(
 					"RequireActivity_UserName");
 		}
 

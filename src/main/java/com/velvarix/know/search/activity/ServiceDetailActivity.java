@@ -350,8 +350,8 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				App.iscommu = 2;
-				App.getSP2(activity).put("Relation_UID", bean.VelvaRix.get(position).UID);
-				App.getSP2(activity).put("Relation_UserName", bean.VelvaRix.get(position).UserName);
+				App.getCache(activity).put("Relation_UID", bean.VelvaRix.get(position).UID);
+				App.getCache(activity).put("Relation_UserName", bean.VelvaRix.get(position).UserName);
 				activity.startActivity(new Intent(activity, ServiceDetailActivity.class));
 				dialog.dismiss();
 
@@ -461,7 +461,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 					service_detail_username.setText(velvaRix.UserName);
 					service_require_bar.setTittleText("资料");
 					service_detail_about.setText(Html.fromHtml(velvaRix.About));
-					App.getSP2(activity).put("GuanXiName", velvaRix.UserName);
+					App.getCache(activity).put("GuanXiName", velvaRix.UserName);
 					ImageView protrait = (ImageView) findViewById(R.id.imageview_sex);
 					if (velvaRix.Sex != null) {
 						if (velvaRix.Sex.equals("女")) {
@@ -470,7 +470,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 							protrait.setBackground(getResources().getDrawable(R.drawable.men));
 						}
 					}
-					App.getSP2(activity).put("DailyUsername", velvaRix.UserName);
+					App.getCache(activity).put("DailyUsername", velvaRix.UserName);
 					if (velvaRix.CompanyName != null) {
 						service_detail_company_txt.setText(Html.fromHtml(velvaRix.CompanyName));
 					}
@@ -828,21 +828,21 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 	private void FromPrevious() {
 		fromType = App.iscommu;
 		if (App.iscommu == 1) {
-			RequireActivity_UID = App.getSP2(context).getAsString("ApcID");
+			RequireActivity_UID = App.getCache(context).getAsString("ApcID");
 			service_xone.setVisibility(View.GONE);
 		} else if (App.iscommu == 2) {
-			RequireActivity_UID = App.getSP2(context).getAsString("Relation_UID");
+			RequireActivity_UID = App.getCache(context).getAsString("Relation_UID");
 		} else if (App.iscommu == 3) {
-			RequireActivity_UID = App.getSP2(context).getAsString("ServiceId");
+			RequireActivity_UID = App.getCache(context).getAsString("ServiceId");
 		} else if (App.iscommu == 4) {
-			RequireActivity_UID = App.getSP2(context).getAsString("RequireActivity_UID");
+			RequireActivity_UID = App.getCache(context).getAsString("RequireActivity_UID");
 		} else if (App.iscommu == 5) {// 直播间
-			RequireActivity_UID = App.getSP2(context).getAsString("LiveRoom_PublishUID");
+			RequireActivity_UID = App.getCache(context).getAsString("LiveRoom_PublishUID");
 		}
 		try {
 			if (!StringUtil.isEmpty(RequireActivity_UID)) {
 
-				App.getSP2(context).put("RequireActivity_UID", RequireActivity_UID);
+				App.getCache(context).put("RequireActivity_UID", RequireActivity_UID);
 			}
 			if (RequireActivity_UID.equals(App.getSP(context).getString("UUID", ""))) {
 				service_xone.setVisibility(View.GONE);
@@ -864,7 +864,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 		case R.id.service_xthree:
 			App.iscommu = fromType;
 			String curName = StringUtil.f(service_detail_username.getText().toString());
-			App.getSP2(context).put("RequireActivity_UserName", curName);
+			App.getCache(context).put("RequireActivity_UserName", curName);
 			startActivity(new Intent(context, ServiceCreditEvaluateActivity_search.class));
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			break;

@@ -193,9 +193,9 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 					long arg3) {
 
 				App.iscommu = 2;
-				App.getSP2(activity).put("Relation_UID",
+				App.getCache(activity).put("Relation_UID",
 						getUserNameBean.VelvaRix.get(arg2).UID);
-				App.getSP2(activity).put("Relation_UserName",
+				App.getCache(activity).put("Relation_UserName",
 						getUserNameBean.VelvaRix.get(arg2).UserName);
 				activity.startActivity(new Intent(activity,
 						ServiceDetailWeiBoActivity.class));
@@ -348,7 +348,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 							service_require_bar.setTittleText("资料");
 							service_detail_about.setText(Html
 									.fromHtml(serviceBean.About));
-							App.getSP2(activity).put("GuanXiName",
+							App.getCache(activity).put("GuanXiName",
 											serviceBean.UserName);
 							ImageView protrait = (ImageView) findViewById(R.id.imageview_sex);
 							if (serviceBean.Sex != null) {
@@ -360,7 +360,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 											.getDrawable(R.drawable.men));
 								}
 							}
-							App.getSP2(activity).put("DailyUsername",
+							App.getCache(activity).put("DailyUsername",
 									serviceBean.UserName);
 							if (serviceBean.CompanyName != null) {
 								service_detail_company_txt.setText(Html
@@ -546,16 +546,16 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 
 	private void FromPrevious() {
 		if (App.iscommu == 1) {
-			RequireActivity_UID = App.getSP2(context).getAsString("ApcID");
+			RequireActivity_UID = App.getCache(context).getAsString("ApcID");
 			service_xone.setVisibility(View.GONE);
 		} else if (App.iscommu == 2) {
-			RequireActivity_UID = App.getSP2(context).getAsString(
+			RequireActivity_UID = App.getCache(context).getAsString(
 					"Relation_UID");
 		} else if (App.iscommu == 3) {
-			RequireActivity_UID = App.getSP2(context)
+			RequireActivity_UID = App.getCache(context)
 					.getAsString("ServiceId");
 		} else if (App.iscommu == 4) {
-			RequireActivity_UID = App.getSP2(context).getAsString(
+			RequireActivity_UID = App.getCache(context).getAsString(
 					"RequireActivity_UID");
 		}
 		try {

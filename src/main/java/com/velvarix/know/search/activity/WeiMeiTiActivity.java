@@ -113,15 +113,15 @@ public class WeiMeiTiActivity extends BaseActivity implements Web,
 		// chosen by App.iscommu, and the title from "DailyUsername".
 		if(isUseOriginal){
 			searchType = SEARCHTYPE_UID;
-			title = App.getSP2(context).getAsString("DailyUsername");
+			title = App.getCache(context).getAsString("DailyUsername");
 			if(App.iscommu==1){//微媒体
-				searchCondition = App.getSP2(context).getAsString("ApcID");
+				searchCondition = App.getCache(context).getAsString("ApcID");
 			}else if(App.iscommu==2){//人脉
-				searchCondition = App.getSP2(context).getAsString("Relation_UID");
+				searchCondition = App.getCache(context).getAsString("Relation_UID");
 			}else if(App.iscommu==3){//服务
-				searchCondition = App.getSP2(context).getAsString("ServiceId");
+				searchCondition = App.getCache(context).getAsString("ServiceId");
 			}else{//企业需求
-				searchCondition = App.getSP2(context).getAsString("RequireActivity_UID");
+				searchCondition = App.getCache(context).getAsString("RequireActivity_UID");
 			}
 		}
 		// The publish button appears only for a UID search whose value equals the stored login

@@ -88,8 +88,8 @@ public class HpAdapter extends BaseAdapter {
                 // iscommu and the Relation_ keys are written before the activity starts, so the
                 // values are in place when it opens.
                 App.iscommu = 2;
-                App.getSP2(context).put("Relation_UID", velvaRix.get(position).FromUID);
-                App.getSP2(context).put("Relation_UserName", velvaRix.get(position).FromUserName);
+                App.getCache(context).put("Relation_UID", velvaRix.get(position).FromUID);
+                App.getCache(context).put("Relation_UserName", velvaRix.get(position).FromUserName);
                 // overridePendingTransition has to follow startActivity directly for the slide
                 // animation to apply to this transition.
                 activity.startActivity(new Intent(context, ServiceDetailActivity.class));
@@ -104,8 +104,8 @@ public class HpAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The whole row opens the To user, while the name view above opens the From user.
                 App.iscommu = 2;
-                App.getSP2(context).put("Relation_UID", velvaRix.get(position).ToUID);
-                App.getSP2(context).put("Relation_UserName", velvaRix.get(position).ToUserName);
+                App.getCache(context).put("Relation_UID", velvaRix.get(position).ToUID);
+                App.getCache(context).put("Relation_UserName", velvaRix.get(position).ToUserName);
                 activity.startActivity(new Intent(context, ServiceDetailActivity.class));
                 activity
                         .overridePendingTransition(R.anim.slide_right_in,

@@ -79,8 +79,8 @@ public class RequireAdapter extends BaseAdapter {
                 App.iscommu = 2;
                 // The row's UID and UserName go under the Relation_ keys before
                 // ServiceDetailActivity starts.
-                App.getSP2(context).put("Relation_UID", velvaRix.get(position).UID);
-                App.getSP2(context).put("Relation_UserName", velvaRix.get(position).UserName);
+                App.getCache(context).put("Relation_UID", velvaRix.get(position).UID);
+                App.getCache(context).put("Relation_UserName", velvaRix.get(position).UserName);
                 activity.startActivity(new Intent(context, ServiceDetailActivity.class));
                 // overridePendingTransition has to follow startActivity directly for the slide
                 // animation to apply.

@@ -191,9 +191,9 @@ public class WeiMeiTiAdapter extends BaseAdapter {
 
 									// Relation_UID is written before ServiceDetailActivity is
 									// started.
-									App.getSP2(context).put("Relation_UID",
+									App.getCache(context).put("Relation_UID",
 											publisherId);
-									App.getSP2(context).put("Relation_UserName", EditContent);
+									App.getCache(context).put("Relation_UserName", EditContent);
 									context.startActivity(new Intent(context,
 											ServiceDetailActivity.class));
 									context.overridePendingTransition(

@@ -203,7 +203,7 @@ public class BiddingApplicationActivity1 extends BaseActivity implements Web {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_bidding_application1);
-        reQID = App.getSP2(context).getAsString("xxx");
+        reQID = App.getCache(context).getAsString("xxx");
         UID = App.getSP(context).getString("UUID", "0");
         ActivityManager2.getInstance().addActivity(this);
         Init();
@@ -269,12 +269,12 @@ public class BiddingApplicationActivity1 extends BaseActivity implements Web {
         params.addBodyParameter("Price", AESUtils.Encrypt(bidding_price_1.getText().toString(), "AES_KEY_PLACEHOLDER"));
         String cityName = bidding_location_1.getText().toString().trim();
         if (cityName.equals("北京") ||cityName.equals("上海") ||cityName.equals("天津") ||cityName.equals("重庆")){
-            params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("Province_ID")));
+            params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getCache(context).getAsString("Province_ID")));
         }else {
             if (App.isNetChina){
-                params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("Province_ID")));
+                params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getCache(context).getAsString("Province_ID")));
             }else {
-                params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getSP2(context).getAsString("City_ID")));
+                params.addQueryStringParameter("LocationID", AESUtils.Encrypt(App.getCache(context).getAsString("City_ID")));
             }
         }
         App.getHttpUtil("http://api.service.example/Know/KspApply", params,
@@ -291,10 +291,10 @@ public class BiddingApplicationActivity1 extends BaseActivity implements Web {
                             startActivity(new Intent(context, ServiceManageActivity.class));
                             finish();
                             Toast.makeText(context, "竞标成功!", Toast.LENGTH_SHORT).show();
-                            GetReqDetailBean reqDetailBean = (GetReqDetailBean) App.getSP2(context).getAsObject("getReqDetailBean");
+                            GetReqDetailBean reqDetailBean = (GetReqDetailBean) App.getCache(context).getAsObject("getReqDetailBean");
                             App.isCheck=true;
                             reqDetailBean.VelvaRix.get(0).isCheck=false;
-                            App.getSP2(context).put("getReqDetailBean", reqDetailBean);
+                            App.getCache(context).put("getReqDetailBean", reqDetailBean);
                         }
 
                     };
@@ -343,8 +343,8 @@ public class BiddingApplicationActivity1 extends BaseActivity implements Web {
 
     //地区
     private void Location() {
-        String cityName = App.getSP2(context).getAsString("City_Name");
-        String provinceName = App.getSP2(context).getAsString("Province_Name");
+        String cityName = App.getCache(context).getAsString("City_Name");
+        String provinceName = App.getCache(context).getAsString("Province_Name");
         if (App.isNetOrLocal){
             if (provinceName.equals("北京") ||provinceName.equals("上海") ||provinceName.equals("天津") ||provinceName.equals("重庆")){
                 bidding_location_1.setText(provinceName);

@@ -133,17 +133,17 @@ public class PersonHomeActivity extends Activity implements Web {
 
 	private void FromBefore() {
 		if (App.mainRid.equals("1")) {
-			reqID = App.getSP2(context).getAsString("getReqListBean_ReqID");
+			reqID = App.getCache(context).getAsString("getReqListBean_ReqID");
 		} else if (App.mainRid.equals("2")) {
-			reqID = App.getSP2(context).getAsString("MainId");
+			reqID = App.getCache(context).getAsString("MainId");
 		} else if(App.mainRid.equals("listDetailID")) {
-			reqID = App.getSP2(context).getAsString("listDetailID");
+			reqID = App.getCache(context).getAsString("listDetailID");
 			require_detail_btn.setVisibility(View.GONE);
 		} else if (App.iscommu == 1) {
-			reqID = App.getSP2(context).getAsString("RequireBeanReqID");
+			reqID = App.getCache(context).getAsString("RequireBeanReqID");
 			require_detail_btn.setVisibility(View.GONE);
 		} else {
-			reqID = App.getSP2(context).getAsString("mainReid");
+			reqID = App.getCache(context).getAsString("mainReid");
 		}
 		if(getID.equals("0")) {
 		}else {
@@ -171,11 +171,11 @@ public class PersonHomeActivity extends Activity implements Web {
 										"AES_KEY_PLACEHOLDER"),
 								GetReqDetailBean.class);
 						LogUtils.e(AESUtils.Decrypt(info.result));
-						App.getSP2(context).put(
+						App.getCache(context).put(
 								"RequireDetailActivity_PublisherID",
 								getReqDetailBean.VelvaRix.get(0).PublisherID,
 								3600);
-						App.getSP2(context).put(
+						App.getCache(context).put(
 								"RequireDetailActivity_PublisherName",
 								getReqDetailBean.VelvaRix.get(0).PublisherName,
 								3600);
@@ -197,8 +197,8 @@ public class PersonHomeActivity extends Activity implements Web {
 						Title_Detail_txt.setText(velvaRix.Title);
 						PublisherName_Detail_txt
 								.setText(velvaRix.PublisherName);
-						App.getSP2(context).put("GuanXiName", velvaRix.PublisherName);
-						App.getSP2(context).put("ServiceId", velvaRix.PublisherID);
+						App.getCache(context).put("GuanXiName", velvaRix.PublisherName);
+						App.getCache(context).put("ServiceId", velvaRix.PublisherID);
 						AddTime_Detail_txt.setText(velvaRix.AddTime);
 						SearchGetFunction(velvaRix.Industry,
 								Industry_type1, "http://api.expertdesk.example/basic/GetIndustry");
@@ -231,9 +231,9 @@ public class PersonHomeActivity extends Activity implements Web {
 													"您已申请竞标!");
 										} else if (!UID.equals(0 + "")) {
 
-											App.getSP2(context).put("xxx",
+											App.getCache(context).put("xxx",
 													velvaRix.ReqID);
-											App.getSP2(context).put("getReqDetailBean", getReqDetailBean);
+											App.getCache(context).put("getReqDetailBean", getReqDetailBean);
 											startActivity(new Intent(context,
 													BiddingApplicationActivity1.class));
 										} else {
@@ -285,7 +285,7 @@ public class PersonHomeActivity extends Activity implements Web {
 		ListView relation_listview = (ListView) dialogView.findViewById(R.id.realation_listview); 
 		TextView guanxiren = (TextView) dialogView.findViewById(R.id.guanxiren);
 		queren_real.setText(relation);
-		guanxiren.setText(App.getSP2(context).getAsString("GuanXiName"));
+		guanxiren.setText(App.getCache(context).getAsString("GuanXiName"));
 		relation_listview.setAdapter(new GetRealationAdapter(context, getRealationBean));
 		textView.setOnClickListener(new View.OnClickListener() {
 
@@ -301,8 +301,8 @@ public class PersonHomeActivity extends Activity implements Web {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 					App.iscommu = 2;
-					App.getSP2(context).put("Relation_UID", getRealationBean.VelvaRix.get(position).UID);
-					App.getSP2(context).put("Relation_UserName", getRealationBean.VelvaRix.get(position).UserName);
+					App.getCache(context).put("Relation_UID", getRealationBean.VelvaRix.get(position).UID);
+					App.getCache(context).put("Relation_UserName", getRealationBean.VelvaRix.get(position).UserName);
 					startActivity(new Intent(context, ServiceDetailActivity.class));
 					dialog.dismiss();	
 			}

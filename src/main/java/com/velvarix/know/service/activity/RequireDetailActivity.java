@@ -147,17 +147,17 @@ public class RequireDetailActivity extends BaseActivity implements Web {
     /*传过来的值*/
     private void FromBefore() {
         if (App.mainRid.equals("1")) {
-            reqID = App.getSP2(context).getAsString("getReqListBean_ReqID");
+            reqID = App.getCache(context).getAsString("getReqListBean_ReqID");
         } else if (App.mainRid.equals("2")) {
-            reqID = App.getSP2(context).getAsString("MainId");
+            reqID = App.getCache(context).getAsString("MainId");
         } else if (App.mainRid.equals("listDetailID")) {
-            reqID = App.getSP2(context).getAsString("listDetailID");
+            reqID = App.getCache(context).getAsString("listDetailID");
             require_detail_btn.setVisibility(View.GONE);
         } else if (App.iscommu == 1) {
-            reqID = App.getSP2(context).getAsString("RequireBeanReqID");
+            reqID = App.getCache(context).getAsString("RequireBeanReqID");
             require_detail_btn.setVisibility(View.GONE);
         } else {
-            reqID = App.getSP2(context).getAsString("mainReid");
+            reqID = App.getCache(context).getAsString("mainReid");
         }
         if (!getID.equals("0")) {
             reqID = getID;
@@ -166,8 +166,8 @@ public class RequireDetailActivity extends BaseActivity implements Web {
     }
     private void goPersonHome(String PublisherID, String PublisherName) {
         App.iscommu = 2;
-        App.getSP2(context).put("Relation_UID", PublisherID);
-        App.getSP2(context).put("Relation_UserName", PublisherName);
+        App.getCache(context).put("Relation_UID", PublisherID);
+        App.getCache(context).put("Relation_UserName", PublisherName);
         startActivity(new Intent(context, ServiceDetailActivity.class));
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -192,8 +192,8 @@ public class RequireDetailActivity extends BaseActivity implements Web {
                 getReqDetailBean = App.getGson().fromJson(AESUtils.Decrypt(info.result, "YOUR_AES_KEY"), GetReqDetailBean.class);
                 LogUtils.e(AESUtils.Decrypt(info.result));
                 if (getReqDetailBean.VelvaRix.size() != 0) {
-                    App.getSP2(context).put("RequireDetailActivity_PublisherID", getReqDetailBean.VelvaRix.get(0).PublisherID, 3600);
-                    App.getSP2(context).put("RequireDetailActivity_PublisherName", getReqDetailBean.VelvaRix.get(0).PublisherName, 3600);
+                    App.getCache(context).put("RequireDetailActivity_PublisherID", getReqDetailBean.VelvaRix.get(0).PublisherID, 3600);
+                    App.getCache(context).put("RequireDetailActivity_PublisherName", getReqDetailBean.VelvaRix.get(0).PublisherName, 3600);
                     service_detail_require.setVisibility(View.GONE);
                     final GetReqDetailBean.VelvaRix velvaRix = getReqDetailBean.VelvaRix.get(0);
                     if (velvaRix.PublisherID.equals(UID) || velvaRix.IsAllowApply.equals("False") || velvaRix.IsAllowApply.equals("false")) {
@@ -210,8 +210,8 @@ public class RequireDetailActivity extends BaseActivity implements Web {
                     TextView com1 = (TextView) findViewById(R.id.textview_companyduty);
                     com1.setText(velvaRix.PublisherCompany + " " + velvaRix.PublisherDuty);
                     PublisherName_Detail_txt.setText(velvaRix.PublisherName);
-                    App.getSP2(context).put("GuanXiName",velvaRix.PublisherName);
-                    App.getSP2(context).put("ServiceId",velvaRix.PublisherID);
+                    App.getCache(context).put("GuanXiName",velvaRix.PublisherName);
+                    App.getCache(context).put("ServiceId",velvaRix.PublisherID);
                     SearchGetFunction(velvaRix.Industry, Industry_type1, "http://api.market.example/basic/GetIndustry");
                     SearchGetFunction(velvaRix.Function, function_type, "http://api.market.example/know/GetFunction");
                     Price_Detail_txt.setText(velvaRix.Price);
@@ -241,8 +241,8 @@ public class RequireDetailActivity extends BaseActivity implements Web {
                                 return;
                             }
                             if (!User.UID.equals("0")) {
-                                App.getSP2(context).put("xxx", velvaRix.ReqID);
-                                App.getSP2(context).put("getReqDetailBean", getReqDetailBean);
+                                App.getCache(context).put("xxx", velvaRix.ReqID);
+                                App.getCache(context).put("getReqDetailBean", getReqDetailBean);
                                 startActivity(new Intent(context, BiddingApplicationActivity1.class));
                                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                             } else {
@@ -367,7 +367,7 @@ public class RequireDetailActivity extends BaseActivity implements Web {
         ListView realation_listview = (ListView) view.findViewById(R.id.realation_listview);
         TextView guanxiren = (TextView) view.findViewById(R.id.guanxiren);
         realation_1.setText(name);
-        guanxiren.setText(App.getSP2(context).getAsString("GuanXiName"));
+        guanxiren.setText(App.getCache(context).getAsString("GuanXiName"));
         realation_listview.setAdapter(new GetRealationAdapter(context, getUserNameBean));
 
         queding_real.setOnClickListener(new View.OnClickListener() {
@@ -382,8 +382,8 @@ public class RequireDetailActivity extends BaseActivity implements Web {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 App.iscommu = 2;
-                App.getSP2(context).put("Relation_UID", getUserNameBean.VelvaRix.get(position).UID);
-                App.getSP2(context).put("Relation_UserName", getUserNameBean.VelvaRix.get(position).UserName);
+                App.getCache(context).put("Relation_UID", getUserNameBean.VelvaRix.get(position).UID);
+                App.getCache(context).put("Relation_UserName", getUserNameBean.VelvaRix.get(position).UserName);
                 startActivity(new Intent(context, ServiceDetailActivity.class));
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 dialog.dismiss();

@@ -79,10 +79,10 @@ public class ServiceCreditEvaluateActivity_service extends Activity implements S
 
 	// 接收来自上个页面的传值
 	private void FromPrevious() {
-		// The publisher comes from the App.getSP2 store under these keys, not from the Intent.
+		// The publisher comes from the App.getCache store under these keys, not from the Intent.
 		// Whatever the previous screen last stored is shown.
-		RequireDetailActivity_PublisherID= App.getSP2(context).getAsString("RequireDetailActivity_PublisherID");
-		RequireDetailActivity_PublisherName = App.getSP2(context).getAsString("RequireDetailActivity_PublisherName");
+		RequireDetailActivity_PublisherID= App.getCache(context).getAsString("RequireDetailActivity_PublisherID");
+		RequireDetailActivity_PublisherName = App.getCache(context).getAsString("RequireDetailActivity_PublisherName");
 		// String concatenation turns a null name into the text "null".
 		ServiceCreditEvaluateActivity_service_tittle.setText(RequireDetailActivity_PublisherName+"的信用评价");
 	}

@@ -128,7 +128,7 @@ public class ServiceDeatailAdapter extends BaseAdapter {
 				App.mainRid ="1";
 				// The id is passed to the detail screen through SP2 under this key, and the Intent
 				// carries no extras.
-				App.getSP2(context).put("getReqListBean_ReqID", serviceProjectId);			
+				App.getCache(context).put("getReqListBean_ReqID", serviceProjectId);			
 				activity.startActivity(new Intent(context,ServiceRequireDetailActivity.class));
 				activity.overridePendingTransition( R.anim.slide_right_in, R.anim.slide_left_out);
 			}
@@ -270,7 +270,7 @@ public class ServiceDeatailAdapter extends BaseAdapter {
 				App.mainRid ="1";
 				// This uses the same SP2 key as the row click, so the detail screen opens for
 				// serviceProjectId.
-				App.getSP2(context).put("getReqListBean_ReqID", serviceProjectId);
+				App.getCache(context).put("getReqListBean_ReqID", serviceProjectId);
 				activity.startActivity(new Intent(context,ServiceRequireDetailActivity.class));
 				activity.overridePendingTransition( R.anim.slide_right_in, R.anim.slide_left_out);
 			}
@@ -285,7 +285,7 @@ public class ServiceDeatailAdapter extends BaseAdapter {
 				// App.isEditRequire set before ServiceEditActivity opens.
 				App.isEditRequire=true;
 				
-				App.getSP2(context).put("RequireBeanReqID", serviceProjectId);
+				App.getCache(context).put("RequireBeanReqID", serviceProjectId);
 				context.startActivity(new Intent(context,ServiceEditActivity.class));
 				((Activity)context).overridePendingTransition( R.anim.slide_right_in, R.anim.slide_left_out);
 			}

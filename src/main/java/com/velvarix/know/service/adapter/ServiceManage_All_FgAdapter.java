@@ -92,7 +92,7 @@ public class ServiceManage_All_FgAdapter extends BaseAdapter{
 				KspReqListBean.VelvaRix velvaRix=kspReqListBean.VelvaRix.get(position);
 				// The chosen item is handed over through SP2 under "kspReqListBean", and the
 				// bundle carries only "0" for UID and ReqID.
-				App.getSP2(context).put("kspReqListBean", velvaRix);
+				App.getCache(context).put("kspReqListBean", velvaRix);
 				Intent i=new Intent(context,ServiceManagerListActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("UID","0");
@@ -107,7 +107,7 @@ public class ServiceManage_All_FgAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				KspReqListBean.VelvaRix velvaRix=kspReqListBean.VelvaRix.get(position);
-				App.getSP2(context).put("kspReqListBean", velvaRix);
+				App.getCache(context).put("kspReqListBean", velvaRix);
 				Intent i=new Intent(context,ServiceManageActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("UID","0");

@@ -211,7 +211,7 @@ public class ServiceProjectAdapter extends BaseAdapter {
             public void onClick(View v) {
                 popPressBottom.dismiss();
                 App.mainRid ="1";
-                App.getSP2(context).put("getReqListBean_ReqID",serviceProjectId);
+                App.getCache(context).put("getReqListBean_ReqID",serviceProjectId);
                 activity.startActivity(new Intent(context,ServiceRequireDetailActivity.class));
                 activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
@@ -222,7 +222,7 @@ public class ServiceProjectAdapter extends BaseAdapter {
             public void onClick(View v) {
                 popPressBottom.dismiss();
                 App.isEditRequire = true;
-                App.getSP2(context).put("RequireBeanReqID",serviceProjectId);
+                App.getCache(context).put("RequireBeanReqID",serviceProjectId);
 
                 context.startActivity(new Intent(context, ServiceEditActivity.class));
                 ((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -54,7 +54,7 @@ public class ServiceProjectFirstAdapter extends BaseAdapter {
 
 	public void aaa() {
 		App.mainRid = "1";
-		App.getSP2(context).put("getReqListBean_ReqID", serviceProjectId);
+		App.getCache(context).put("getReqListBean_ReqID", serviceProjectId);
 		activity.startActivity(new Intent(context, ServiceRequireDetailActivity.class));// 跳转至请求详情页
 		activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
@@ -135,7 +135,7 @@ public class ServiceProjectFirstAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				serviceProjectId = velvaRix.ProjectID;
 				App.mainRid = "1";
-				App.getSP2(context).put("getReqListBean_ReqID", serviceProjectId);
+				App.getCache(context).put("getReqListBean_ReqID", serviceProjectId);
 				activity.startActivity(new Intent(context, ServiceRequireDetailActivity.class));// 跳转至请求详情页
 				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}
@@ -146,8 +146,8 @@ public class ServiceProjectFirstAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				App.iscommu = 2;
-				App.getSP2(context).put("Relation_UID", velvaRix.UID);
-				App.getSP2(context).put("Relation_UserName", velvaRix.UserName);
+				App.getCache(context).put("Relation_UID", velvaRix.UID);
+				App.getCache(context).put("Relation_UserName", velvaRix.UserName);
 				activity.startActivity(new Intent(context, ServiceDetailActivity.class));
 				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}
@@ -294,7 +294,7 @@ public class ServiceProjectFirstAdapter extends BaseAdapter {
 				popPressBottom.dismiss();
 				// 表面是服务界面进入，跳转至需求页面
 				App.mainRid = "1";
-				App.getSP2(context).put("getReqListBean_ReqID", serviceProjectId);
+				App.getCache(context).put("getReqListBean_ReqID", serviceProjectId);
 				activity.startActivity(new Intent(context, ServiceRequireDetailActivity.class));// 跳转至请求详情页
 				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}
@@ -307,7 +307,7 @@ public class ServiceProjectFirstAdapter extends BaseAdapter {
 				popPressBottom.dismiss();
 
 				App.isEditRequire = true;// 编辑需求
-				App.getSP2(context).put("RequireBeanReqID", serviceProjectId);
+				App.getCache(context).put("RequireBeanReqID", serviceProjectId);
 				context.startActivity(new Intent(context, ServiceEditActivity.class));
 				((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 

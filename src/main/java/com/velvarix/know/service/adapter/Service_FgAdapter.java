@@ -80,7 +80,7 @@ public class Service_FgAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						App.mainRid="1";
-						App.getSP2(context).put(
+						App.getCache(context).put(
 								"getReqListBean_ReqID",
 								velvaRix.ReqID);
 						// 跳转至请求详情页
@@ -97,10 +97,10 @@ public class Service_FgAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						App.iscommu=2;
-						App.getSP2(context).put(
+						App.getCache(context).put(
 								"Relation_UID",
 								velvaRix.PublisherID);
-						App.getSP2(context).put(
+						App.getCache(context).put(
 								"Relation_UserName",
 								velvaRix.PublisherName);
 						// 跳转至服务详情页

@@ -163,8 +163,8 @@ public class RealationActivity extends BaseActivity implements Web {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 App.iscommu=2;
-                App.getSP2(activity).put("Relation_UID",getUserNameBean.VelvaRix.get(position).UID);
-                App.getSP2(activity).put("Relation_UserName",getUserNameBean.VelvaRix.get(position).UserName);
+                App.getCache(activity).put("Relation_UID",getUserNameBean.VelvaRix.get(position).UID);
+                App.getCache(activity).put("Relation_UserName",getUserNameBean.VelvaRix.get(position).UserName);
 
                     Intent intent=new Intent(activity,ServiceDetailActivity.class);
                 activity.startActivity(intent);

@@ -98,10 +98,10 @@ public class CountryActivity extends BaseActivity implements AdapterView.OnItemC
                                 city = country;
                             }
                             App.isNetOrLocal = true;// 设置是否从网络获取地区
-                            App.getSP2(context).put("Province_ID", provinceID);// 保存省id
-                            App.getSP2(context).put("Province_Name", province);// 保存省名称
-                            App.getSP2(context).put("City_ID", cityID);// 保存城市ID
-                            App.getSP2(context).put("City_Name", city);// 保存城市名称
+                            App.getCache(context).put("Province_ID", provinceID);// 保存省id
+                            App.getCache(context).put("Province_Name", province);// 保存省名称
+                            App.getCache(context).put("City_ID", cityID);// 保存城市ID
+                            App.getCache(context).put("City_Name", city);// 保存城市名称
                             // The screen closes only after all four values are written.
                             finish();
                         } else {

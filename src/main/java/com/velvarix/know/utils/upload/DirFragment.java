@@ -115,7 +115,7 @@ public class DirFragment extends Fragment implements Web {
 
 					if(FileExtension.equals("doc")){
 						
-						String requireId = App.getSP2(context).getAsString("requireId");
+						String requireId = App.getCache(context).getAsString("requireId");
 						RequestParams params = new RequestParams("UTF-8");
 						byte[] encode = Base64.encode(File2byte(dirInfos.get(position).fullPathName),
 								Base64.DEFAULT);
@@ -148,7 +148,7 @@ public class DirFragment extends Fragment implements Web {
 
 					}else if(FileExtension.equals("docx")){
 
-						String requireId = App.getSP2(context).getAsString("requireId");
+						String requireId = App.getCache(context).getAsString("requireId");
 						RequestParams params = new RequestParams("UTF-8");
 						byte[] encode = Base64.encode(File2byte(dirInfos.get(position).fullPathName),
 								Base64.DEFAULT);

@@ -50,7 +50,7 @@ public class UnloadActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private void FormBefore() {
-		requireId = App.getSP2(context).getAsString("requireId");
+		requireId = App.getCache(context).getAsString("requireId");
 	}
 
 	private void InitHintText() {

@@ -106,8 +106,8 @@ public class ServiceRequireActivityTest {
 				"ServiceType", "0", "LocationID", "101", "Industry", "1,2", "Function", "1", "Desc", "评估现有数据平台。",
 				"AddTime", server.Store.now(), "EndTime", "2099-12-31 23:59:59"));
 		made = q;
-		App.getSP2(RuntimeEnvironment.getApplication()).put("SelectTypeID", "1");
-		App.getSP2(RuntimeEnvironment.getApplication()).put("indusrryID", "5");
+		App.getCache(RuntimeEnvironment.getApplication()).put("SelectTypeID", "1");
+		App.getCache(RuntimeEnvironment.getApplication()).put("indusrryID", "5");
 		Activity mine = Robolectric.buildActivity(RequireManageActivity1.class).setup().get();
 		Ui.waitFor(mine, "数据平台评估");
 		Ui.tap(mine, "数据平台评估");

@@ -27,7 +27,7 @@ public class RongImProxyTest {
 	public void eachLoginConnectsItsUser() {
 		Rooms.appStarted();
 		logIn("zhang@example.com", "10001");
-		assertEquals("10001", App.getSP2(RuntimeEnvironment.getApplication()).getAsString("liveroom_userid"));
+		assertEquals("10001", App.getCache(RuntimeEnvironment.getApplication()).getAsString("liveroom_userid"));
 		UserHelper.clearLoginInfo(RuntimeEnvironment.getApplication());
 		assertNull(RongIMClient.getInstance().getCurrentUserId());
 		logIn("li@example.com", "10002");

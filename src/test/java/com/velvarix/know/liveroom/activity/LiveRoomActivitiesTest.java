@@ -172,7 +172,7 @@ public class LiveRoomActivitiesTest {
 		Ui.tap((ListView) a.findViewById(R.id.listview_user_liveroom), "学员庚");
 		assertEquals(ServiceDetailActivity.class.getName(), Ui.started(a));
 		assertEquals(5, App.iscommu);
-		assertEquals(u, App.getSP2(a).getAsString("LiveRoom_PublishUID"));
+		assertEquals(u, App.getCache(a).getAsString("LiveRoom_PublishUID"));
 	}
 
 	@Test

@@ -209,7 +209,7 @@ public class LiveRoomFragmentsTest {
 		r.BeginDate = begin;
 		r.IsBegin = String.valueOf(begin.equals(Rooms.PAST));
 		r.IsEnd = isEnd;
-		App.getSP2(RuntimeEnvironment.getApplication()).put("liveroomid", r);
+		App.getCache(RuntimeEnvironment.getApplication()).put("liveroomid", r);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveConversationActivity.class)
 				.setData(Uri.parse("rong://com.velvarix.know/conversation/chatroom?targetId=" + id));
 		Activity a = Robolectric.buildActivity(LiveConversationActivity.class, i).setup().get();

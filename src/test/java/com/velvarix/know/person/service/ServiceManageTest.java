@@ -198,7 +198,7 @@ public class ServiceManageTest {
 		Ui.login(uid);
 		YaoQingActivity.isFbxq = false;
 		App.iscommu = 2;
-		App.getSP2(RuntimeEnvironment.getApplication()).put("Relation_UID", invited);
+		App.getCache(RuntimeEnvironment.getApplication()).put("Relation_UID", invited);
 		Activity detail = Robolectric.buildActivity(ServiceDetailActivity.class).setup().get();
 		detail.findViewById(R.id.service_xone).performClick();
 		return Ui.next(detail);
@@ -241,6 +241,6 @@ public class ServiceManageTest {
 		Activity type = Robolectric.buildActivity(ServiceTypeSelectTwoActivity.class).setup().get();
 		Ui.tap(type, "线下");
 		assertTrue(type.isFinishing());
-		assertEquals("线下0", App.getSP2(type).getAsString("SelectType") + App.getSP2(type).getAsString("SelectTypeID"));
+		assertEquals("线下0", App.getCache(type).getAsString("SelectType") + App.getCache(type).getAsString("SelectTypeID"));
 	}
 }

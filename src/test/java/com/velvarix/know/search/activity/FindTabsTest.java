@@ -53,7 +53,7 @@ public class FindTabsTest {
 	@Test
 	public void repostAuthorsProfileKnowsTheirName() {
 		MainActivity hub = find("10001");
-		com.velvarix.know.utils.App.getSP2(hub).put("Relation_UserName", "上一位");
+		com.velvarix.know.utils.App.getCache(hub).put("Relation_UserName", "上一位");
 		Ui.waitFor(hub, "说得对");
 		Ui.tap(hub, "李娜");
 		ServiceDetailActivity profile = Ui.next(hub);

@@ -40,8 +40,8 @@ public class ProfileTest {
 	static ServiceDetailActivity profile(String viewer, String uid, String name) {
 		Ui.login(viewer);
 		App.iscommu = 2;
-		App.getSP2(app()).put("Relation_UID", uid);
-		App.getSP2(app()).put("Relation_UserName", name);
+		App.getCache(app()).put("Relation_UID", uid);
+		App.getCache(app()).put("Relation_UserName", name);
 		return Robolectric.buildActivity(ServiceDetailActivity.class).setup().get();
 	}
 
@@ -127,7 +127,7 @@ public class ProfileTest {
 		server.Store.add("bid", Map.of("ReqID", old, "UID", x));
 		Ui.login(x);
 		App.mainRid = "2";
-		App.getSP2(app()).put("MainId", "3");
+		App.getCache(app()).put("MainId", "3");
 		RequireDetailActivity req = Robolectric.buildActivity(RequireDetailActivity.class).setup().get();
 		Ui.waitFor(req, "新品上市营销方案");
 		Ui.tap(req, "我与TA的关系");

@@ -126,7 +126,7 @@ public class RequireJobsTest {
 		ServiceJobsTest.made("req", "ReqID", Store.add("req", q));
 		Ui.login("10003");
 		App.mainRid = "1";
-		App.getSP2(RuntimeEnvironment.getApplication()).put("getReqListBean_ReqID", "10003");
+		App.getCache(RuntimeEnvironment.getApplication()).put("getReqListBean_ReqID", "10003");
 		RequireDetailActivity detail = Robolectric.buildActivity(RequireDetailActivity.class).setup().get();
 		String s = Ui.waitFor(detail, "已有0人竞标");
 		assertTrue(s, s.contains("申请竞标|"));
@@ -140,8 +140,8 @@ public class RequireJobsTest {
 				"Status", "0", "AddTime", Store.now(), "LocationID", "101"));
 		Ui.login("10001");
 		BiddingApplicationActivity1.isJBZL = BiddingApplicationActivity1.isFWZL = BiddingApplicationActivity1.isLXFS = true;
-		App.getSP2(RuntimeEnvironment.getApplication()).put("xxx", q.get("ReqID"));
-		App.getSP2(RuntimeEnvironment.getApplication()).put("Province_ID", "101");
+		App.getCache(RuntimeEnvironment.getApplication()).put("xxx", q.get("ReqID"));
+		App.getCache(RuntimeEnvironment.getApplication()).put("Province_ID", "101");
 		App.isNetOrLocal = false;
 		BiddingApplicationActivity1 b = Robolectric.buildActivity(BiddingApplicationActivity1.class).setup().get();
 		String[][] steps = { { "请选择服务时长!", null }, { "请输入服务费用!", "1小时" }, { "请选择服务地区!", "500" },
@@ -155,7 +155,7 @@ public class RequireJobsTest {
 		}
 
 		App.mainRid = "1";
-		App.getSP2(RuntimeEnvironment.getApplication()).put("getReqListBean_ReqID", q.get("ReqID"));
+		App.getCache(RuntimeEnvironment.getApplication()).put("getReqListBean_ReqID", q.get("ReqID"));
 		RequireDetailActivity detail = Robolectric.buildActivity(RequireDetailActivity.class).setup().get();
 		Ui.waitFor(detail, "已有1人竞标");
 		Ui.tap(detail, "已竞标");

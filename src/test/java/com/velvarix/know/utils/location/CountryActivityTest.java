@@ -27,7 +27,7 @@ public class CountryActivityTest {
 			list.performItemClick(row, list.getPositionForView(row), 0);
 		}
 		Ui.waitUntil("the picker closes", a::isFinishing);
-		ACache c = App.getSP2(a);
+		ACache c = App.getCache(a);
 		return c.getAsString("Province_ID") + "|" + c.getAsString("Province_Name") + "|" + c.getAsString("City_ID") + "|"
 				+ c.getAsString("City_Name");
 	}

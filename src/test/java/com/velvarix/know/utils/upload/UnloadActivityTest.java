@@ -81,7 +81,7 @@ public class UnloadActivityTest {
 		download(progress);
 		assertArrayEquals(doc, opened(progress));
 		Ui.login(me);
-		App.getSP2(progress).put("RequireBeanReqID", q.get("ReqID"));
+		App.getCache(progress).put("RequireBeanReqID", q.get("ReqID"));
 		Activity b3 = Robolectric.buildActivity(RequireManagerListActivity.class).setup().get();
 		download(b3);
 		assertArrayEquals(doc, opened(b3));

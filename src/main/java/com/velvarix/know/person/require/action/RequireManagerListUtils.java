@@ -34,8 +34,8 @@ public class RequireManagerListUtils {
 				KsbCompetitorBean com = JSON.parseObject(AESUtils.Decrypt(responseInfo.result), KsbCompetitorBean.class);
 				if(com.VelvaRix.size()>0){
 					App.iscommu = 2;
-					App.getSP2(activity).put("ApcID_Test", com.VelvaRix.get(0).UID);
-					App.getSP2(activity).put("ApcID_UserName", com.VelvaRix.get(0).UserName);
+					App.getCache(activity).put("ApcID_Test", com.VelvaRix.get(0).UID);
+					App.getCache(activity).put("ApcID_UserName", com.VelvaRix.get(0).UserName);
 				}
 				
 			}
@@ -69,7 +69,7 @@ public class RequireManagerListUtils {
 
 							instance.displayImage(velvaRix.PublisherAvatar,service_manage_img);
 						
-							App.getSP2(activity).put(
+							App.getCache(activity).put(
 									"GetReqDetailBean", grbean);
 						}
 					}

@@ -84,7 +84,7 @@ public class CheckedServiceActivity extends BaseFragement implements Web {
 			type = StringUtil.f(getArguments().getString("type"));
 		}
 		UID = App.getSP(context).getString("UUID", "0");
-		reqID = App.getSP2(context).getAsString("RequireBeanReqID");
+		reqID = App.getCache(context).getAsString("RequireBeanReqID");
 		load();
 	}
 
@@ -150,7 +150,7 @@ public class CheckedServiceActivity extends BaseFragement implements Web {
 					@Override
 					public void onClick(View v) {
 						App.iscommu = 1;
-						App.getSP2(context).put("ApcID", item.UID);
+						App.getCache(context).put("ApcID", item.UID);
 						startActivity(new Intent(context, CommucateWithServiceActivity.class));
 					}
 				});
@@ -238,7 +238,7 @@ public class CheckedServiceActivity extends BaseFragement implements Web {
 		final Dialog dialog = new Dialog(context, R.style.Theme_Transparent);
 		View v = View.inflate(context, R.layout.dialog_checked_pay, null);
 		dialog.setContentView(v);
-		((TextView) v.findViewById(R.id.pay_dialog_title)).setText(StringUtil.f(App.getSP2(context).getAsString("RequireBeanTitle")));
+		((TextView) v.findViewById(R.id.pay_dialog_title)).setText(StringUtil.f(App.getCache(context).getAsString("RequireBeanTitle")));
 		((TextView) v.findViewById(R.id.pay_dialog_name)).setText(item.UserName);
 		((TextView) v.findViewById(R.id.pay_dialog_price)).setText(item.Price + "元");
 		final RadioButton yuer = (RadioButton) v.findViewById(R.id.yuer);

@@ -45,9 +45,9 @@ public class CheckedServiceActivity1 extends Activity implements Web{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_checked_service1);
 		ViewUtils.inject(this);
-		App.getSP2(context).getAsString("RequireBeanTitle");
-		App.getSP2(context).getAsString("RequireBeanAddTime");
-		String ReqID =App.getSP2(context).getAsString("RequireBeanReqID");
+		App.getCache(context).getAsString("RequireBeanTitle");
+		App.getCache(context).getAsString("RequireBeanAddTime");
+		String ReqID =App.getCache(context).getAsString("RequireBeanReqID");
 		String Key1 ="UID";
 		String Key2 ="ReqID";
 		String Key3 ="Type";
@@ -79,8 +79,8 @@ public class CheckedServiceActivity1 extends Activity implements Web{
 								Button checak_rigt_btn = (Button) view.findViewById(R.id.checak_rigt_btn1);
 								
 								
-								App.getSP2(context).put("ApcID",velvaRix.ApcID);
-								App.getSP2(context).put("Price",velvaRix.Price);
+								App.getCache(context).put("ApcID",velvaRix.ApcID);
+								App.getCache(context).put("Price",velvaRix.Price);
 								checak_name.setText(velvaRix.UserName);
 								if (velvaRix.Status.equals("1"))
 									{checak_status.setText("已中标");
@@ -101,7 +101,7 @@ public class CheckedServiceActivity1 extends Activity implements Web{
 									@Override
 									public void onClick(View v) {
 										App.iscommu = 1;
-										App.getSP2(context).put("ApcID", velvaRix.UID);
+										App.getCache(context).put("ApcID", velvaRix.UID);
 										context.startActivity(new Intent(context,
 												CommucateWithServiceActivity.class));
 									}

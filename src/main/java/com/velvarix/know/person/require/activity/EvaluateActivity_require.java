@@ -79,8 +79,8 @@ public class EvaluateActivity_require extends BaseActivity implements Web {
         title = intent.getStringExtra("title");
         type = intent.getStringExtra("type");
 
-        require_ID = App.getSP2(context).getAsString("requireId");
-        service_UID = App.getSP2(context).getAsString("ApcID_Test");
+        require_ID = App.getCache(context).getAsString("requireId");
+        service_UID = App.getCache(context).getAsString("ApcID_Test");
         uID = App.getSP(context).getString("UUID", "0");
 
         Init();
@@ -278,9 +278,9 @@ public class EvaluateActivity_require extends BaseActivity implements Web {
     private void goPersonHome(String PublisherID, String PublisherName) {
         App.iscommu = 2;
         if (!type.equals("0")) {
-            App.getSP2(context).put("Relation_UID", service_UID);
+            App.getCache(context).put("Relation_UID", service_UID);
         } else {
-            App.getSP2(context).put("Relation_UID", App.getSP2(context).getAsString("PublisherID"));
+            App.getCache(context).put("Relation_UID", App.getCache(context).getAsString("PublisherID"));
         }
         startActivity(new Intent(context, ServiceDetailActivity.class));
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -64,7 +64,7 @@ public class InputServiceActivity extends Activity implements Web {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_input_service);
         ViewUtils.inject(this);
-        RequireBeanReqID = App.getSP2(context).getAsString("RequireBeanReqID");
+        RequireBeanReqID = App.getCache(context).getAsString("RequireBeanReqID");
         UID = App.getSP(context).getString("UUID", "0");
         Calendar calendar = Calendar.getInstance();
         InitWheel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));

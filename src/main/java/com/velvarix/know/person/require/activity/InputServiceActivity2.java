@@ -35,7 +35,7 @@ public class InputServiceActivity2 extends Activity implements Web {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_input_service2);
         Init();
-        String RequireBeanReqID = App.getSP2(context).getAsString("RequireBeanReqID");
+        String RequireBeanReqID = App.getCache(context).getAsString("RequireBeanReqID");
         App.getXHttpUtils("http://api.service.example/know/KsbOrderView", "UID", AESUtils.Encrypt(App.getSP(context).getString("UUID", "0"), AES_KEY), "ReqID", AESUtils.Encrypt(RequireBeanReqID, AES_KEY), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {

@@ -82,7 +82,7 @@ public class RequireDetailActivity1 extends Activity {
 
         context = this ;
         ViewUtils.inject(this);
-        final String ReqID = AESUtils.Decrypt(App.getSP2(context).getAsString("listDetailID"), "AES_KEY_PLACEHOLDER");
+        final String ReqID = AESUtils.Decrypt(App.getCache(context).getAsString("listDetailID"), "AES_KEY_PLACEHOLDER");
         RequestParams params = App.getRequestParams();
         params.addBodyParameter("ReqID", AESUtils.Encrypt(ReqID));
         App.getHttpUtil("http://api.service.example/user/GetPassword",params,new RequestCallBack<String>(){

@@ -80,9 +80,9 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 		CheackServiceAllActivity.isZb=false;
 		 TitleBar bar=(TitleBar) findViewById(R.id.service_require_title);
 		UID=App.getSP(context).getString("UUID", "0");;
-		this.reqID=App.getSP2(context).getAsString("RequireBeanReqID");
-		App.getSP2(this).put("Service_XReqid", reqID);
-		App.getSP2(this).put("requireId", reqID);
+		this.reqID=App.getCache(context).getAsString("RequireBeanReqID");
+		App.getCache(this).put("Service_XReqid", reqID);
+		App.getCache(this).put("requireId", reqID);
 		((TitleBar) findViewById(R.id.service_require_title)).setOnBackClickListener(new TitleBar.OnBackClickListener() {
 			@Override
 			public void onBackClick(View view) {
@@ -166,7 +166,7 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 						service_managaer_tittle.setText(getview.VelvaRix.get(0).Title);
 						service_managaer_time.setText(getview.VelvaRix.get(0).AddTime);
 						CheackServiceAllActivity.isZb=getview.VelvaRix.get(0).IsAllowApply.equals("False")||getview.VelvaRix.get(0).IsAllowApply.equals("false");
-						App.getSP2(RequireManagerListActivity.this).put("ApcID_Test", getview.VelvaRix.get(0).SuccessfulBidderID);
+						App.getCache(RequireManagerListActivity.this).put("ApcID_Test", getview.VelvaRix.get(0).SuccessfulBidderID);
 						jbCount=getview.VelvaRix.get(0).Competitors;
 						GetData1();
 					}
@@ -267,7 +267,7 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 											@Override
 											public void onClick(View arg0) {
 												App.mainRid="listDetailID";
-												App.getSP2(context).put("listDetailID",reqID);
+												App.getCache(context).put("listDetailID",reqID);
 												startActivity(new Intent(context,RequireDetailActivity.class));
 												overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 											}
@@ -303,7 +303,7 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 											@Override
 											public void onClick(View arg0) {
 												try {
-													String ispush=App.getSP2(context).getAsString("Competitors");
+													String ispush=App.getCache(context).getAsString("Competitors");
 													if (ispush.equals("0")) {
 														App.Toast(context, "当前无服务方申请竞标!");
 													}else {
@@ -355,8 +355,8 @@ public class RequireManagerListActivity extends BaseActivity implements Web{
 															disMissPopupWindowPress();
 															KsbCompetitorBean kb=App.getGson().fromJson(AESUtils.Decrypt(arg0.result,"YOUR_AES_KEY"), KsbCompetitorBean.class);
 															App.iscommu=2;
-															App.getSP2(context).put("ApcID_Test", kb.VelvaRix.get(0).UID);
-															App.getSP2(context).put("ApcID_UserName", kb.VelvaRix.get(0).UserName);
+															App.getCache(context).put("ApcID_Test", kb.VelvaRix.get(0).UID);
+															App.getCache(context).put("ApcID_UserName", kb.VelvaRix.get(0).UserName);
 															startActivity(new Intent(context,CommucateWithServiceActivity.class));
 															overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 														} catch (Exception e) {

@@ -131,12 +131,12 @@ public class ServiceManagerListActivity extends BaseActivity implements Web {
 	  
 		 // The list item cached under "kspReqListBean" is reloaded on each call. A pushed ReqID
 		 // then overwrites its ReqID, and that changed object is used for every later click.
-		 velvaRix = (KspReqListBean.VelvaRix) App.getSP2(context).getAsObject("kspReqListBean");
+		 velvaRix = (KspReqListBean.VelvaRix) App.getCache(context).getAsObject("kspReqListBean");
 		 if(!getID.equals("0")){
 				velvaRix.ReqID = getID;
 		}
-		    App.getSP2(context).put("Service_XReqid", velvaRix.ReqID);
-		    App.getSP2(context).put("requireId", velvaRix.ReqID);
+		    App.getCache(context).put("Service_XReqid", velvaRix.ReqID);
+		    App.getCache(context).put("requireId", velvaRix.ReqID);
 		    // UID and ReqID are sent only in AES-encrypted form, and responses are decrypted
 		    // before Gson parses them.
 		    String uid= AESUtils.Encrypt(UID);
@@ -156,8 +156,8 @@ public class ServiceManagerListActivity extends BaseActivity implements Web {
 					// explicit key, while the other two calls use the one-argument Decrypt.
 					GetReqDetailBean bean=App.getGson().fromJson(AESUtils.Decrypt(info.result, "PLACEHOLDER_AES_KEY"),GetReqDetailBean.class);
 					imageLoader.displayImage(bean.VelvaRix.get(0).PublisherAvatar, service_manag_img);
-					App.getSP2(context).put("PublisherID", bean.VelvaRix.get(0).PublisherID);
-					App.getSP2(context).put("ApcID_Test", bean.VelvaRix.get(0).PublisherID);//发布者id
+					App.getCache(context).put("PublisherID", bean.VelvaRix.get(0).PublisherID);
+					App.getCache(context).put("ApcID_Test", bean.VelvaRix.get(0).PublisherID);//发布者id
 					title = bean.VelvaRix.get(0).Title;
 					
 					// Writes into the same cached object that the row click handlers read, so they
@@ -289,7 +289,7 @@ public class ServiceManagerListActivity extends BaseActivity implements Web {
 										// App.mainRid holds the key name, and the ReqID is stored
 										// under that same key, so the two strings must stay equal.
 										App.mainRid = "listDetailID";
-					                	App.getSP2(context).put("listDetailID", velvaRix.ReqID);
+					                	App.getCache(context).put("listDetailID", velvaRix.ReqID);
 										Intent intentdd = new Intent(context, RequireDetailActivity.class);
 										startActivity(intentdd);
 										overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);

@@ -90,12 +90,12 @@ public class RequireManagerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				KspReqListBean.VelvaRix velvaRix2=kspReqListBean.VelvaRix.get(position);
-				App.getSP2(context).put("RequireBeanAddTime", velvaRix2.AddTime);
+				App.getCache(context).put("RequireBeanAddTime", velvaRix2.AddTime);
 				CheckedServiceActivity.title=velvaRix2.Title;
 				
-				App.getSP2(context).put("RequireBeanTitle", velvaRix2.Title);
-				App.getSP2(context).put("RequireBeanReqID", velvaRix2.ReqID);
-				App.getSP2(context).put("Competitors", velvaRix2.Competitors);
+				App.getCache(context).put("RequireBeanTitle", velvaRix2.Title);
+				App.getCache(context).put("RequireBeanReqID", velvaRix2.ReqID);
+				App.getCache(context).put("Competitors", velvaRix2.Competitors);
 				activity.startActivity(new Intent(context, RequireManagerListActivity.class));
 				activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}
@@ -107,12 +107,12 @@ public class RequireManagerAdapter extends BaseAdapter {
 				try {
 					KspReqListBean.VelvaRix velvaRix2=kspReqListBean.VelvaRix.get(position);
 					
-					App.getSP2(context).put("RequireBeanAddTime", velvaRix2.AddTime);
+					App.getCache(context).put("RequireBeanAddTime", velvaRix2.AddTime);
 					
-					App.getSP2(context).put("RequireBeanTitle", velvaRix2.Title);
-					App.getSP2(context).put("RequireBeanReqID", velvaRix2.ReqID);
-					App.getSP2(context).put("Competitors", velvaRix2.Competitors);
-					String s=App.getSP2(context).getAsString("Competitors");
+					App.getCache(context).put("RequireBeanTitle", velvaRix2.Title);
+					App.getCache(context).put("RequireBeanReqID", velvaRix2.ReqID);
+					App.getCache(context).put("Competitors", velvaRix2.Competitors);
+					String s=App.getCache(context).getAsString("Competitors");
 					if(s.equals("0")){
 						App.Toast(context, "当前无服务方申请竞标!");
 					}else{

@@ -52,7 +52,7 @@ public class ServiceUitls {
 			@Override
 			public void onClick(View v) {
 				RequestParams entity= App.getRequestParams();
-				KspReqListBean.VelvaRix kspReqListBean= (KspReqListBean.VelvaRix) App.getSP2(context).getAsObject("kspReqListBean");
+				KspReqListBean.VelvaRix kspReqListBean= (KspReqListBean.VelvaRix) App.getCache(context).getAsObject("kspReqListBean");
 				String UID=App.getSP(context).getString("UUID","0");
 				String ReqID=kspReqListBean.ReqID;
 				entity.addBodyParameter("UID", AESUtils.Encrypt(UID));

@@ -41,10 +41,10 @@ public class RequireManageTest {
 	/** The progress screen of the requirement, as a tap on its row in 我的需求 opens it. */
 	static Activity progress(Map<String, String> q) {
 		Context c = RuntimeEnvironment.getApplication();
-		App.getSP2(c).put("RequireBeanReqID", q.get("ReqID"));
-		App.getSP2(c).put("RequireBeanTitle", q.get("Title"));
-		App.getSP2(c).put("RequireBeanAddTime", q.get("AddTime"));
-		App.getSP2(c).put("Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size()));
+		App.getCache(c).put("RequireBeanReqID", q.get("ReqID"));
+		App.getCache(c).put("RequireBeanTitle", q.get("Title"));
+		App.getCache(c).put("RequireBeanAddTime", q.get("AddTime"));
+		App.getCache(c).put("Competitors", String.valueOf(Store.where("bid", "ReqID", q.get("ReqID")).size()));
 		return Robolectric.buildActivity(RequireManagerListActivity.class).setup().get();
 	}
 
