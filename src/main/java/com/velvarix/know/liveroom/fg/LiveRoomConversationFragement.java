@@ -1,6 +1,7 @@
 package com.velvarix.know.liveroom.fg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -113,7 +114,7 @@ public class LiveRoomConversationFragement extends ConversationFragment
 		// 添加自定义头
 		view = initview(views);
 
-		view.setBackgroundColor(0xffffffff);
+		view.setBackgroundColor(Color.WHITE);
 
 		return view;
 	}
