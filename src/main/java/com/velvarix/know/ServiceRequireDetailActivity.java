@@ -116,7 +116,7 @@ public class ServiceRequireDetailActivity extends BaseActivity implements Web {
 	 private TextView function_type;
 	 @ViewInject(R.id.Industry_type1)
 	 private TextView Industry_type1;
-	 private TextView xxxx_reqid;
+	 private TextView reqid_txt;
 	 
 	 
 	 @ViewInject(R.id.textview_duation)

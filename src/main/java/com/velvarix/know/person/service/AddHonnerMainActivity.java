@@ -57,7 +57,7 @@ public class AddHonnerMainActivity extends Activity {
 	private static final int PHOTO_REQUEST_GALLERY = 2;
 	private static final String PHOTO_FILE_NAME = "x1111.jpge";
 	@ViewInject(R.id.xxxx_yyy_ooo)
-	private TextView xxxx_yyy_ooo;
+	private TextView notice_txt;
 	private LinearLayout popupContent;
 	private PopupWindow popupPersonMenu;
 	MyPupWindows popwindows;

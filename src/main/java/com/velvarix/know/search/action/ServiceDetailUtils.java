@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ServiceDetailUtils {
 	public static void InitHonner(final Activity activity,
 			ImageLoader imageLoader,
-			final LinearLayout my_honner_xxxx,
+			final LinearLayout my_honner_lin,
 			String Uid,
 			ImageView service_honner_img,
 			TextView service_honner_name_txt,
@@ -56,7 +56,7 @@ public class ServiceDetailUtils {
 				Log.i("DANTA_LIST", AESUtils.Decrypt(arg0.result));
 				KspHonorListBean mBean = new Gson().fromJson(AESUtils.Decrypt(arg0.result), KspHonorListBean.class);
 				if (mBean.VelvaRix.size()>0) {
-					my_honner_xxxx.setVisibility(View.VISIBLE);
+					my_honner_lin.setVisibility(View.VISIBLE);
 					if (mBean.VelvaRix.get(0).CardUrl != null && !mBean.VelvaRix.get(0).CardUrl.equals("")) {
 						imageLoader.displayImage(mBean.VelvaRix.get(0).CardUrl, 
 								service_honner_img);
@@ -67,7 +67,7 @@ public class ServiceDetailUtils {
 					service_honner_desc_txt.setText(mBean.VelvaRix.get(0).Desc);
 				} 
 				if(mBean.VelvaRix.size()>1){
-					my_honner_xxxx.setVisibility(View.VISIBLE);
+					my_honner_lin.setVisibility(View.VISIBLE);
 					if (mBean.VelvaRix.get(1).CardUrl != null && !mBean.VelvaRix.get(1).CardUrl.equals("")) {
 						imageLoader.displayImage(mBean.VelvaRix.get(1).CardUrl, 
 								service_honner_img2);

@@ -183,7 +183,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 	@ViewInject(R.id.service_honner_img10)
 	private ImageView service_honner_img10;
 	@ViewInject(R.id.my_honner_xxxx)
-	private LinearLayout my_honner_xxxx;
+	private LinearLayout my_honner_lin;
 	@ViewInject(R.id.service_detail_)
 	private ProgressBar service_detail_;
 	Context context = this;
@@ -291,7 +291,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 		setContentView(R.layout.activity_service_detail);
 		showPopupWindowPress("数据加载中...", true);
 		Init();
-		my_honner_xxxx.setVisibility(View.GONE);
+		my_honner_lin.setVisibility(View.GONE);
 		InitHttpData();
 
 	}
@@ -522,7 +522,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 	}
 
 	// 荣誉资质
-	public void InitHonner(final Activity activity, final ImageLoader imageLoader, final LinearLayout my_honner_xxxx, String UID,
+	public void InitHonner(final Activity activity, final ImageLoader imageLoader, final LinearLayout my_honner_lin, String UID,
 			final ImageView service_honner_img, TextView service_honner_name_txt, final TextView service_honner_time_txt,
 			final TextView service_honner_desc_txt, final ImageView service_honner_img2, TextView service_honner_name_txt2,
 			final TextView service_honner_time_txt2, final TextView service_honner_desc_txt2) {
@@ -541,7 +541,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 					KspHonorListBean bean = new Gson().fromJson(AESUtils.Decrypt(arg0.result), KspHonorListBean.class);
 					if (bean.VelvaRix.size() > 0) {
 
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_1).setVisibility(View.VISIBLE);
 						service_honner_img.setVisibility(View.VISIBLE);
 						service_honner_desc_txt.setVisibility(View.VISIBLE);
@@ -568,7 +568,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last1).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 1) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_2).setVisibility(View.VISIBLE);
 						service_honner_img2.setVisibility(View.VISIBLE);
 						service_honner_desc_txt2.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last2).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 2) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_3).setVisibility(View.VISIBLE);
 						service_honner_img3.setVisibility(View.VISIBLE);
 						service_honner_desc_txt3.setVisibility(View.VISIBLE);
@@ -620,7 +620,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last3).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 3) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_4).setVisibility(View.VISIBLE);
 						service_honner_img4.setVisibility(View.VISIBLE);
 						service_honner_desc_txt4.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last4).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 4) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_5).setVisibility(View.VISIBLE);
 						service_honner_img5.setVisibility(View.VISIBLE);
 						service_honner_desc_txt5.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last5).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 5) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_6).setVisibility(View.VISIBLE);
 						service_honner_img6.setVisibility(View.VISIBLE);
 						service_honner_desc_txt6.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last6).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 6) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_7).setVisibility(View.VISIBLE);
 						service_honner_img7.setVisibility(View.VISIBLE);
 						service_honner_desc_txt7.setVisibility(View.VISIBLE);
@@ -724,7 +724,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last7).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 7) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_8).setVisibility(View.VISIBLE);
 						service_honner_img8.setVisibility(View.VISIBLE);
 						service_honner_desc_txt8.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last8).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 8) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_9).setVisibility(View.VISIBLE);
 						service_honner_img9.setVisibility(View.VISIBLE);
 						service_honner_desc_txt9.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 						findViewById(R.id.view_line_last9).setVisibility(View.GONE);
 					}
 					if (bean.VelvaRix.size() > 9) {
-						my_honner_xxxx.setVisibility(View.VISIBLE);
+						my_honner_lin.setVisibility(View.VISIBLE);
 						findViewById(R.id.Relativelayout_10).setVisibility(View.VISIBLE);
 						service_honner_img10.setVisibility(View.VISIBLE);
 						service_honner_desc_txt10.setVisibility(View.VISIBLE);
@@ -818,7 +818,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 				service_detailjob_txt, service_detail_years_txt, service_detail_industryyears_txt, service_detail_function_type,
 				service_detail_industy_type, service_detail_functionkeyword, service_detail_functiondec_txt,
 				service_detail_dec_txt, service_xtwo, service_detail_about, service_detail_);
-		InitHonner(this, imageLoader, my_honner_xxxx, RequireActivity_UID, service_honner_img, service_honner_name_txt,
+		InitHonner(this, imageLoader, my_honner_lin, RequireActivity_UID, service_honner_img, service_honner_name_txt,
 				service_honner_time_txt, service_honner_desc_txt, service_honner_img2, service_honner_name_txt2,
 				service_honner_time_txt2, service_honner_desc_txt2);
 	}

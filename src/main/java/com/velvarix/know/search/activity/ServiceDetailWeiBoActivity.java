@@ -105,7 +105,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 	@ViewInject(R.id.sevice_isopen)
 	private LinearLayout sevice_isopen;
 	@ViewInject(R.id.my_honner_xxxx)
-	private LinearLayout my_honner_xxxx;
+	private LinearLayout my_honner_lin;
 	@ViewInject(R.id.service_xtwo)
 	private LinearLayout service_xtwo;
 	@ViewInject(R.id.service_detail_)
@@ -124,7 +124,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 		setContentView(R.layout.activity_service_detail);
 		showPopupWindowPress("数据加载中...",true);
 		Init();
-		my_honner_xxxx.setVisibility(View.GONE);
+		my_honner_lin.setVisibility(View.GONE);
 
 	}
 
@@ -440,7 +440,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 	}
 
 	public void InitHonner(final Activity activity, final ImageLoader imageLoader,
-						   final LinearLayout my_honner_xxxx, String RequireActivity_UID,
+						   final LinearLayout my_honner_lin, String RequireActivity_UID,
 						   final ImageView service_honner_img, final TextView service_honner_name_txt,
 						   final TextView service_honner_time_txt, final TextView service_honner_desc_txt,
 						   final ImageView service_honner_img2, final TextView service_honner_name_txt2,
@@ -462,7 +462,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 								AESUtils.Decrypt(info.result),
 								KspHonorListBean.class);
 						if (bean.VelvaRix.size() > 0) {
-							my_honner_xxxx.setVisibility(View.VISIBLE);
+							my_honner_lin.setVisibility(View.VISIBLE);
 							if (!bean.VelvaRix.get(0).CardUrl.equals("")) {
 								imageLoader
 										.displayImage(
@@ -490,7 +490,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 						}
 
 						if (bean.VelvaRix.size() > 1) {
-							my_honner_xxxx.setVisibility(View.VISIBLE);
+							my_honner_lin.setVisibility(View.VISIBLE);
 							if (!bean.VelvaRix.get(1).CardUrl.equals("")) {
 								imageLoader
 										.displayImage(
@@ -538,7 +538,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 				service_detail_functionkeyword, service_detail_functiondec_txt,
 				service_detail_dec_txt, service_xtwo, service_detail_about,
 				service_detail_);
-		InitHonner(this,imageLoader,my_honner_xxxx,RequireActivity_UID,service_honner_img,
+		InitHonner(this,imageLoader,my_honner_lin,RequireActivity_UID,service_honner_img,
 				service_honner_name_txt,service_honner_time_txt,service_honner_desc_txt,
 				service_honner_img2,service_honner_name_txt2,service_honner_time_txt2,
 				service_honner_desc_txt2);

@@ -76,7 +76,7 @@ public class PersonHomeActivity extends Activity implements Web {
 	private Button require_detail_btn;
 	private ImageLoader imageLoader;
 	private GetReqDetailBean getReqDetailBean;
-	private TextView xxxx_reqid;
+	private TextView reqid_txt;
 	private String reqID = "0";
 	@ViewInject(R.id.service_detail_require)
 	private ProgressBar service_detail_require;
@@ -191,8 +191,8 @@ public class PersonHomeActivity extends Activity implements Web {
 							require_detail_btn.setText("已竞标");
 						}
 						// this view is never bound to the layout
-						if (xxxx_reqid != null) {
-							xxxx_reqid.setText(reqID);
+						if (reqid_txt != null) {
+							reqid_txt.setText(reqID);
 						}
 						Title_Detail_txt.setText(velvaRix.Title);
 						PublisherName_Detail_txt

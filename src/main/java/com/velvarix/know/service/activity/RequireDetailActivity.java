@@ -172,7 +172,7 @@ public class RequireDetailActivity extends BaseActivity implements Web {
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
-    private TextView xxxx_reqid;
+    private TextView reqid_txt;
 
     private void GetData() {
         service_detail_require.setVisibility(View.VISIBLE);

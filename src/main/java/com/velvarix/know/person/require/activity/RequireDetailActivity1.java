@@ -36,7 +36,7 @@ public class RequireDetailActivity1 extends Activity {
     private TextView PublisherName_Detail_txt;//发布人名称
 
     @ViewInject(R.id.xxxx_reqidyy)
-    private TextView xxxx_reqidyy ;//reqid
+    private TextView reqid_txt ;//reqid
 
     @ViewInject(R.id.AddTime_Detail_txt)
     private TextView AddTime_Detail_txt;//发布时间
@@ -93,7 +93,7 @@ public class RequireDetailActivity1 extends Activity {
                 Gson gson = App.getGson();
                 GetReqDetailBean reqDetailBean = gson.fromJson(jiemi,GetReqDetailBean.class);
                 final GetReqDetailBean.VelvaRix velvaRix = reqDetailBean.VelvaRix.get(0);
-                xxxx_reqidyy.setText(velvaRix.ReqID);
+                reqid_txt.setText(velvaRix.ReqID);
                 Title_Detail_txt.setText(velvaRix.Title);
                 PublisherName_Detail_txt.setText(velvaRix.PublisherName);
                 AddTime_Detail_txt.setText(velvaRix.AddTime);
