@@ -311,8 +311,8 @@ public class CopyOfMainMenuActivityRadioBtnNew extends BaseActivity implements R
 						if(geUpdateListBean.VelvaRix.size()==0){
 							update=0;
 						}else{
-							if (geUpdateListBean.VelvaRix.get(0).Version
-								.compareTo(getAppVersionName(CopyOfMainMenuActivityRadioBtnNew.this)) > 0) {
+							if (compareVersion(geUpdateListBean.VelvaRix.get(0).Version,
+								getAppVersionName(CopyOfMainMenuActivityRadioBtnNew.this)) > 0) {
 							showDialog(geUpdateListBean.VelvaRix.get(0).Msg,
 									geUpdateListBean.VelvaRix.get(0).Version,
 									geUpdateListBean.VelvaRix.get(0).Url);
@@ -334,6 +334,23 @@ public class CopyOfMainMenuActivityRadioBtnNew extends BaseActivity implements R
 				});
 
 	}
+
+	/** 按 "." 分段比较版本号的数字, 如 1.10 新于 1.9; 非数字的段按 0 算 */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		return i < parts.length && parts[i].matches("\\d{1,9}") ? Integer.parseInt(parts[i]) : 0;
+	}
+
 	public void update() {
 
 		if (update == 1) {

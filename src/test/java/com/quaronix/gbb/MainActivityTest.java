@@ -98,14 +98,25 @@ public class MainActivityTest {
 	public void newerVersionIsOffered() {
 		Map<String, String> v = Store.add("version", Map.of("Version", "9.9", "Msg", "修复了已知问题", "Url", ""));
 		try {
-			hub("10003");
+			MainActivity a = hub("10003");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the check waits half a second
 			Ui.waitUntil("update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("发现新版本 9.9", shadowOf(d).getTitle().toString());
 			assertEquals("修复了已知问题", shadowOf(d).getMessage().toString());
+
+			// the parts compare as numbers: 1.10 is newer than an installed 1.9
+			Store.remove("version", "Version", v.get("Version"));
+			Store.add("version", Map.of("Version", "1.10", "Msg", "第十个小版本", "Url", ""));
+			shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.9";
+			ShadowAlertDialog.reset();
+			hub("10003");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Ui.waitUntil("update prompt for 1.10", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("发现新版本 1.10", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		} finally {
 			Store.remove("version", "Version", v.get("Version"));
+			Store.remove("version", "Version", "1.10");
 		}
 	}
 
