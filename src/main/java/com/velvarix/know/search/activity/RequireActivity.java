@@ -265,8 +265,9 @@ SwipeRefreshLayout.OnLoadListener{
 	 */
 	public void onLoad() {
 		//下载的数据是从第几个数据开始下载
-		firstPage++;
-		// firstPage was advanced before the request, so the first pull-up asks for page 2.
+		firstPage = getKspListBean == null ? 1 : firstPage + 1;
+		// firstPage was advanced before the request, so the first pull-up asks for page 2 (page 1
+		// while nothing is listed).
 		require_progressBar.setVisibility(View.VISIBLE);
 		RequestParams params = App.getRequestParams();
 		params.addBodyParameter("Key", AESUtils.Encrypt(searchKey));
@@ -278,10 +279,16 @@ SwipeRefreshLayout.OnLoadListener{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				require_progressBar.setVisibility(View.GONE);
 				getKspListBean1 = JSON.parseObject(AESUtils.Decrypt(arg0.result),GetKspListBean.class);
-				for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
-					getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+				if (getKspListBean == null) {
+					getKspListBean = getKspListBean1;
+					adapter = new RequireAdapter(imageLoader, getKspListBean, context, activity);
+					require_listview.setAdapter(adapter);
+				} else {
+					for (int i = 0; i < getKspListBean1.VelvaRix.size(); i++) {
+						getKspListBean.VelvaRix.add(getKspListBean1.VelvaRix.get(i));
+					}
+					adapter.notifyDataSetChanged();
 				}
-				adapter.notifyDataSetChanged();
 				// Loading is reset on both success and failure so the layout accepts the next
 				// pull-up.
 				swipe_require.setLoading(false);

@@ -78,6 +78,21 @@ public class KeywordSearchTest {
 		swipeUp(hub.findViewById(R.id.swipe_require));
 		Ui.waitUntil("more rows", () -> tab.getCount() > 10);
 		assertEquals(11, tab.getCount());
+
+		// the tab's first page failed (no network): a pull-up on the empty list lists the first page
+		System.setProperty("http.proxyHost", "127.0.0.1"); // a proxy that nothing answers: no request gets through
+		System.setProperty("http.proxyPort", "9");
+		MainActivity offline;
+		try {
+			offline = FindTabsTest.find("10001");
+			Ui.tap(offline, "服务方");
+			Ui.waitUntil("the failed first page", () -> !offline.findViewById(R.id.require_progressBar).isShown());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		swipeUp(offline.findViewById(R.id.swipe_require));
+		Ui.waitFor(offline, "张伟");
 	}
 
 	/** A finger drawn upwards over the view. */
