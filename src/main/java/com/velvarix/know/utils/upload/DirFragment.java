@@ -117,8 +117,13 @@ public class DirFragment extends Fragment implements Web {
 						
 						String requireId = App.getCache(context).getAsString("requireId");
 						RequestParams params = new RequestParams("UTF-8");
-						byte[] encode = Base64.encode(File2byte(dirInfos.get(position).fullPathName),
-								Base64.DEFAULT);
+						byte[] bytes = File2byte(dirInfos.get(position).fullPathName);
+						if (bytes == null) {// 文件读不出来
+							loading.setVisibility(View.GONE);
+							App.Toast(context, "文件读取失败!");
+							return;
+						}
+						byte[] encode = Base64.encode(bytes, Base64.DEFAULT);
 						String file = new String(encode);
 						params.addBodyParameter("UID", AESUtils.Encrypt(App.getSP(context).getString("UUID", "0")));
 						params.addBodyParameter("ReqID", AESUtils.Encrypt(requireId));
@@ -150,8 +155,13 @@ public class DirFragment extends Fragment implements Web {
 
 						String requireId = App.getCache(context).getAsString("requireId");
 						RequestParams params = new RequestParams("UTF-8");
-						byte[] encode = Base64.encode(File2byte(dirInfos.get(position).fullPathName),
-								Base64.DEFAULT);
+						byte[] bytes = File2byte(dirInfos.get(position).fullPathName);
+						if (bytes == null) {// 文件读不出来
+							loading.setVisibility(View.GONE);
+							App.Toast(context, "文件读取失败!");
+							return;
+						}
+						byte[] encode = Base64.encode(bytes, Base64.DEFAULT);
 						String file = new String(encode);
 						params.addBodyParameter("UID", AESUtils.Encrypt(App.getSP(context).getString("UUID", "0")));
 						params.addBodyParameter("ReqID", AESUtils.Encrypt(requireId));

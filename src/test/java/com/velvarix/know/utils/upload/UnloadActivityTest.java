@@ -2,6 +2,7 @@ package com.velvarix.know.utils.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +52,18 @@ public class UnloadActivityTest {
 		UnloadActivity a = Ui.next(progress);
 		Ui.waitFor(a, "请上传Word格式(.doc/.docx)的咨询报告");
 
+		File gone = new File(Environment.getExternalStorageDirectory(), "gone.doc");
+		Files.write(gone.toPath(), doc);
 		Ui.tap(a, "选择文件");
 		Ui.waitFor(a, "report.docx");
 		ListView files = (ListView) a.findViewById(R.id.dir_list);
-		View row = (View) Ui.withText(files, "report.docx").getParent();
+		// a listed file that can no longer be read is not sent: the list stays for another pick
+		assertTrue(gone.delete());
+		View row = (View) Ui.withText(files, "gone.doc").getParent();
+		files.performItemClick(row, files.getPositionForView(row), 0);
+		Ui.waitForToast("文件读取失败!");
+		assertFalse(a.isFinishing());
+		row = (View) Ui.withText(files, "report.docx").getParent();
 		files.performItemClick(row, files.getPositionForView(row), 0);
 		Ui.waitForToast("提交报告成功!");
 		assertTrue(a.isFinishing());
