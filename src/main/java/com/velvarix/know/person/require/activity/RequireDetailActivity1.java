@@ -100,7 +100,7 @@ public class RequireDetailActivity1 extends Activity {
                 EndTime_Detail_txt.setText(velvaRix.EndTime);
 
                 SearchGetFunction(velvaRix.Industry, Industry_type2, "http://api.service.example/basic/GetIndustry");
-                SearchGetFunction(velvaRix.Industry, function_type2, "http://api.service.example/know/GetFunction");
+                SearchGetFunction(velvaRix.Function, function_type2, "http://api.service.example/know/GetFunction");
 
                 Price_Detail_txt.setText(velvaRix.Price+"元");
                 if(velvaRix.ReqProvince.equals(velvaRix.ReqCity)){
