@@ -23,6 +23,7 @@ import com.velvarix.know.bean.GetBasicInfoBean;
 import com.velvarix.know.ui.imagview.CircleImageView;
 import com.velvarix.know.utils.AESUtils;
 import com.velvarix.know.utils.App;
+import com.velvarix.know.utils.StringUtil;
 import com.velvarix.know.utils.location.CountryActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -170,7 +171,7 @@ public class PersonDetailEditActivity extends Activity {
 		String CompanyName= Html.fromHtml(getBasicInfoBean.VelvaRix.get(0).CompanyName).toString();
 		String DutyName= Html.fromHtml(getBasicInfoBean.VelvaRix.get(0).DutyName).toString();
 
-		String About=Html.fromHtml(getBasicInfoBean.VelvaRix.get(0).About).toString();
+		String About=Html.fromHtml(StringUtil.f(getBasicInfoBean.VelvaRix.get(0).About)).toString();
 
 		if (Sex.length()>0) {
 			if (Sex.equals("男")) {

@@ -460,7 +460,7 @@ public class ServiceDetailActivity extends BaseActivity implements Web {
 					}
 					service_detail_username.setText(velvaRix.UserName);
 					service_require_bar.setTittleText("资料");
-					service_detail_about.setText(Html.fromHtml(velvaRix.About));
+					service_detail_about.setText(Html.fromHtml(StringUtil.f(velvaRix.About)));
 					App.getCache(activity).put("GuanXiName", velvaRix.UserName);
 					ImageView protrait = (ImageView) findViewById(R.id.imageview_sex);
 					if (velvaRix.Sex != null) {

@@ -34,6 +34,7 @@ import com.velvarix.know.ui.tittle.TitleBar;
 import com.velvarix.know.utils.AESUtils;
 import com.velvarix.know.utils.App;
 import com.velvarix.know.utils.RoundImageView;
+import com.velvarix.know.utils.StringUtil;
 import com.velvarix.know.utils.Uitils;
 import com.velvarix.know.utils.Web;
 import com.google.gson.Gson;
@@ -347,7 +348,7 @@ public class ServiceDetailWeiBoActivity extends BaseActivity implements
 									.setText(serviceBean.UserName);
 							service_require_bar.setTittleText("资料");
 							service_detail_about.setText(Html
-									.fromHtml(serviceBean.About));
+									.fromHtml(StringUtil.f(serviceBean.About)));
 							App.getCache(activity).put("GuanXiName",
 											serviceBean.UserName);
 							ImageView protrait = (ImageView) findViewById(R.id.imageview_sex);

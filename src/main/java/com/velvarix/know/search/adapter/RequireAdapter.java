@@ -14,6 +14,7 @@ import com.velvarix.know.bean.GetKspListBean;
 import com.velvarix.know.search.activity.ServiceDetailActivity;
 import com.velvarix.know.utils.App;
 import com.velvarix.know.utils.RoundImageView;
+import com.velvarix.know.utils.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class RequireAdapter extends BaseAdapter {
         // + turns both Spanned values into Strings, so tags are removed and no styling is kept.
         // The two are joined with a single space.
         holder.require_CompanyNam_txt.setText(Html.fromHtml(velvaRix.get(position).CompanyName) + " " + (velvaRix.get(position).DutyName != null ? Html.fromHtml(velvaRix.get(position).DutyName) : ""));
-        holder.require_About_txt.setText(Html.fromHtml(velvaRix.get(position).About));
+        holder.require_About_txt.setText(Html.fromHtml(StringUtil.f(velvaRix.get(position).About)));
 
         // The listener is set again on every bind so a recycled row opens the user at its current
         // position.

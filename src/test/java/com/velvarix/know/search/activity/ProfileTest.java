@@ -14,9 +14,12 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quaronix.gbb.MainActivity;
 import com.velvarix.know.AppTestRunner;
 import com.velvarix.know.R;
 import com.velvarix.know.Ui;
+import com.velvarix.know.person.PersonDetailActivity;
+import com.velvarix.know.person.PersonDetailEditActivity;
 import com.velvarix.know.service.activity.RequireDetailActivity;
 import com.velvarix.know.utils.App;
 import com.velvarix.know.utils.JumpHelper;
@@ -68,6 +71,30 @@ public class ProfileTest {
 		String s = Ui.waitFor(profile("10001", "10002", "李娜"), "创业公司如何做财务规划");
 		assertTrue(s, s.contains("李娜|") && s.contains("远景咨询") && s.contains("合伙人") && s.contains("上海"));
 		assertTrue(s, s.contains("企业战略诊断"));
+	}
+
+	/** A user who never wrote an about text (the server sends none): his profile, his row among the providers, his own edit form. */
+	@Test
+	public void aUserWithoutAnAboutText() {
+		Map<String, String> u = server.Store.add("user", Map.of("UserName", "没写简介", "CompanyName", "无简介公司",
+				"DutyName", "顾问", "LocationID", "101"));
+		u.put("About", null);
+		server.Store.add("ksp", Map.of("UID", u.get("UID")));
+		Ui.waitFor(profile("10001", u.get("UID"), "没写简介"), "无简介公司");
+
+		MainActivity hub = FindTabsTest.find("10001");
+		Ui.tap(hub, "服务方");
+		Ui.waitFor(hub, "张伟");
+		((EditText) hub.findViewById(R.id.require_edist)).setText("无简介公司");
+		Ui.tap(hub, "搜索");
+		Ui.waitFor(hub, "没写简介");
+
+		Ui.login(u.get("UID"));
+		PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+		Ui.waitFor(detail, "编辑");
+		Ui.tap(detail, "编辑");
+		PersonDetailEditActivity edit = Ui.next(detail);
+		assertEquals("", ((EditText) edit.findViewById(R.id.personal_detail_dec_txt1)).getText().toString());
 	}
 
 	@Test
